@@ -1,0 +1,9 @@
+package lormetia.gamevn.classic;
+
+interface ICallbackListener {
+
+	/**
+	 * Receives the JSonItem of a reply.
+	 */
+	void OnReply(JSonItem jsonItem);
+}

@@ -1,0 +1,203 @@
+package lormetia.gamevn.classic;
+
+/**
+ * Index constants for the item sprite, where each FRAME_n and ANIM_n equals n.
+ */
+interface SPR_ITEM
+{
+	/**
+	 * Module, frame and anim indices must stay below these counts, so all three run from 0 to 89.
+	 */
+	int NUM_MODULES = 90;
+	int NUM_FRAMES = 90;
+	int NUM_ANIMS = 90;
+	
+	int FRAME_0 = 0;
+	int FRAME_1 = 1;
+	int FRAME_2 = 2;
+	int FRAME_3 = 3;
+	int FRAME_4 = 4;
+	int FRAME_5 = 5;
+	int FRAME_6 = 6;
+	int FRAME_7 = 7;
+	int FRAME_8 = 8;
+	int FRAME_9 = 9;
+	int FRAME_10 = 10;
+	int FRAME_11 = 11;
+	int FRAME_12 = 12;
+	int FRAME_13 = 13;
+	int FRAME_14 = 14;
+	int FRAME_15 = 15;
+	int FRAME_16 = 16;
+	int FRAME_17 = 17;
+	int FRAME_18 = 18;
+	int FRAME_19 = 19;
+	int FRAME_20 = 20;
+	int FRAME_21 = 21;
+	int FRAME_22 = 22;
+	int FRAME_23 = 23;
+	int FRAME_24 = 24;
+	int FRAME_25 = 25;
+	int FRAME_26 = 26;
+	int FRAME_27 = 27;
+	int FRAME_28 = 28;
+	int FRAME_29 = 29;
+	int FRAME_30 = 30;
+	int FRAME_31 = 31;
+	int FRAME_32 = 32;
+	int FRAME_33 = 33;
+	int FRAME_34 = 34;
+	int FRAME_35 = 35;
+	int FRAME_36 = 36;
+	int FRAME_37 = 37;
+	int FRAME_38 = 38;
+	int FRAME_39 = 39;
+	int FRAME_40 = 40;
+	int FRAME_41 = 41;
+	int FRAME_42 = 42;
+	int FRAME_43 = 43;
+	int FRAME_44 = 44;
+	int FRAME_45 = 45;
+	int FRAME_46 = 46;
+	int FRAME_47 = 47;
+	int FRAME_48 = 48;
+	int FRAME_49 = 49;
+	int FRAME_50 = 50;
+	int FRAME_51 = 51;
+	int FRAME_52 = 52;
+	int FRAME_53 = 53;
+	int FRAME_54 = 54;
+	int FRAME_55 = 55;
+	int FRAME_56 = 56;
+	int FRAME_57 = 57;
+	int FRAME_58 = 58;
+	int FRAME_59 = 59;
+	int FRAME_60 = 60;
+	int FRAME_61 = 61;
+	int FRAME_62 = 62;
+	int FRAME_63 = 63;
+	int FRAME_64 = 64;
+	int FRAME_65 = 65;
+	int FRAME_66 = 66;
+	int FRAME_67 = 67;
+	int FRAME_68 = 68;
+	int FRAME_69 = 69;
+	int FRAME_70 = 70;
+	int FRAME_71 = 71;
+	int FRAME_72 = 72;
+	int FRAME_73 = 73;
+	int FRAME_74 = 74;
+	int FRAME_75 = 75;
+	int FRAME_76 = 76;
+	int FRAME_77 = 77;
+	int FRAME_78 = 78;
+	int FRAME_79 = 79;
+	int FRAME_80 = 80;
+	int FRAME_81 = 81;
+	int FRAME_82 = 82;
+	int FRAME_83 = 83;
+	/**
+	 * The named frames take the last six slots, 84 to 89, right after FRAME_83. Adding frames
+	 * means raising NUM_FRAMES.
+	 */
+	int FRAME_WUXING_JIN = 84;
+	int FRAME_WUXING_MU = 85;
+	int FRAME_WUXING_SHUI = 86;
+	int FRAME_WUXING_HUO = 87;
+	int FRAME_WUXING_TU = 88;
+	int FRAME_QINGHUA = 89;
+	
+	/**
+	 * Anim indices run in parallel with the frame indices and also end at 89.
+	 */
+	int ANIM_0 = 0;
+	int ANIM_1 = 1;
+	int ANIM_2 = 2;
+	int ANIM_3 = 3;
+	int ANIM_4 = 4;
+	int ANIM_5 = 5;
+	int ANIM_6 = 6;
+	int ANIM_7 = 7;
+	int ANIM_8 = 8;
+	int ANIM_9 = 9;
+	int ANIM_10 = 10;
+	int ANIM_11 = 11;
+	int ANIM_12 = 12;
+	int ANIM_13 = 13;
+	int ANIM_14 = 14;
+	int ANIM_15 = 15;
+	int ANIM_16 = 16;
+	int ANIM_17 = 17;
+	int ANIM_18 = 18;
+	int ANIM_19 = 19;
+	int ANIM_20 = 20;
+	int ANIM_21 = 21;
+	int ANIM_22 = 22;
+	int ANIM_23 = 23;
+	int ANIM_24 = 24;
+	int ANIM_25 = 25;
+	int ANIM_26 = 26;
+	int ANIM_27 = 27;
+	int ANIM_28 = 28;
+	int ANIM_29 = 29;
+	int ANIM_30 = 30;
+	int ANIM_31 = 31;
+	int ANIM_32 = 32;
+	int ANIM_33 = 33;
+	int ANIM_34 = 34;
+	int ANIM_35 = 35;
+	int ANIM_36 = 36;
+	int ANIM_37 = 37;
+	int ANIM_38 = 38;
+	int ANIM_39 = 39;
+	int ANIM_40 = 40;
+	int ANIM_41 = 41;
+	int ANIM_42 = 42;
+	int ANIM_43 = 43;
+	int ANIM_44 = 44;
+	int ANIM_45 = 45;
+	int ANIM_46 = 46;
+	int ANIM_47 = 47;
+	int ANIM_48 = 48;
+	int ANIM_49 = 49;
+	int ANIM_50 = 50;
+	int ANIM_51 = 51;
+	int ANIM_52 = 52;
+	int ANIM_53 = 53;
+	int ANIM_54 = 54;
+	int ANIM_55 = 55;
+	int ANIM_56 = 56;
+	int ANIM_57 = 57;
+	int ANIM_58 = 58;
+	int ANIM_59 = 59;
+	int ANIM_60 = 60;
+	int ANIM_61 = 61;
+	int ANIM_62 = 62;
+	int ANIM_63 = 63;
+	int ANIM_64 = 64;
+	int ANIM_65 = 65;
+	int ANIM_66 = 66;
+	int ANIM_67 = 67;
+	int ANIM_68 = 68;
+	int ANIM_69 = 69;
+	int ANIM_70 = 70;
+	int ANIM_71 = 71;
+	int ANIM_72 = 72;
+	int ANIM_73 = 73;
+	int ANIM_74 = 74;
+	int ANIM_75 = 75;
+	int ANIM_76 = 76;
+	int ANIM_77 = 77;
+	int ANIM_78 = 78;
+	int ANIM_79 = 79;
+	int ANIM_80 = 80;
+	int ANIM_81 = 81;
+	int ANIM_82 = 82;
+	int ANIM_83 = 83;
+	int ANIM_84 = 84;
+	int ANIM_85 = 85;
+	int ANIM_86 = 86;
+	int ANIM_87 = 87;
+	int ANIM_88 = 88;
+	int ANIM_89 = 89;
+}

@@ -1,0 +1,20 @@
+package lormetia.gamevn.classic;
+
+/**
+ * None of these arrays is initialised here; each stays null until assigned.
+ */
+public class StringRes {
+    public static String[] UNIT_ATTR_STR;
+    public static String[] EQUP_POS_TIPS;
+    public static String[] StingIncresStoeType;
+    public static String[] StingIncresStoeStage;
+    public static String[] GUILD_POS_STR;
+    public static String[] GUILD_POS_SIGN;
+    public static String[] BATTLE_END_PERSON;
+    public static String[] BATTLE_END_COMMON;
+    public static String[][] dupSucceedPrise;
+    public static String[] soundOptionStr;
+    public static String[] ITEM_TYPE_NAMES;
+    public static String[] DUPLICATE_DIFF;
+    public static String[] NATION_NAME;
+}

@@ -13,6 +13,7 @@ public class CAuction {
 	
 	//搜索输入字符串
 	public static String s_AuctionSearchName="";
+	public static byte s_AuctionSearchType=0;
 	public static final byte AUCTION_LEVEL_AREA_SIZE=10;
 	//搜索等级
 	public static String[] auction_search_lvl_list;
@@ -43,6 +44,7 @@ public class CAuction {
 	public static final byte AUCTION_SEARCH_JOB_ALL=-1;
 	public static byte s_AuctionSearchJob=0;
 	//部位
+	public static String[] AUCTION_SEARCH_PLACE;
 	public static String[] AUCTION_SEARCH_PLACE_SHIPING;
 	public static final byte AUCTION_SEARCH_PLACE_NECKLACE=4;
 	public static final byte AUCTION_SEARCH_PLACE_GLOVE=1;

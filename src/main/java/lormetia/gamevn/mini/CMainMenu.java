@@ -427,11 +427,11 @@ public class CMainMenu implements DATA {
 		CGame.LoadSplashImg();
 
 		CFont.setBitMapFontTpye(CGame.s_gScreenBuffer, -13559551, -2242154, 4);
-		CFont.drawString(CGame.s_gScreenBuffer, CGame.getString(0, Login.s1[2]), 125, 126, 0);
+		CFont.drawString(CGame.s_gScreenBuffer, CGame.getString(0, Login.menuTextIds[2]), 125, 126, 0);
 
 		CFont.setBitMapFontTpye(CGame.s_gScreenBuffer, -13559551, -2242154, 4);
-		CFont.drawString(CGame.s_gScreenBuffer, CGame.getString(0, Login.s1[0]), 78, 80, 8);
-		CFont.drawString(CGame.s_gScreenBuffer, CGame.getString(0, Login.s1[1]), 78, 105, 8);
+		CFont.drawString(CGame.s_gScreenBuffer, CGame.getString(0, Login.menuTextIds[0]), 78, 80, 8);
+		CFont.drawString(CGame.s_gScreenBuffer, CGame.getString(0, Login.menuTextIds[1]), 78, 105, 8);
 
 		int mainloginpackcolor = -939524096;
 		int passwordpackcolor = -939524096;
@@ -443,7 +443,7 @@ public class CMainMenu implements DATA {
 			CGame.s_gScreenBuffer.setColor(-395174377);
 			CGame.s_gScreenBuffer.fillRect(125, 123, 48, 16);
 			CFont.setBitMapFontTpye(CGame.s_gScreenBuffer, -9080, -13032703, 4);
-			CFont.drawString(CGame.s_gScreenBuffer, CGame.getString(0, Login.s1[2]), 125, 126, 0);
+			CFont.drawString(CGame.s_gScreenBuffer, CGame.getString(0, Login.menuTextIds[2]), 125, 126, 0);
 		}
 
 		CFont.setBitMapFontTpye(CGame.s_gScreenBuffer, 16777215, 16777215, 1);

@@ -297,7 +297,7 @@ public class GameServer {
         String tip = CGame.getNString(608) + CGame.getString(4,//TOOLTIP=4
 
                 (s_TipId));
-        String wrapTip = FontSprite.WraptextB(tip, 146, 0);
+        int[] wrapTip = FontSprite.WraptextB(tip, 146, 0);
         FontSprite.DrawPageB(g, tip, wrapTip, 47, 50, 0, -1, 0, false);
 
         // Tips 46, 47 and 48 each map to an item icon. Any other id from 46 up passes itemId 0.

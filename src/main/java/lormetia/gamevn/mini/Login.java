@@ -73,6 +73,7 @@ public class Login implements DATA {
 	static int registerID = 0;
 	static RecordStore recordStore = null;
 	static int quickID = 0;
+	static int sz = 0;
 	public static int LAST_STATE = LOGIN_INIT;
 	static boolean s_StartConnect = false;
 	public static int s_LoginAction = 0;

@@ -8909,9 +8909,9 @@ private int bufReadUnsignedByte() {
         String cmd = "REG_R";
         String param = "DKM";
         int sysinfo = CGame.s_isEmulator ? 0 : 8;
-        String spid = ILoginUrl.SP_CODE;
-        String chid = null;
-        String aid = null;
+        int spid = ILoginUrl.SP_CODE;
+        JSonItem chid = null;
+        JSonItem aid = null;
         String imei = CGame.s_IMEI;
 
 
@@ -8942,9 +8942,9 @@ private int bufReadUnsignedByte() {
         String cmd = "LOGIN_R";
         String param = "DKM";
         int sysinfo = CGame.s_isEmulator ? 0 : 8;
-        String spid = ILoginUrl.SP_CODE;
-        String chid = null;
-        String aid = null;
+        int spid = ILoginUrl.SP_CODE;
+        JSonItem chid = null;
+        JSonItem aid = null;
         String imei = CGame.s_IMEI;
 
 

@@ -144,10 +144,10 @@ final class GameSession implements Conn.Session {
 		p.I32(0);
 	}
 
-	/** 519 (empty) -> 519 one i32 nation id per line; the client reads NATION_NAME.length of them. */
+	/** 519 (empty) -> 519 one i32 nation id per line; the client reads NATION_NAME.length (5) of them. */
 	private void LineList(Reader r) {
 		Packet p = new Packet(519);
-		for (int i = 0; i < 16; i++) {
+		for (int i = 0; i < 5; i++) {
 			p.I32(i < World.NATIONS.length ? World.NATIONS[i] : 0);
 		}
 		m_Conn.Send(p);

@@ -9,10 +9,10 @@ package standin.server;
 final class GameSession implements Conn.Session {
 	// 518 results
 	static final int CREATE_OK = 0, NAME_EXISTS = 2, CREATE_ERROR = 8;
-	private final Conn m_Conn;
+	final Conn m_Conn;
 	private final World m_World = StandIn.s_World;
-	private World.Account m_Account;
-	private World.Char m_Char;
+	World.Account m_Account;
+	World.Char m_Char;
 	/** Set by 523: the next 525 also sends the character's own state. */
 	private boolean m_NeedCharState;
 
@@ -22,7 +22,7 @@ final class GameSession implements Conn.Session {
 
 	@Override
 	public void Handle(int cmd, Reader r) {
-		if (m_Account == null && cmd != 513) {
+		if (m_Account == null && cmd != 513 && cmd != 400) {
 			StandIn.Log(m_Conn.m_Name + " " + cmd + " before 513, ignored");
 			return;
 		}
@@ -70,6 +70,19 @@ final class GameSession implements Conn.Session {
 			UnitUpdateData(r);
 			break;
 		default:
+			if (Fight.Handle(this, cmd, r)) break;
+			if (Items.Handle(this, cmd, r)) break; // before Npcs: it notes 607 without reading it
+			if (Npcs.Handle(this, cmd, r)) break;
+			if (Chat.Handle(this, cmd, r)) break;
+			if (Mail.Handle(this, cmd, r)) break;
+			if (Social.Handle(this, cmd, r)) break;
+			if (Team.Handle(this, cmd, r)) break;
+			if (Friends.Handle(this, cmd, r)) break;
+			if (Quests.Handle(this, cmd, r)) break;
+			if (Settings.Handle(this, cmd, r)) break;
+			if (Titles.Handle(this, cmd, r)) break;
+			if (Pets.Handle(this, cmd, r)) break;
+			if (Events.Handle(this, cmd, r)) break; // last: it reads 2201/2504/2505 before knowing they are its own
 			StandIn.Log(m_Conn.m_Name + " unhandled " + cmd + " (" + r.Left() + " B)");
 		}
 	}
@@ -84,6 +97,7 @@ final class GameSession implements Conn.Session {
 
 	private void LeaveWorld() {
 		if (m_Char != null) {
+			Social.Left(this);
 			if (m_Char.m_Session == this) {
 				m_Char.m_Session = null;
 			}
@@ -139,7 +153,7 @@ final class GameSession implements Conn.Session {
 		p.I8(c.m_Slot).Fixed(c.m_Name, 33).I8(c.m_Sex).I8(0);
 		p.I32(c.m_Id).I32(c.m_Job).I32(c.m_Level).I32(c.m_Nation).I32(0);
 		for (int i = 0; i < 13; i++) {
-			p.I16(0);
+			p.I16(i == 7 ? 0x10 : 0); // part 7: a starting weapon (type in bits 4..7)
 		}
 		p.I32(0);
 	}
@@ -218,11 +232,11 @@ final class GameSession implements Conn.Session {
 	}
 
 	/** 521: the character's zone: tileset, sprites, ids, map resource, name, doors, no bind point. */
-	private void SendRes() {
+	void SendRes() {
 		World.Zone z = m_World.m_Zones.get(m_Char.m_Zone);
 		Packet p = new Packet(521).I32(World.TILESET);
 		p.I8(2).I16(World.SPR_NPC).I16(World.SPR_MONSTER);
-		p.I32(z.m_Id).I32(z.m_Id).I32(z.m_Id); // zone, map, world map
+		p.I32(z.m_Id).I32(z.m_MapId != 0 ? z.m_MapId : z.m_Id).I32(z.m_WorldMap); // zone, map, world map row
 		p.I8(0).I8(z.m_MapRes).I32(0).I8(0).S8(z.m_Name); // palette, map res, zone flags, org
 		p.I8(z.m_Doors.size());
 		for (World.Door d : z.m_Doors) {
@@ -246,19 +260,25 @@ final class GameSession implements Conn.Session {
 		if (m_NeedCharState) {
 			m_NeedCharState = false;
 			SendCharState(c);
+			Buffs.Enter(this);
+			Quests.Enter(this);
 		}
 		World.Zone z = m_World.m_Zones.get(c.m_Zone);
 		Packet p = new Packet(633).I8(z.m_Npcs.size());
 		for (World.Npc n : z.m_Npcs) {
-			p.I32(n.m_Id).I32(n.m_Id).I8(0).I8(1).I16(n.m_Spr); // id, def id, type, level, sprite
+			p.I32(n.m_Id).I32(n.m_Id).I8(n.m_Type).I8(1).I16(n.m_Spr); // id, def id, type, level, sprite
 			p.I8(0).I8(0).I8(0).I8(0); // anim offset, move anim, mould mapping, palette
 			p.I32(z.m_Id).I16(n.m_X).I16(n.m_Y).Sb(n.m_Name).I8(0).I8(0); // store type, hidden on minimap
+			if (n.m_Type == 11) {
+				p.I16(n.m_GatherItem).I16(n.m_GatherMs).I8(0); // collect NPC: item, time, visible
+			}
 		}
 		m_Conn.Send(p);
 		for (World.Monster m : z.m_Monsters) {
 			m_Conn.Send(MonsterFull(z, m));
 		}
 		m_Conn.Send(new Packet(2112).I32(z.m_Id).I16(c.m_X).I16(c.m_Y));
+		Social.Entered(this);
 	}
 
 	private void SendCharState(World.Char c) {
@@ -280,10 +300,8 @@ final class GameSession implements Conn.Session {
 			}
 		}
 		m_Conn.Send(p);
-		// pack, grids, capacity, max capacity, expansion costs, items
-		m_Conn.Send(new Packet(950).I8(0).I8(30).I8(30).I8(30).I8(0).I8(0).I8(0));
-		m_Conn.Send(new Packet(950).I8(1).I8(15).I8(15).I8(15).I8(0).I8(0).I8(0));
-		m_Conn.Send(new Packet(1220).I8(0));
+		Items.SendPacks(this); // 950 bag and equipment
+		m_Conn.Send(Fight.SkillList(c));
 		Packet s = new Packet(1224);
 		for (int id : c.m_Shortcuts) {
 			s.I32(id);
@@ -301,21 +319,27 @@ final class GameSession implements Conn.Session {
 
 	/** 2150: i32 id -> its full data (2104 for a monster of this zone). */
 	private void UnitFullData(Reader r) {
-		World.Monster m = MonsterHere(r.I32());
+		int id = r.I32();
+		World.Monster m = MonsterHere(id);
 		if (m != null) {
 			m_Conn.Send(MonsterFull(m_World.m_Zones.get(m_Char.m_Zone), m));
+		} else {
+			Social.Full(this, id);
 		}
 	}
 
 	/** 2151: i32 id -> its update data (2105 for a monster: standing, hp 100 %, visible). */
 	private void UnitUpdateData(Reader r) {
-		World.Monster m = MonsterHere(r.I32());
+		int id = r.I32();
+		World.Monster m = MonsterHere(id);
 		if (m != null) {
 			m_Conn.Send(new Packet(2105).I32(m.m_Id).I16(m.m_X).I16(m.m_Y).I16(m.m_X).I16(m.m_Y).I16(0).I8(100 << 1));
+		} else {
+			Social.Update(this, id);
 		}
 	}
 
-	private World.Monster MonsterHere(int id) {
+	World.Monster MonsterHere(int id) {
 		if (m_Char == null) {
 			return null;
 		}
@@ -337,6 +361,7 @@ final class GameSession implements Conn.Session {
 			m_Conn.Send(new Packet(605).I32(m_Char.m_Id).I16(m_Char.m_X).I16(m_Char.m_Y));
 			return;
 		}
+		Social.Moved(this, x, y);
 		m_Char.m_X = x;
 		m_Char.m_Y = y;
 	}
@@ -349,6 +374,7 @@ final class GameSession implements Conn.Session {
 		}
 		World.Door d = m_World.DoorTo(m_World.m_Zones.get(m_Char.m_Zone), to);
 		if (d != null) {
+			Events.Leaving(this, to);
 			m_Char.m_Zone = to;
 			m_Char.m_X = d.m_ToX;
 			m_Char.m_Y = d.m_ToY;
@@ -356,10 +382,10 @@ final class GameSession implements Conn.Session {
 		SendRes();
 	}
 
-	/** 600: i8 type, i32 map -> to that map's spawn point: 521 (an unknown map reloads this one). */
+	/** 600: i8 nation, i32 world-map map id -> to that map's spawn point: 521 (an unknown map reloads this one). */
 	private void FlyMap(Reader r) {
 		r.I8();
-		World.Zone z = m_World.m_Zones.get(r.I32());
+		World.Zone z = m_World.ZoneByMap(r.I32());
 		if (m_Char == null) {
 			return;
 		}

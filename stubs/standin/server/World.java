@@ -18,12 +18,12 @@ final class World {
 	/** Sprite ids the zones use (521 list, NPC and monster records); the local "/4" pack must hold them. */
 	static final int SPR_NPC = 84, SPR_MONSTER = 85;
 	static final int TILESET = 0;
-	static final int NPC_SHOP = 1001, NPC_QUEST = 1002, NPC_DEPOT = 1003;
+	static final int NPC_SHOP = 1001, NPC_QUEST = 1002, NPC_DEPOT = 1003, NPC_MALL = 1004, NPC_HERB = 1005;
 	/** Camps offered at creation (519); mini's create screen sends the camp index 0/1 as the nation. */
 	static final int[] NATIONS = { 0, 1 };
 	/** Shortcut bars (1224): 2x8 ids, -1 empty, 0x20000000|n function n (6 bag, 0 quests, 3 char, 2 NPCs, ...). */
 	static final int[] SHORTCUTS = {
-		-1, -1, -1, 0x20000006, -1, 0x20000000, 0x20000003, -1,
+		0x20000008, 0x2000000F, 0x2000000D, 0x20000006, -1, 0x20000000, 0x20000003, -1, // 8 target mode, 15 skills, 13 PK
 		0x20000002, 0x20000007, 0x20000004, 0x20000005, 0x20000006, 0x20000000, 0x2000000A, 0x20000001 };
 
 	static final class Account {
@@ -31,6 +31,8 @@ final class World {
 		String m_Name;
 		String m_Pwd; // MD5 hex as the client sends it
 		String m_Key; // issued by the login, null before
+		boolean m_Active = true; // false until the activation code came (LoginSession)
+		String m_Bind; // the number or string bound by 270/272, null before
 		final Char[] m_Chars = new Char[3];
 		GameSession m_Game;
 	}
@@ -51,6 +53,8 @@ final class World {
 	static final class Npc {
 		int m_Id, m_Spr, m_X, m_Y;
 		String m_Name;
+		/** NPC type (11: collect NPC) and, for a collect NPC, the item it gives and its gathering time. */
+		int m_Type, m_GatherItem, m_GatherMs;
 	}
 
 	static final class Monster {
@@ -65,6 +69,8 @@ final class World {
 
 	static final class Zone {
 		int m_Id, m_MapRes, m_SpawnX, m_SpawnY;
+		/** Map id and world-map row (Map.AREA_MAP_COORDINATE) the client's world map knows; 0: the zone id. */
+		int m_MapId, m_WorldMap;
 		String m_Name;
 		final List<Door> m_Doors = new ArrayList<>();
 		final List<Npc> m_Npcs = new ArrayList<>();
@@ -81,11 +87,16 @@ final class World {
 		// Zone id = map id = map resource id; 50x50 tiles of 24 px, row and column 0 blocked.
 		Zone z1 = AddZone(1, "Map 1", 600, 600);
 		Zone z2 = AddZone(2, "Map 2", 600, 600);
+		z1.m_MapId = 300;
+		z1.m_WorldMap = 13;
+		z2.m_MapId = 307;
+		z2.m_WorldMap = 20; // right of map 300 on the world map
 		AddDoor(z1, 1104, 600, z2, 240, 600);
 		AddDoor(z2, 96, 600, z1, 984, 600);
 		AddNpc(z1, NPC_SHOP, "Shop", 456, 504);
 		AddNpc(z1, NPC_QUEST, "Quest", 600, 456);
 		AddNpc(z1, NPC_DEPOT, "Depot", 744, 504);
+		AddNpc(z2, NPC_MALL, "Mall", 336, 504); // sells for paid currency
 		Monster m = new Monster();
 		m.m_Id = 5001;
 		m.m_Type = 1;
@@ -95,6 +106,12 @@ final class World {
 		m.m_Y = 840;
 		m.m_Name = "Monster";
 		z1.m_Monsters.add(m);
+		// a herb to gather above map 2's spawn point (Npcs: 643)
+		AddNpc(z2, NPC_HERB, "Herb", 600, 480);
+		Npc herb = z2.m_Npcs.get(z2.m_Npcs.size() - 1);
+		herb.m_Type = 11;
+		herb.m_GatherItem = 30002; // Items.HERB
+		herb.m_GatherMs = 3000;
 	}
 
 	private Zone AddZone(int id, String name, int x, int y) {
@@ -165,6 +182,16 @@ final class World {
 		for (Char c : m_Chars.values()) {
 			if (c.m_Name.equals(name)) {
 				return c;
+			}
+		}
+		return null;
+	}
+
+	/** The zone shown as map id mapId on the client's world map, or null. */
+	Zone ZoneByMap(int mapId) {
+		for (Zone z : m_Zones.values()) {
+			if ((z.m_MapId != 0 ? z.m_MapId : z.m_Id) == mapId) {
+				return z;
 			}
 		}
 		return null;

@@ -16,6 +16,7 @@ import javax.microedition.midlet.MIDlet;
 /**
  * One file per store ("rms_" + name), big-endian: s32 nextId, s32 count, then count times
  * (s32 id, s32 length, bytes). Record ids start at 1. Handles of one store share its data.
+ * Stores are cached by file, so each app files dir has its own.
  * deleteRecordStore on an open store resets it (no records, next id 1) instead of throwing.
  */
 public class RecordStore {
@@ -45,9 +46,9 @@ public class RecordStore {
 	/** create=false on a missing store throws FileNotFoundException. */
 	public static RecordStore openRecordStore(String name, boolean create) throws IOException {
 		synchronized (s_Stores) {
-			Data d = s_Stores.get(name);
+			File f = FileOf(name);
+			Data d = s_Stores.get(f.getPath());
 			if (d == null) {
-				File f = FileOf(name);
 				d = new Data();
 				d.m_File = f;
 				if (f.exists()) {
@@ -59,7 +60,7 @@ public class RecordStore {
 				else {
 					throw new FileNotFoundException("record store not found: " + name);
 				}
-				s_Stores.put(name, d);
+				s_Stores.put(f.getPath(), d);
 			}
 			d.m_OpenCount++;
 			return new RecordStore(d);
@@ -69,7 +70,8 @@ public class RecordStore {
 	/** Deletes the store, or only empties it while it is open. */
 	public static void deleteRecordStore(String name) throws IOException {
 		synchronized (s_Stores) {
-			Data d = s_Stores.get(name);
+			File f = FileOf(name);
+			Data d = s_Stores.get(f.getPath());
 			if (d != null && d.m_OpenCount > 0) {
 				synchronized (d) {
 					d.m_Records.clear();
@@ -78,8 +80,7 @@ public class RecordStore {
 				}
 				return;
 			}
-			s_Stores.remove(name);
-			File f = FileOf(name);
+			s_Stores.remove(f.getPath());
 			if (!f.exists()) {
 				throw new FileNotFoundException("record store not found: " + name);
 			}

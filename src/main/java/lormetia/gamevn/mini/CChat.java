@@ -195,6 +195,8 @@ public class CChat implements Config, DATA, IChat {
 				}
 				break;
 			case 6:
+				CSocialUi.SetMenuStr(CHAT_MENU_TKSET);
+				CSocialUi.EnterSocialMenu(0, false);
 				return;
 			}
 

@@ -197,7 +197,7 @@ public class CMainMenu implements DATA {
 	public static String s_AboutStr;
 
 	// MainStr 主菜单中的字符串
-	public static final int[] S_MAIN_MENU_NAME = new int[] { 41, 42, 16, 3, 6, 74 };
+	public static final int[] S_MAIN_MENU_NAME = new int[] { 41, 42, 16, 3, 6, 15, 17, 71, 72, 74 };
 	public static int[] main_menu_name = null;
 
 	public static void initMainMenu() {
@@ -499,6 +499,9 @@ public class CMainMenu implements DATA {
 			CGame.arraw_UpDown.update();
 			CGame.arraw_UpDown.draw(g, 98 + (CGame.s_sprUi.GetFrameWidth(201) >> 1) / 2, (163), 2, 0);
 			CGame.arraw_UpDown.draw(g, 98 + (CGame.s_sprUi.GetFrameWidth(201) >> 1) / 2, 278, 0, 0);
+		}
+		if (Login.m_netset) {
+			COMMON.paintInforBorder(g, CGame.getNString(654), Login.sMenuSetNet, s_ChooseId, 142, true, CGame.getNString(655), true);
 		}
 	}
 

@@ -102,6 +102,7 @@ public class CMidlet extends MIDlet {
   public void destroyApp(boolean arg0) {
 
     if(s_game != null){
+      s_game.Pause();
     }
     // Clearing s_game makes any later startApp build a new CGame.
     s_game = null;
@@ -140,8 +141,7 @@ public class CMidlet extends MIDlet {
 		 @Override
 		 public void onClick(DialogInterface dialog,int which) {
 
-			// hide keeps the dialog so it can be shown again.
-			mQuitDialog.hide();
+			mQuitDialog.dismiss();
 		 }
 
 		});

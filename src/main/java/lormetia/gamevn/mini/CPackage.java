@@ -4472,9 +4472,10 @@ public static void InitGetNum(String motion, int confirmType, int minImpute, int
                 // rigged only when CanRigOn allows it; in type 8 only pet equipment is fitted.
                 if (CGame.s_StatePackageType != 8) {
                     if(!s_CurSelItem.isPetEquip()){
-                        if (CanRigOn()) {
-                            SendRigRequest();
+                        if (!CanRigOn()) {
+                            break; // its notice stays up
                         }
+                        SendRigRequest();
                     }else{
                         CGame.s_NetComm.sendQueryAllPetInfo();
                         CPet.setSubState(2);
@@ -4655,6 +4656,9 @@ public static void InitGetNum(String motion, int confirmType, int minImpute, int
                 if(isInMarketState() && s_ExtraFlag && (s_Tabflag[s_TabIndex] & 2) == 2){
                     s_CurSelItem.m_TotalStackable = 1;
                 }
+                // the balance in the shop's currency
+                s_curShopMoneyAmount = s_GoldType == 0 ? CPlayer.s_RmbGold : s_GoldType == 1 ? CPlayer.s_BindGold
+                        : s_GoldType == 5 || s_GoldType == 6 ? s_OtherGold : CPlayer.s_Gold;
                 if (s_CurSelItem.m_TotalStackable <= 1) {
                     InitRemind(Utils.formatString(CGame.getNString(1019), String.valueOf(CPackage.s_CurSelItem.m_BuyPrice), CPackage.s_CurSelItem.m_Name), 1);
                     break;

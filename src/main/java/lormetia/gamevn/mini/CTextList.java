@@ -142,6 +142,11 @@ public class CTextList implements DATA
         case 2:
         case 3:
         case 4:
+        case 8:
+        case 10:
+        case 11:
+        case 12:
+        case 13:
             Skill_Window_Item_Width = 174;
             Skill_Window_Item_Height = 19;
             SkillListStar_X = 31;

@@ -5254,6 +5254,11 @@ private int bufReadUnsignedByte() {
 				case 2:
 				case 3:
 				case 4:
+				case 8:
+				case 10:
+				case 11:
+				case 12:
+				case 13:
 					CGame.SetSubState(56);
 					CTextList.CheckDescp();
 					break;
@@ -11476,6 +11481,7 @@ private int bufReadUnsignedByte() {
     {
         Login.m_loginUser= bufReadString8();
         Login.m_loginPassword=bufReadString8();
+        CGame.endWait();
         CGame.initPopMenu();
         CGame.enterPopMenu(26, CGame.getNString(994), Utils.formatString(CGame.getNString
                                                                                           (995), Login.m_loginUser, Login.m_loginPassword), 0);

@@ -7,10 +7,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 400 reconnect; 338 contact-GM requests, which the stand-in's GM answers with a pop box (2509)
- * and, by the request's first word, one server event: "rank" the rank menu (2281), "link" a web
- * link (3100), "remind" a reminder (3110), "pay" recharge closed, balance 0 and a payment order
- * (4050, 932, 5500), "dungeon" a dungeon's levels (1281), "battle" a battlefield (2302), "arena"
+ * 400 reconnect; 338 contact-GM requests and 336 GM commands, which the stand-in's GM answers
+ * with a pop box (2509) and, by the request's first word, one server event: "rank" the rank menu
+ * (2281), "link" a web link (3100), "remind" a reminder (3110), "pay" recharge closed, balance 0
+ * and a payment order (4050, 932, 5500), "dungeon" a dungeon's levels (1281), "battle" a battlefield (2302), "arena"
  * (2503 type 20), "vote" the nation vote (2503 type 8), "statue" a statue's comments (type 10),
  * "roulette" (20014), "cards" (20016), "plays" the plays recommended (20007), "kick" (0xFFEF).
  * The answers to what these open: 2201 (rank table 2283), 1284 (into the dungeon), 2303/1360
@@ -42,8 +42,9 @@ final class Events {
 		case 400:
 			Reconnect(s, r);
 			return true;
+		case 336:
 		case 338:
-			ContactGm(s, r);
+			ContactGm(s, r, cmd == 338);
 			return true;
 		case 2201:
 			return RankRequest(s, r);
@@ -120,9 +121,11 @@ final class Events {
 		StandIn.Log(c.m_Name + " reconnected at " + c.m_Zone + " " + x + "," + y);
 	}
 
-	/** 338: i32 type, s32 text -> the GM's answer: a pop box, then the event the first word names. */
-	private static void ContactGm(GameSession s, Reader r) {
-		r.I32();
+	/** 338: i32 type, s32 text (336: s32 text) -> the GM's answer: a pop box, then the event the first word names. */
+	private static void ContactGm(GameSession s, Reader r, boolean typed) {
+		if (typed) {
+			r.I32();
+		}
 		String text = r.S32();
 		if (s.m_Char == null) {
 			return;

@@ -9,9 +9,12 @@ import java.util.TimerTask;
 /**
  * Attacks (601) hurt the target monster (2108, 1225, 2105), which hits back; a monster at 0 HP
  * dies (2109), gives experience (619) and a herb (955) and is reborn after RESPAWN_MS (2110). A
- * character at 0 HP dies (2111) and revives (1266 -> 2110). Skills: each job's plain attack, a strike and a third
- * one to learn; learning (1222) adds a level, forgetting (1229) takes it back to 0. State per
- * monster and per character here. Every character has a mount (1268 on, 1267 off).
+ * character at 0 HP dies (2109) and revives (1266 -> 2110), at the spawn point or, with a tenth of its
+ * HP and MP, where it fell. Skills: each job's plain attack, a strike and a third
+ * one to learn; learning (1222) adds a level, forgetting (1229) takes it back to 0. Each hit given
+ * or taken adds anger (624 type 42); at full anger the rage skill (645) strikes the nearest monster
+ * and empties it. State per monster and per character here. Every character has a mount (1268 on,
+ * 1267 off).
  */
 final class Fight {
 	static final int RESPAWN_MS = 3000;
@@ -31,6 +34,11 @@ final class Fight {
 	private static final Map<Integer, int[]> s_Levels = new HashMap<>();
 	private static final Map<Integer, boolean[]> s_AutoCast = new HashMap<>();
 	static final int MAX_LEVEL = 5;
+	/** Anger: per hit, full (the 622 maximum); the rage skill's id, damage and reach. */
+	static final int ANGER_HIT = 25, ANGER_MAX = 100;
+	static final int RAGE_SKILL = 10001, RAGE_DAMAGE = 100, RAGE_RANGE = 120;
+	/** Character id -> anger (absent = 0). */
+	private static final Map<Integer, Integer> s_Anger = new HashMap<>();
 
 	static boolean Handle(GameSession s, int cmd, Reader r) {
 		World.Char c = s.m_Char;
@@ -42,6 +50,9 @@ final class Fight {
 			if (r.Left() >= 6) {
 				Attack(s, c, r.I32(), r.I16());
 			}
+			return true;
+		case 645:
+			Rage(s, c, r.I32());
 			return true;
 		case 1266:
 		case 1270:
@@ -95,13 +106,15 @@ final class Fight {
 		return row < 0 ? "" : SKILL_NAMES[row] + ": " + SKILL_DAMAGE[row] + " damage, " + SKILL_MP[row] + " MP.";
 	}
 
-	/** 1220: the character's skills (sent with its state and after each change). */
+	/** 1220: the character's skills (sent with its state and after each change), the rage skill last. */
 	static Packet SkillList(World.Char c) {
-		Packet p = new Packet(1220).I8(SKILL_NAMES.length);
+		Packet p = new Packet(1220).I8(SKILL_NAMES.length + 1);
 		for (int row = 0; row < SKILL_NAMES.length; row++) {
 			Skill(p, c, row);
 		}
-		return p;
+		p.I16(RAGE_SKILL).I8(1).I8(1).S8("Rage").I8(0).I8(0);
+		p.I16(0).I16(0).I16(0).I16(RAGE_RANGE); // no mp, cd or cast time
+		return p.I8(1).I8(1).I8(0).I8(0).I8(0); // target enemy, not on the bar, no auto-cast
 	}
 
 	private static int Row(World.Char c, int skillId) {
@@ -111,6 +124,9 @@ final class Fight {
 
 	/** 601 i32 target, i16 skill: hurt a monster of this zone; it hits back. */
 	private static void Attack(GameSession s, World.Char c, int target, int skillId) {
+		if (Trade.Blow(c, target)) {
+			return;
+		}
 		World.Monster m = s.MonsterHere(target);
 		int row = Row(c, skillId);
 		if (m == null || c.m_Hp <= 0 || row < 0 || Levels(c)[row] == 0) {
@@ -124,30 +140,74 @@ final class Fight {
 			return;
 		}
 		c.m_Mp -= SKILL_MP[row];
-		hp = Math.max(0, hp - SKILL_DAMAGE[row]);
-		s_MonsterHp.put(m.m_Id, hp);
-		s.m_Conn.Send(new Packet(2108).I32(c.m_Id).I32(m.m_Id).I16(0));
-		s.m_Conn.Send(new Packet(1225).I32(m.m_Id).I32(SKILL_DAMAGE[row]));
 		s.m_Conn.Send(new Packet(1507).I16(skillId).I32(SKILL_CD[row] * 100));
 		if (SKILL_MP[row] > 0) {
 			s.m_Conn.Send(new Packet(2111).I8(4).I16(c.m_Mp));
 		}
-		if (hp == 0) {
-			MonsterDies(s, c, m);
+		Anger(s, c, ANGER_HIT);
+		if (Hurt(s, c, m, hp, SKILL_DAMAGE[row]) == 0) {
 			return;
 		}
-		s.m_Conn.Send(new Packet(2105).I32(m.m_Id).I16(m.m_X).I16(m.m_Y).I16(m.m_X).I16(m.m_Y).I16(0)
-				.I8(hp * 100 / MaxHp(m) << 1)); // visible, hp %
 		// the monster hits back
 		int dmg = MonsterDamage(m);
 		c.m_Hp = Math.max(0, c.m_Hp - dmg);
 		s.m_Conn.Send(new Packet(2108).I32(m.m_Id).I32(c.m_Id).I16(0));
 		s.m_Conn.Send(new Packet(1225).I32(c.m_Id).I32(dmg));
 		s.m_Conn.Send(new Packet(2111).I8(1).I32(c.m_Hp));
+		Anger(s, c, ANGER_HIT);
 		if (c.m_Hp == 0) {
 			s.m_Conn.Send(new Packet(2109).I32(c.m_Id));
 			StandIn.Log(c.m_Name + " killed by " + m.m_Name);
 		}
+	}
+
+	/** c hits m (hp left) for dmg: 2108, 1225, then 2105 or its death; returns the HP left. */
+	private static int Hurt(GameSession s, World.Char c, World.Monster m, int hp, int dmg) {
+		hp = Math.max(0, hp - dmg);
+		s_MonsterHp.put(m.m_Id, hp);
+		s.m_Conn.Send(new Packet(2108).I32(c.m_Id).I32(m.m_Id).I16(0));
+		s.m_Conn.Send(new Packet(1225).I32(m.m_Id).I32(dmg));
+		if (hp == 0) {
+			MonsterDies(s, c, m);
+		} else {
+			s.m_Conn.Send(new Packet(2105).I32(m.m_Id).I16(m.m_X).I16(m.m_Y).I16(m.m_X).I16(m.m_Y).I16(0)
+					.I8(hp * 100 / MaxHp(m) << 1)); // visible, hp %
+		}
+		return hp;
+	}
+
+	/** Adds to the character's anger, up to ANGER_MAX (or sets it when add < 0: emptied) -> 624 type 42. */
+	private static void Anger(GameSession s, World.Char c, int add) {
+		int old = s_Anger.getOrDefault(c.m_Id, 0);
+		int anger = add < 0 ? 0 : Math.min(ANGER_MAX, old + add);
+		if (anger != old) {
+			s_Anger.put(c.m_Id, anger);
+			s.m_Conn.Send(new Packet(624).I8(42).I32(anger));
+		}
+	}
+
+	/** 645 i32 skill: at full anger the rage skill strikes the nearest living monster in reach and empties the anger. */
+	private static void Rage(GameSession s, World.Char c, int skillId) {
+		if (skillId != RAGE_SKILL || c.m_Hp <= 0 || s_Anger.getOrDefault(c.m_Id, 0) < ANGER_MAX) {
+			StandIn.Log(c.m_Name + " rage refused");
+			return;
+		}
+		World.Monster near = null;
+		long best = (long) RAGE_RANGE * RAGE_RANGE;
+		for (World.Monster m : StandIn.s_World.m_Zones.get(c.m_Zone).m_Monsters) {
+			long dx = m.m_X - c.m_X, dy = m.m_Y - c.m_Y;
+			if (s_MonsterHp.getOrDefault(m.m_Id, MaxHp(m)) > 0 && dx * dx + dy * dy <= best) {
+				best = dx * dx + dy * dy;
+				near = m;
+			}
+		}
+		if (near == null) {
+			StandIn.Log(c.m_Name + " rage: nothing in reach");
+			return;
+		}
+		Anger(s, c, -1);
+		Hurt(s, c, near, s_MonsterHp.getOrDefault(near.m_Id, MaxHp(near)), RAGE_DAMAGE * near.m_Level);
+		StandIn.Log(c.m_Name + " rage on " + near.m_Name);
 	}
 
 	/** A monster has 100 HP a level and hits back 20 a level: a new character kills one and dies to the next. */
@@ -196,7 +256,7 @@ final class Fight {
 		return -1;
 	}
 
-	/** 1266 i32 where (0 the zone's spawn point, 1 here), i32 target: full HP and MP again. */
+	/** 1266 i32 where (0 the zone's spawn point, 1 here), i32 target: full HP and MP again there, a tenth here. */
 	private static void Revive(GameSession s, World.Char c, int where) {
 		if (c.m_Hp > 0) {
 			return;
@@ -206,8 +266,8 @@ final class Fight {
 			c.m_X = z.m_SpawnX;
 			c.m_Y = z.m_SpawnY;
 		}
-		c.m_Hp = c.m_MaxHp;
-		c.m_Mp = c.m_MaxMp;
+		c.m_Hp = where == 0 ? c.m_MaxHp : c.m_MaxHp / 10;
+		c.m_Mp = where == 0 ? c.m_MaxMp : c.m_MaxMp / 10;
 		s.m_Conn.Send(new Packet(2110).I32(c.m_Id).I16(c.m_X).I16(c.m_Y).I32(c.m_Hp).I32(c.m_MaxHp)
 				.I16(c.m_Mp).I16(c.m_MaxMp));
 		StandIn.Log(c.m_Name + " revived at " + c.m_X + "," + c.m_Y);

@@ -77,11 +77,16 @@ final class GameSession implements Conn.Session {
 			if (Mail.Handle(this, cmd, r)) break;
 			if (Social.Handle(this, cmd, r)) break;
 			if (Team.Handle(this, cmd, r)) break;
+			if (Guild.Handle(this, cmd, r)) break;
 			if (Friends.Handle(this, cmd, r)) break;
 			if (Quests.Handle(this, cmd, r)) break;
 			if (Settings.Handle(this, cmd, r)) break;
 			if (Titles.Handle(this, cmd, r)) break;
 			if (Pets.Handle(this, cmd, r)) break;
+			if (Auction.Handle(this, cmd, r)) break;
+			if (Forge.Handle(this, cmd, r)) break;
+			if (Live.Handle(this, cmd, r)) break;
+			if (Trade.Handle(this, cmd, r)) break;
 			if (Events.Handle(this, cmd, r)) break; // last: it reads 2201/2504/2505 before knowing they are its own
 			StandIn.Log(m_Conn.m_Name + " unhandled " + cmd + " (" + r.Left() + " B)");
 		}
@@ -237,7 +242,7 @@ final class GameSession implements Conn.Session {
 		Packet p = new Packet(521).I32(World.TILESET);
 		p.I8(2).I16(World.SPR_NPC).I16(World.SPR_MONSTER);
 		p.I32(z.m_Id).I32(z.m_MapId != 0 ? z.m_MapId : z.m_Id).I32(z.m_WorldMap); // zone, map, world map row
-		p.I8(0).I8(z.m_MapRes).I32(0).I8(0).S8(z.m_Name); // palette, map res, zone flags, org
+		p.I8(0).I8(z.m_MapRes).I32(z.m_Flags).I8(0).S8(z.m_Name); // palette, map res, zone flags, org
 		p.I8(z.m_Doors.size());
 		for (World.Door d : z.m_Doors) {
 			String to = m_World.m_Zones.get(d.m_Target).m_Name;

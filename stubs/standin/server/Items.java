@@ -32,7 +32,7 @@ final class Items {
 	/** An item in a grid. */
 	static final class Slot {
 		Def m_Def;
-		int m_Count, m_Dur;
+		int m_Count, m_Dur, m_Lv; // m_Lv: enhance level (Forge)
 	}
 
 	/** A trade between two characters: for each side its gold and offer ({def id, pos, count}), locked, sure. */
@@ -77,8 +77,8 @@ final class Items {
 		// HP potion (subtype 512), used one by one or all at once (subtype 2)
 		Def d = AddDef(POTION, "item.potion", 0, 512 | 2, 0, 10, 5);
 		d.m_MaxStack = 20;
-		// a material that sells for nothing (flag 1: not usable)
-		d = AddDef(HERB, "item.herb", 2, 0, 1, 2, 0);
+		// a material that sells for nothing (flag 1: not usable), composed in batches (subtype 65536, Forge)
+		d = AddDef(HERB, "item.herb", 2, 65536, 1, 2, 0);
 		d.m_MaxStack = 20;
 		// dearer than a new character's gold
 		d = AddDef(ELIXIR, "item.elixir", 0, 512, 0, 5000, 100);
@@ -256,8 +256,8 @@ final class Items {
 			p.I8(d.m_MaxStack).I8(s.m_Count);
 			return;
 		}
-		// job 4 (any), no gem slots, level 0, equipment slot
-		p.I32(4 | (d.m_EquipPos << 16)).I16(0).I16(d.m_MaxDur).I16(s.m_Dur);
+		// job 4 (any), no gem slots, enhance level, equipment slot
+		p.I32(4 | (s.m_Lv << 7) | (d.m_EquipPos << 16)).I16(0).I16(d.m_MaxDur).I16(s.m_Dur);
 		p.I8(d.m_Prop >= 0 ? 1 : 0);
 		if (d.m_Prop >= 0) {
 			p.I8(d.m_Prop).I16(d.m_PropVal);

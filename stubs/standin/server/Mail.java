@@ -23,7 +23,7 @@ final class Mail {
 	}
 
 	static final List<Letter> s_Letters = new ArrayList<>();
-	private static int s_NextId = 1;
+	static int s_NextId = 1;
 
 	private Mail() {
 	}

@@ -6,7 +6,7 @@ import java.util.TimerTask;
 
 /**
  * 607 opens an NPC's menu: the shop NPC offers buy/sell/repair (menu type 4), the depot NPC its depot
- * (5), the mall NPC its shop (8), every NPC one story row that runs the small script below through 2250 callbacks: a script
+ * (5), the mall NPC its shop (8), the auction NPC its rows (14), every NPC one story row that runs the small script below through 2250 callbacks: a script
  * list (2200), a text input (2152 -> 2153), a list of fields (2154 -> 2154) and a system notice
  * (2202, 2203). Answers echo what the client sent in a message box (2502). 527 asks for a route;
  * 643 gathers a collect NPC.
@@ -63,7 +63,12 @@ final class Npcs {
 		if (n == null) {
 			return;
 		}
-		int type = n.m_Id == World.NPC_SHOP ? 4 : n.m_Id == World.NPC_DEPOT ? 5 : n.m_Id == World.NPC_MALL ? 8 : 0;
+		if (n.m_Id == World.NPC_SMITH) {
+			Forge.Talk(s, n);
+			return;
+		}
+		int type = n.m_Id == World.NPC_SHOP ? 4 : n.m_Id == World.NPC_DEPOT ? 5 : n.m_Id == World.NPC_MALL ? 8
+				: n.m_Id == World.NPC_AUCTION ? 14 : 0;
 		byte[] text = Packet.Utf8(n.m_Name + ": hello.");
 		Packet p = new Packet(607).I8(type).I16(text.length).Bytes(text);
 		Quests.NpcMissions(s, npcId, p);
@@ -73,7 +78,9 @@ final class Npcs {
 
 	/** 2250 i32 cb, i32 row, i16 argN, i32 x argN. */
 	private static void Callback(GameSession s, int cb, int row) {
-		if (cb == CB_NPC && row == ROW_TALK) {
+		if (cb == Forge.CB_SMITH) {
+			Forge.Open(s, row);
+		} else if (cb == CB_NPC && row == ROW_TALK) {
 			Packet p = new Packet(2200).I32(CB_LIST).S32("Script").I8(1).I8(0).I16(0).S32("Choose one.");
 			p.I8(3).S32("Input").I32(ROW_INPUT).S32("Fields").I32(ROW_FIELDS).S32("Notice").I32(ROW_NOTICE);
 			s.m_Conn.Send(p.I16(0));
@@ -137,6 +144,7 @@ final class Npcs {
 				synchronized (StandIn.s_World) {
 					if (s.m_Char == c && c.m_X == x && c.m_Y == y) {
 						Items.Add(s, Items.InvOf(c).m_Bag, Items.BAG, Items.s_Defs.get(n.m_GatherItem), 1, -1);
+						Live.Practise(c, Live.GATHER);
 						s.m_Conn.Send(new Packet(651));
 					}
 				}

@@ -8,15 +8,28 @@ import java.util.Map;
 
 /**
  * Every character starts with two pets, none called. The pet list (1420 -> 1421), a pet's sheet
- * (1422 -> 1423), call and call back (1430/1432 -> 1431/1433), feeding (1438 -> 1439), learning
- * its skills (1436), renaming (1442 -> 1443) and freeing (1434 -> 1435). Pets are addressed by
- * their row in the list; state per character id.
+ * (1422 -> 1423), its equipment (1424 -> 1425, none), call and call back (1430/1432 -> 1431/1433),
+ * feeding (1438 -> 1439), learning its skills (1436), renaming (1442 -> 1443) and freeing
+ * (1434 -> 1435). Renaming takes a rename tag (item 30029) from the bag; the first pet list brings
+ * one (955). Pets are addressed by their row in the list; state per character id.
  */
 final class Pets {
 	static final int SLOTS = 2;
 	/** The pets' look: the NPC sprite of the sprite pack. */
 	static final int VIEW = World.SPR_NPC;
 	static final int FULL = 100;
+	/** The rename tag: a pet item (subtype 0x4000) the client turns into the rename form. */
+	static final int TAG = 30029;
+	static final Items.Def TAG_DEF = new Items.Def();
+
+	static {
+		TAG_DEF.m_Id = TAG;
+		TAG_DEF.m_Name = "item.petname";
+		TAG_DEF.m_SubType = 0x4000;
+		TAG_DEF.m_View = 1 + Items.s_Defs.size();
+		TAG_DEF.m_MaxStack = 5;
+		Items.s_Defs.put(TAG, TAG_DEF);
+	}
 
 	static final class Pet {
 		String m_Name;
@@ -26,6 +39,7 @@ final class Pets {
 	static final class State {
 		final List<Pet> m_Pets = new ArrayList<>();
 		int m_Called = -1;
+		boolean m_TagGiven;
 	}
 
 	private static final Map<Integer, State> s_States = new HashMap<>();
@@ -49,7 +63,14 @@ final class Pets {
 		State st = Of(s.m_Char);
 		switch (cmd) {
 		case 1420:
+			if (!st.m_TagGiven) {
+				st.m_TagGiven = true;
+				Items.Add(s, Items.InvOf(s.m_Char).m_Bag, Items.BAG, TAG_DEF, 1, -1);
+			}
 			List(s, st);
+			return true;
+		case 1424:
+			Equipment(s, st, r.I16());
 			return true;
 		case 1422:
 			r.I32();
@@ -111,6 +132,14 @@ final class Pets {
 		s.m_Conn.Send(p);
 	}
 
+	/** 1425: i8 ok, i16 row, sb name, i8 view, i8 n items (none). */
+	private static void Equipment(GameSession s, State st, int idx) {
+		Pet pet = At(st, idx);
+		if (pet != null) {
+			s.m_Conn.Send(new Packet(1425).I8(1).I16(idx).Sb(pet.m_Name).I8(VIEW).I8(0));
+		}
+	}
+
 	/** 1430: i32 row -> 1431 i8 ok, i16 template, i8 row, sb name, i8 view, i8 level, i8 type. */
 	private static void Call(GameSession s, State st, int idx) {
 		Pet pet = At(st, idx);
@@ -144,15 +173,24 @@ final class Pets {
 		s.m_Conn.Send(new Packet(1439).I8(1).I8(0).I32(pet.m_Full).I32(s.m_Char.m_Id));
 	}
 
-	/** 1442: i32 row, i32 len, name -> 1443 i8 ok, i16 row, [row called: sb name]; a blank name is refused. */
+	/**
+	 * 1442: i32 row, i32 len, name -> 1443 i8 ok, i16 row, [row called: sb name]; it uses up a
+	 * rename tag. A blank name, or none left in the bag, is refused.
+	 */
 	private static void Rename(GameSession s, State st, Reader r) {
 		int idx = r.I32();
 		String name = r.S32().trim();
 		Pet pet = At(st, idx);
-		if (pet == null || name.isEmpty()) {
+		Items.Slot[] bag = Items.InvOf(s.m_Char).m_Bag;
+		int tag = 0;
+		while (tag < bag.length && (bag[tag] == null || bag[tag].m_Def != TAG_DEF)) {
+			tag++;
+		}
+		if (pet == null || name.isEmpty() || tag == bag.length) {
 			s.m_Conn.Send(new Packet(1443).I8(0));
 			return;
 		}
+		Items.Take(s, bag, Items.BAG, tag, 1);
 		pet.m_Name = name;
 		Packet p = new Packet(1443).I8(1).I16(idx);
 		if (idx == st.m_Called) {

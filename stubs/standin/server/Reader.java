@@ -36,6 +36,13 @@ final class Reader {
 		return U16() | (U16() << 16);
 	}
 
+	/** The next i32, left unread. */
+	int PeekI32() {
+		int v = I32();
+		m_Pos -= 4;
+		return v;
+	}
+
 	long I64() {
 		return (I32() & 0xFFFFFFFFL) | ((long) I32() << 32);
 	}

@@ -97,7 +97,12 @@ final class Social {
 		if (cmd != 1952 || s.m_Char == null) {
 			return false;
 		}
-		List(s, r.I8());
+		int kind = r.I8();
+		if (kind == 101) {
+			Guild.Alliance(s);
+		} else {
+			List(s, kind);
+		}
 		return true;
 	}
 

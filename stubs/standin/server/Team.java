@@ -10,8 +10,9 @@ import java.util.Map;
 /**
  * Teams of up to five, the leader first: 800 invites (the invitee hears 801), 809 answers (1 yes:
  * both join, every member gets 1508), 804 leaves, 813 kicks, 805 hands the lead on, 815 disbands
- * (the leaver or the kicked hears 804 with its own id, the others 804 with its id too). 806 u8
- * tells the inviter why not: 1 the invitee is in a team, 2 the team is full, 3 refused.
+ * (the leaver or the kicked hears 804 with its own id, the others 804 with its id too); 814 gives
+ * each member its team state. 806 u8 tells the inviter why not: 1 the invitee is in a team, 2 the
+ * team is full, 3 refused.
  */
 final class Team {
 	static final int MAX = 5, IN_TEAM = 1, FULL = 2, REFUSED = 3;
@@ -124,6 +125,9 @@ final class Team {
 			p.I32(m.m_Id).I8(m.m_Job | (m.m_Sex << 7)).I8(m.m_Nation).I8(m.m_Level).I8(100).I8(100).S8(m.m_Name);
 		}
 		Send(t, p);
+		for (World.Char m : t) {
+			Send(t, new Packet(814).I32(m.m_Id).I8(State(m))); // each member's team state
+		}
 	}
 
 	private static void Send(List<World.Char> t, Packet p) {
@@ -154,10 +158,11 @@ final class Team {
 		}
 	}
 
-	/** 2284: i16 team -1, i32 leader 0. */
+	/** 2284: i16 team -1, i32 leader 0; 814 team state 0. */
 	private static void NoTeam(World.Char c) {
 		if (c.m_Session != null) {
 			c.m_Session.m_Conn.Send(new Packet(2284).I16(-1).I32(0));
+			c.m_Session.m_Conn.Send(new Packet(814).I32(c.m_Id).I8(0));
 		}
 	}
 }

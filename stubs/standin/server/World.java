@@ -18,7 +18,7 @@ final class World {
 	/** Sprite ids the zones use (521 list, NPC and monster records); the local "/4" pack must hold them. */
 	static final int SPR_NPC = 84, SPR_MONSTER = 85;
 	static final int TILESET = 0;
-	static final int NPC_SHOP = 1001, NPC_QUEST = 1002, NPC_DEPOT = 1003, NPC_MALL = 1004, NPC_HERB = 1005;
+	static final int NPC_SHOP = 1001, NPC_QUEST = 1002, NPC_DEPOT = 1003, NPC_MALL = 1004, NPC_HERB = 1005, NPC_AUCTION = 1006, NPC_SMITH = 1007;
 	/** Camps offered at creation (519); mini's create screen sends the camp index 0/1 as the nation. */
 	static final int[] NATIONS = { 0, 1 };
 	/** Shortcut bars (1224): 2x8 ids, -1 empty, 0x20000000|n function n (6 bag, 0 quests, 3 char, 2 NPCs, ...). */
@@ -71,6 +71,8 @@ final class World {
 		int m_Id, m_MapRes, m_SpawnX, m_SpawnY;
 		/** Map id and world-map row (Map.AREA_MAP_COORDINATE) the client's world map knows; 0: the zone id. */
 		int m_MapId, m_WorldMap;
+		/** Zone flags (521): 16 allows duels. */
+		int m_Flags;
 		String m_Name;
 		final List<Door> m_Doors = new ArrayList<>();
 		final List<Npc> m_Npcs = new ArrayList<>();
@@ -89,6 +91,7 @@ final class World {
 		Zone z2 = AddZone(2, "Map 2", 600, 600);
 		z1.m_MapId = 300;
 		z1.m_WorldMap = 13;
+		z1.m_Flags = 16;
 		z2.m_MapId = 307;
 		z2.m_WorldMap = 20; // right of map 300 on the world map
 		AddDoor(z1, 1104, 600, z2, 240, 600);
@@ -97,6 +100,8 @@ final class World {
 		AddNpc(z1, NPC_QUEST, "Quest", 600, 456);
 		AddNpc(z1, NPC_DEPOT, "Depot", 744, 504);
 		AddNpc(z2, NPC_MALL, "Mall", 336, 504); // sells for paid currency
+		AddNpc(z2, NPC_AUCTION, "Auction", 600, 648); // the auction house (Auction)
+		AddNpc(z2, NPC_SMITH, "Smith", 240, 504); // enhances, composes (Forge)
 		Monster m = new Monster();
 		m.m_Id = 5001;
 		m.m_Type = 1;

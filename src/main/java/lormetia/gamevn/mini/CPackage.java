@@ -3791,6 +3791,7 @@ public static void InitGetNum(String motion, int confirmType, int minImpute, int
     public static void InitBitchCompose() {
         s_ComposeAmount = 0;
         s_BindType = 2;
+        s_MaxComposeAmount = s_TotalMaxNum;
         if (CGame.GetCurSubState() == 47) {
             CGame.s_SubStateInPackage = 6;
         }

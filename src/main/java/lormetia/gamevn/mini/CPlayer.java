@@ -1273,7 +1273,10 @@ public class CPlayer extends CActor implements DATA, Config, IUnitDef
 				// Tile centre: tile 3 maps to pixel 84.
 				int x = grident_x * 24 + 12;
 				int y = grident_y * 24 + 12;
+				// a step of the path keeps the command that waits for its end
+				boolean endCmd = CGame.isPathFindEndCmd && s_StartFindPath;
 				StartMove(x, y);
+				CGame.isPathFindEndCmd = endCmd;
 				StateSwitch(2);
 				s_curPathNode--;
 				Utils.debugMove("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@  PATHELEN " + s_pathNodeLen + "  CUR NODE = "

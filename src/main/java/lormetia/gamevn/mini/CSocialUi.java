@@ -1179,8 +1179,8 @@ public class CSocialUi implements DATA, IUnitDef, Society_System
 			return;
 		}
 		// This flag is set by InitInGameSoialMenu. Once its menu closes back to STATE_NONE, the
-		// next update returns straight to gameplay.
-		if( s_IsInGameBG )
+		// next update returns straight to gameplay, unless the server's further rows are awaited.
+		if( s_IsInGameBG && !CGame.isShowingWait() )
 		{
 			CGame.GOTO_GAMEPLAY_WITHOUT_CONSTRUCTION();
 			return;
@@ -2024,6 +2024,7 @@ public class CSocialUi implements DATA, IUnitDef, Society_System
 			// These entries have no local handler; the server is asked for the follow-up menu
 			// keyed by the chosen id.
 			CGame.s_NetComm.sendGetSocialMenu( s_Menu[s_MenuIndex] );
+			CGame.showWait();
 			break;
 			// ----------------------- 拍卖----------------------------------------
 		case 121:

@@ -4241,7 +4241,7 @@ private int bufReadUnsignedByte() {
 	}
 
 	private void CMD_SC_GUILD_CHECK() {
-
+		CGame.endWait();
 	}
 
 
@@ -8479,7 +8479,7 @@ private int bufReadUnsignedByte() {
             CPlayer guildChair = CActor.GetPlayer(CGame.s_GuildList, Faction.s_MyGuildChairId);
 
             if (guildChair != null) {
-                Faction.s_MyGuildName = guildChair.m_Name;
+                Faction.s_MyGuildChair = guildChair.m_Name;
             }
             CGame.s_MainChar.m_FactionName = Faction.s_MyGuildName;
             CGame.s_MainChar.m_guild = Faction.s_MyGuildId;
@@ -8494,7 +8494,7 @@ private int bufReadUnsignedByte() {
                     CPlayer playerOfMyGuildId = CActor.GetPlayer(CGame.s_GuildList, Faction.s_MyGuildChairId);
 
                     if (playerOfMyGuildId != null) {
-                        Faction.s_MyGuildName = playerOfMyGuildId.m_Name;
+                        Faction.s_MyGuildChair = playerOfMyGuildId.m_Name;
                         CGame.s_MainChar.m_FactionName = Faction.s_MyGuildName;
                     }
                     break;

@@ -19,7 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Jobs between players: this game and a second one (Play, in its own process, driven by typed
  * commands) against the one stand-in. G29 chat, G30 chat settings, G31 friends; G32 nearby
- * players and the player menu, G33 team.
+ * players and the player menu, G33 team; G19 another player's sheet, G26 trade, G12 duel, G37
+ * a quest shared with a team mate.
  */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,6 +66,62 @@ public class PlayersTest {
         }
     }
 
+    @Test
+    public void guildInvite() throws Exception {
+        Game.standIn();
+        other();
+        Game game = new Game();
+        try {
+            game.mainMenu();
+            game.enterNew("ginv0001", "secret1", "Ivy");
+            assertTrue("Bob shown", game.waitFor(() -> shown("Bob") != null, 180000));
+            int bob = shown("Bob").m_CharId;
+
+            // G34: Ivy's own guild, from the create screen the guild row opens without one
+            MailTest.igm(game, 7);
+            game.key("fire");
+            game.text("Ivies");
+            game.text("Green");
+            game.ok();
+            assertTrue(game.waitFor(() -> CGame.s_MainChar.m_chairman == 1, 10000));
+
+            // Bob speaks on the world channel; from his line, invite him to the guild (popup 4
+            // in the other game), and he says yes
+            send("key soft2", "wait 500", "key pound", "wait 1000", "text guild me", "ok", "wait 500", "key soft2");
+            assertTrue(game.waitFor(() -> line(2, "guild me") != null, 30000));
+            game.key("soft2");
+            tab(game, 2);
+            for (int i = 0; i < 20 && !CChat.msg_list[CChat.s_msgSelIdx].contains("guild me"); i++) {
+                game.key("down");
+            }
+            game.key("soft1");
+            assertTrue(CSocialUi.s_isInSocialMenu);
+            assertEquals(CChat.CHAT_MENU_TKSB_GUIDE, CSocialUi.s_Menu);
+            game.key("7"); // guild invite
+            send("wait 1500", "key fire");
+            assertTrue(game.waitFor(() -> CActor.GetPlayer(CGame.s_GuildList, bob) != null, 30000));
+            assertEquals(2, CGame.s_GuildList.size());
+
+            // the chair's menu on Bob's row: kick him out
+            MailTest.igm(game, 7);
+            assertEquals(54, CGame.GetCurSubState());
+            for (int i = 0; i < 4 && CSocialUi.GULID_TAB_NAME[CSocialUi.s_selTabIdx] != 56; i++) {
+                game.key("left");
+            }
+            row(game, CGame.s_GuildList.indexOf(CActor.GetPlayer(CGame.s_GuildList, bob)));
+            game.key("fire");
+            assertEquals(CSocialUi.FACTION_LEAD_MENU, CSocialUi.s_Menu);
+            game.key("6");
+            assertEquals(CSocialUi.STATE_REMIND, CSocialUi.s_State);
+            game.key("up");
+            game.key("fire");
+            assertTrue(game.waitFor(() -> CActor.GetPlayer(CGame.s_GuildList, bob) == null, 10000));
+            assertEquals(1, CGame.s_GuildList.size());
+        } finally {
+            game.quit();
+        }
+    }
+
     /** The player named name this game shows, or null. */
     private static CPlayer shown(String name) {
         for (int i = 0; i < CActor.s_PlayerList.size(); i++) {
@@ -74,6 +131,63 @@ public class PlayersTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void auctionBidAndBuyOut() throws Exception {
+        Game.standIn();
+        other();
+        Game game = new Game();
+        try {
+            game.mainMenu();
+            game.enterNew("auct0002", "secret1", "Fay");
+            assertTrue("Bob shown", game.waitFor(() -> shown("Bob") != null, 180000));
+            // G36: Fay publishes two potions on map 2, start 100, buy-out 300
+            AuctionTest.toMap2(game);
+            AuctionTest.publish(game, 0, 2, 100, 300);
+            assertTrue(game.waitFor(() -> ItemsTest.count(CGame.s_MyPackage, ItemsTest.POTION) == 3, 5000));
+            ItemsTest.close(game);
+            int gold = CPlayer.s_Gold;
+
+            // Bob searches (in-game menu, row 18) and bids what the form offers on the first lot: 100 + 100 / 10
+            send("key soft1");
+            for (int i = 0; i < 18; i++) {
+                send("key down");
+            }
+            send("key fire", "wait 1000", "ok", "wait 2000", "key fire", "key 3", "wait 1000", "ok", "wait 1500");
+            AuctionTest.talk(game, AuctionTest.MY_LOTS);
+            AuctionTest.list(game, CSocialUi.INFOR_AUCTION_MY_ISSUE);
+            for (int i = 0; i < 20 && CAuction.s_AuctionCurPrice[0] != 110; i++) {
+                game.pause(500);
+                game.key("fire");
+                game.key("2"); // refresh
+                AuctionTest.list(game, CSocialUi.INFOR_AUCTION_MY_ISSUE);
+            }
+            assertEquals(110, CAuction.s_AuctionCurPrice[0]);
+
+            // Bob buys it out (confirmed); his bid comes back to him by mail, the price to Fay
+            send("key fire", "key 4", "wait 500", "key up", "key fire", "wait 2500", "key soft2");
+            for (int i = 0; i < 20 && CAuction.s_AuctionId.length > 0; i++) {
+                game.pause(500);
+                game.key("fire");
+                game.key("2");
+                AuctionTest.list(game, CSocialUi.INFOR_AUCTION_MY_ISSUE);
+            }
+            assertEquals(0, CAuction.s_AuctionId.length);
+            AuctionTest.close(game);
+            MailTest.mailbox(game);
+            assertEquals(1, CMail.mailList.size());
+            game.key("fire");
+            game.key("1"); // open
+            assertTrue(game.waitFor(() -> CMail.mail_tab_sel == 2 && !CGame.isShowingWait(), 10000));
+            assertEquals(300, CMail.openMailGold);
+            game.key("fire");
+            game.key("3"); // take (gold only: the third row)
+            assertEquals(CGame.getNString(886), game.takeMessage());
+            assertEquals(gold + 300, CPlayer.s_Gold);
+        } finally {
+            game.quit();
+        }
     }
 
     /** The newest line of chat tab (channel) tab holding text, or null. */
@@ -192,7 +306,8 @@ public class PlayersTest {
             assertEquals(CSocialUi.STATE_MENU, CSocialUi.s_State);
             assertEquals(CSocialUi.NEAR_PLAYER_MENU, CSocialUi.s_Menu);
 
-            // the player menu in the world: select Bob, then his menu (sub-state 72)
+            // the player menu in the world: select Bob, then his menu (sub-state 72); G7's own
+            // check: fire on a friendly player opens his menu instead of attacking
             game.key("soft2");
             game.key("soft2");
             assertEquals(30, CGame.GetCurSubState());
@@ -217,6 +332,187 @@ public class PlayersTest {
             assertEquals(CSocialUi.TEAMLEADER_MENU, CSocialUi.s_Menu);
             game.key("3");
             assertTrue(game.waitFor(() -> !CPlayer.IsMcHasTeam() && CGame.s_teamList.size() == 0, 10000));
+        } finally {
+            game.quit();
+        }
+    }
+
+    /** From play: the nearby players list (in-game menu row 12), and the menu on the row of player id. */
+    private static void nearMenu(Game game, int id) {
+        MailTest.igm(game, 12);
+        assertTrue(game.waitFor(() -> CGame.CurSubStateIs(62) && CSocialUi.s_PlayerList != null && !CGame.isShowingWait(), 10000));
+        int at = -1;
+        for (int i = 0; i < CSocialUi.s_PlayerList.size(); i++) {
+            at = ((CPlayer) CSocialUi.s_PlayerList.elementAt(i)).m_CharId == id ? i : at;
+        }
+        assertTrue(at >= 0);
+        row(game, at);
+        game.key("fire");
+        assertEquals(CSocialUi.NEAR_PLAYER_MENU, CSocialUi.s_Menu);
+    }
+
+    /** In the player menu: row 4 (116) asks the server for further rows; then picks the row of string id. */
+    private static void more(Game game, int id) {
+        game.key("4");
+        assertTrue(game.waitFor(() -> CSocialUi.s_State == CSocialUi.STATE_MENU && CSocialUi.s_Menu != CSocialUi.NEAR_PLAYER_MENU
+                && !CGame.isShowingWait(), 10000));
+        int at = -1;
+        for (int i = 0; i < CSocialUi.s_Menu.length; i++) {
+            at = CSocialUi.s_Menu[i] == id ? i : at;
+        }
+        assertTrue("row " + id, at >= 0);
+        game.key(String.valueOf(at + 1));
+    }
+
+    /** In play: key 0 changes the target until the actor named name is selected. */
+    private static void select(Game game, String name) {
+        for (int i = 0; i < 8 && (CPlayer.s_SelActor == null || !name.equals(CPlayer.s_SelActor.m_Name)); i++) {
+            game.key("0");
+        }
+        assertEquals(name, CPlayer.s_SelActor.m_Name);
+    }
+
+    @Test
+    public void inspectTradeDuelAndShare() throws Exception {
+        Game.standIn();
+        other();
+        Game game = new Game();
+        try {
+            game.mainMenu();
+            game.enterNew("deal0001", "secret1", "Dana");
+            assertTrue("Bob shown", game.waitFor(() -> shown("Bob") != null, 180000));
+            int bob = shown("Bob").m_CharId;
+
+            // G19: Bob's sheet, from the nearby list's player menu (row 1)
+            nearMenu(game, bob);
+            game.key("1");
+            assertTrue(game.waitFor(() -> CGame.CurSubStateIs(47) && !CGame.isShowingWait(), 10000));
+            assertEquals(1, CGame.s_StatePackageType);
+            assertEquals("Bob", CGame.s_StatePackageTitle);
+            assertTrue(CGame.s_TopPack == CGame.s_CheckEquipPack);
+            ItemsTest.close(game);
+
+            // G26: trade, one of the further rows (99); the other game says yes (popup 1)
+            nearMenu(game, bob);
+            more(game, 99);
+            send("wait 1500", "key fire");
+            assertTrue(game.waitFor(() -> CGame.CurSubStateIs(47) && CGame.s_StatePackageType == 5, 30000));
+            assertEquals(bob, CGame.s_DealPlayerId);
+            CPackage bag = CGame.s_MyPackage;
+            int gold = CPlayer.s_Gold;
+            // the bound charm can't be offered (N1027); the sword goes on the grid
+            ItemsTest.to(game, 5);
+            ItemsTest.pick(game, 314);
+            assertEquals(CGame.getNString(1027), CPackage.s_RemindMsg);
+            game.key("fire");
+            ItemsTest.to(game, 1);
+            ItemsTest.pick(game, 314);
+            assertEquals(1, ItemsTest.count(CGame.s_MyTrans, ItemsTest.SWORD));
+            // gold (up to the gold field, IF 22): more than Dana has (N1040), then 10
+            game.key("up");
+            assertTrue(CPackage.s_IsOnInputGold);
+            game.key("fire");
+            game.text("999999");
+            game.ok();
+            assertEquals(CGame.getNString(1040), CPackage.s_RemindMsg);
+            game.key("fire");
+            game.key("fire");
+            game.text("10");
+            game.ok();
+            assertEquals(10, CPackage.s_MyTransGold);
+            // both lock (#), then both confirm (N1054): the goods change hands
+            game.key("pound");
+            send("key pound");
+            assertTrue(game.waitFor(() -> CPackage.s_TransStep == 2, 10000));
+            game.key("pound");
+            assertEquals(CGame.getNString(1054), CPackage.s_RemindMsg);
+            game.key("fire");
+            send("wait 500", "key pound", "wait 500", "key fire");
+            assertTrue(game.waitFor(() -> CGame.CurSubStateIs(30) && ItemsTest.count(bag, ItemsTest.SWORD) == 0, 10000));
+            assertTrue(game.waitFor(() -> CPlayer.s_Gold == gold - 10, 5000));
+
+            // G12: a duel, from the player menu in the world (sub-state 72) and its further rows (100)
+            select(game, "Bob");
+            game.key("fire");
+            assertEquals(72, CGame.GetCurSubState());
+            more(game, 100);
+            assertEquals(CGame.getString(304), game.takeMessage());
+            send("wait 1500", "key fire");
+            assertTrue(game.waitFor(() -> CGame.s_MainChar.PK_IsInPK(), 30000));
+            // one duel at a time (N471)
+            nearMenu(game, bob);
+            more(game, 100);
+            assertEquals(CGame.getNString(471), game.takeMessage());
+            ItemsTest.close(game);
+            // after the countdown the first blow wins
+            assertTrue(game.waitFor(() -> CPlayer.s_PKState == CPlayer.PK_STATE_PLAYING, 10000));
+            select(game, "Bob");
+            game.key("fire");
+            assertTrue(game.waitFor(() -> CGame.getNString(550).equals(CGame.s_MainChar.s_PKDrawFlyingStr), 10000));
+            assertTrue(game.waitFor(() -> !CGame.s_MainChar.PK_IsInPK(), 10000));
+
+            // G37: Bob joins Dana's team; she takes a quest from the quest NPC and shares it with him
+            nearMenu(game, bob);
+            game.key("3");
+            send("wait 1500", "key fire");
+            assertTrue(game.waitFor(() -> CPlayer.IsMcHasTeam() && CGame.s_teamList.size() == 2, 30000));
+            ItemsTest.close(game);
+            ItemsTest.walk(game, 600, 456);
+            select(game, "Quest");
+            game.key("fire");
+            assertTrue(game.waitFor(() -> CGame.CurSubStateIs(1) && !CGame.isShowingWait(), 5000));
+            int row = -1;
+            for (int i = 0; i < CGame.MenuIndex.length; i++) {
+                row = CGame.MenuIndex[i] == 101 ? i : row;
+            }
+            assertTrue(row >= 0);
+            while (CGame.s_currentMenuId != row) {
+                game.key("down");
+            }
+            game.key("soft1");
+            assertTrue(game.waitFor(() -> CGame.CurSubStateIs(57) && Mission.getState() == Mission.MISSION_NPC_MISS_INFO, 5000));
+            game.key("soft1");
+            assertTrue(game.waitFor(() -> CMission.s_CurMisses.size() == 1 && CGame.CurSubStateIs(68), 5000));
+            game.key("soft1");
+            assertTrue(game.waitFor(() -> CGame.CurSubStateIs(1) && !CGame.isShowingWait(), 5000));
+            game.key("soft2");
+            assertTrue(game.waitFor(() -> CGame.CurSubStateIs(30), 5000));
+            game.inGameMenu(2);
+            game.key("soft1");
+            assertEquals(101, Mission.s_CurSelMiss.m_MissID);
+            game.key("down");
+            game.key("fire");
+            assertEquals(Mission.MISSION_SHARE_MENU, Mission.getState());
+            game.key("fire");
+            // Bob takes it (its sheet opened in his game, then the quest's tip); Dana drops hers
+            send("wait 1500", "key fire", "wait 1500", "key soft1");
+            game.key("soft1");
+            game.key("down");
+            game.key("down");
+            game.key("fire");
+            assertEquals(Mission.MISSION_PROMPT_DROPMISSON, Mission.getState());
+            game.key("soft1");
+            assertTrue(game.waitFor(() -> CMission.s_CurMisses.size() == 0, 5000));
+            game.key("soft2");
+            assertTrue(game.waitFor(() -> CGame.CurSubStateIs(30), 5000));
+            // Bob shares it back from his log (shortcut 6): its sheet opens here, from him
+            send("key 6", "wait 500", "key soft1", "key down", "key fire", "key fire", "wait 500", "key soft2");
+            assertTrue(game.waitFor(() -> CGame.CurSubStateIs(57) && Mission.getState() == Mission.MISSION_NPC_MISS_INFO, 30000));
+            assertEquals(101, Mission.s_NpcShowedMission.m_MissID);
+            assertEquals(bob, Mission.s_ShareMissPlayer);
+            game.key("soft1");
+            assertTrue(game.waitFor(() -> CMission.s_CurMisses.size() == 1, 5000));
+
+            // the quest's tip closed; Bob leaves the team as he came (the leader's kick)
+            for (int i = 0; i < 4 && !CGame.CurSubStateIs(30); i++) {
+                game.key("soft1");
+            }
+            MailTest.igm(game, 5);
+            assertEquals(52, CGame.GetCurSubState());
+            row(game, 1);
+            game.key("fire");
+            game.key("3");
+            assertTrue(game.waitFor(() -> !CPlayer.IsMcHasTeam(), 10000));
         } finally {
             game.quit();
         }

@@ -36,18 +36,7 @@ public class AuctionTest {
 
     /** In play: walks to the auction NPC, talks to it and picks the dialog row with function id. */
     static void talk(Game game, int function) {
-        ItemsTest.walk(game, AUCTION_X, AUCTION_Y);
-        game.key("fire");
-        assertTrue(game.waitFor(() -> CGame.CurSubStateIs(1), 5000));
-        int row = -1;
-        for (int i = 0; i < CGame.MenuIndex.length; i++) {
-            row = CGame.MenuIndex[i] == function ? i : row;
-        }
-        assertTrue(row >= 0);
-        for (int i = 0; i < 8 && CGame.s_currentMenuId != row; i++) {
-            game.key("down");
-        }
-        game.key("fire");
+        ItemsTest.talk(game, AUCTION_X, AUCTION_Y, function);
     }
 
     /** At the auction NPC: publishes count of the bag's grid at start and buy-out prices. */

@@ -24,15 +24,6 @@ public class CharJobsTest {
         assertEquals(CGame.getNString(650), Game.toast());
     }
 
-    private static boolean popBox(String text) {
-        for (Object o : CPopBox.s_List) {
-            if (o != null && text.equals(((CPopBox) o).m_Text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void gmCommandLiveSkillsPetRenameAndWeather() {
         Game.standIn();
@@ -45,7 +36,7 @@ public class CharJobsTest {
             blank(game);
             game.text("hello");
             game.ok();
-            assertTrue(game.waitFor(() -> popBox("GM: hello"), 5000));
+            assertTrue(game.waitFor(() -> EventsTest.popBox("GM: hello"), 5000));
 
             // G49: the live skills, as the stand-in keeps them
             game.inGameMenu(22);

@@ -43,7 +43,7 @@ public class EventsTest {
         assertEquals(CGame.getNString(1133), game.takeMessage());
     }
 
-    private static boolean popBox(String text) {
+    static boolean popBox(String text) {
         for (Object o : CPopBox.s_List) {
             if (o != null && text.equals(((CPopBox) o).m_Text)) {
                 return true;

@@ -76,7 +76,7 @@ public class ItemsTest {
             row = CGame.MenuIndex[i] == function ? i : row;
         }
         assertTrue(row >= 0);
-        for (int i = 0; i < 5 && CGame.s_currentMenuId != row; i++) {
+        for (int i = 0; i < 8 && CGame.s_currentMenuId != row; i++) {
             game.key("down");
         }
         game.key("fire");

@@ -248,17 +248,11 @@ final class Auction {
 	/** A letter from the house to character to, who hears of it when in the world. */
 	private static void Mail(int to, Items.Slot item, int gold, String text) {
 		Mail.Letter x = new Mail.Letter();
-		x.m_Id = Mail.s_NextId++;
 		x.m_FromName = HOUSE;
 		x.m_To = to;
 		x.m_Text = text;
 		x.m_Gold = gold;
 		x.m_Item = item;
-		x.m_Time = System.currentTimeMillis();
-		Mail.s_Letters.add(x);
-		World.Char c = StandIn.s_World.m_Chars.get(to);
-		if (c != null && c.m_Session != null) {
-			c.m_Session.m_Conn.Send(new Packet(2402));
-		}
+		Mail.Post(x);
 	}
 }

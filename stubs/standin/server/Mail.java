@@ -23,7 +23,7 @@ final class Mail {
 	}
 
 	static final List<Letter> s_Letters = new ArrayList<>();
-	static int s_NextId = 1;
+	private static int s_NextId = 1;
 
 	private Mail() {
 	}
@@ -102,14 +102,12 @@ final class Mail {
 			return;
 		}
 		Letter l = new Letter();
-		l.m_Id = s_NextId++;
 		l.m_From = c.m_Id;
 		l.m_FromName = c.m_Name;
 		l.m_To = to.m_Id;
 		l.m_Text = text;
 		l.m_Gold = gold;
 		l.m_Cost = cost;
-		l.m_Time = System.currentTimeMillis();
 		if (pos >= 0) {
 			l.m_Item = new Items.Slot();
 			l.m_Item.m_Def = bag[pos].m_Def;
@@ -120,12 +118,20 @@ final class Mail {
 		if (gold > 0) {
 			Items.Gold(s, -gold);
 		}
-		s_Letters.add(l);
 		s.m_Conn.Send(new Packet(2401).I8(SENT));
-		if (to.m_Session != null) {
+		Post(l);
+		StandIn.Log("mail " + l.m_Id + " " + c.m_Name + " -> " + to.m_Name + ": " + text + ", gold " + gold);
+	}
+
+	/** Files letter l, whose addressee hears of it (2402) when in the world. */
+	static void Post(Letter l) {
+		l.m_Id = s_NextId++;
+		l.m_Time = System.currentTimeMillis();
+		s_Letters.add(l);
+		World.Char to = StandIn.s_World.m_Chars.get(l.m_To);
+		if (to != null && to.m_Session != null) {
 			to.m_Session.m_Conn.Send(new Packet(2402));
 		}
-		StandIn.Log("mail " + l.m_Id + " " + c.m_Name + " -> " + to.m_Name + ": " + text + ", gold " + gold);
 	}
 
 	/** 2404/2414: i8 n, {i32 mail id, i32 other's char id, s8 name, s8 subject, i8 flags (1 unread)}. */

@@ -5,6 +5,8 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Frames both ways: u16 LE total length (header included), u16 LE command id, payload. The
@@ -31,6 +33,8 @@ final class Conn extends Thread {
 	private final OutputStream m_Out;
 	private Session m_Session;
 	final String m_Name;
+	/** Packets sent on this link, by command. */
+	final Map<Integer, Integer> m_Sent = new ConcurrentHashMap<>();
 
 	Conn(Socket s, int kind) throws IOException {
 		m_Socket = s;
@@ -110,6 +114,7 @@ final class Conn extends Thread {
 
 	/** Sends one packet; a failed write closes the link (its reader thread then cleans up). */
 	void Send(Packet p) {
+		m_Sent.merge(p.m_Cmd, 1, Integer::sum);
 		try {
 			SendRaw(p.Frame());
 		} catch (IOException e) {

@@ -36,6 +36,11 @@ public class Play {
         reader.setDaemon(true);
         reader.start();
         Game game = new Game();
+        try {
+            game.mainMenu(); // typing starts once the first screen shows, as a player's would
+        } catch (IllegalStateException e) {
+            System.out.println(e);
+        }
         for (;;) {
             String line = lines.poll(20, TimeUnit.MILLISECONDS);
             if (line == null) {

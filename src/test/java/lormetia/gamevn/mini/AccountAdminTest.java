@@ -39,9 +39,7 @@ public class AccountAdminTest {
 
     /** On the account admin screen: opens row (acc_admin_menu index). */
     static void adminRow(Game game, int row) {
-        while (CMainMenu.accMenuID != row) {
-            game.key("down");
-        }
+        game.keyUntil("down", () -> CMainMenu.getState() == CMainMenu.ACCADMIN && CMainMenu.accMenuID == row, "the account admin row " + row);
         game.key("fire");
     }
 

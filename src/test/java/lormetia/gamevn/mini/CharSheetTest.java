@@ -26,9 +26,7 @@ public class CharSheetTest {
     }
 
     private static void petAction(Game game, int action) {
-        while (CPet.IGM_PET_MENU[CPet.s_selectmenuID] != action) {
-            game.key("down");
-        }
+        game.keyUntil("down", () -> CPet.IGM_PET_MENU[CPet.s_selectmenuID] == action, "the pet menu's action " + action);
         game.key("fire");
     }
 

@@ -9,12 +9,14 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 import lormetia.gamevn.Game;
 import lormetia.gamevn.GameRunner;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import standin.server.Watch;
 
 /**
  * Jobs between players: this game and a second one (Play, in its own process, driven by typed
@@ -38,13 +40,35 @@ public class PlayersTest {
         s_other = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Drobolectric.usePreinstrumentedJars=false",
                 "-cp", cp, "lormetia.gamevn.Play").redirectErrorStream(true).redirectOutput(new File("target/other-game.log")).start();
         s_otherIn = s_other.getOutputStream();
-        // main menu: register (focus 3, row 16), then log in (row 41 quick enter), the server,
-        // an empty slot, the create screen's name row, then create, which enters the world
-        send("wait 4000", "key down", "key down", "key down", "key down", "key down", "key fire", "wait 1000",
-                "text bob0001", "text secret1", "text secret1", "ok", "wait 4000", "key fire", "wait 1000",
-                "key up", "key up", "key fire", "wait 5000", "key fire", "wait 5000", "key fire", "wait 3000",
-                "key fire", "wait 3000", "key down", "key down", "key down", "key down", "key fire", "wait 1000",
-                "text Bob", "ok", "wait 500", "key soft1", "wait 8000");
+        // each step once the stand-in shows the one before it done: register (main menu focus 3,
+        // row 16); log in (row 41 quick enter); the server; an empty slot, the create screen's
+        // name row, then create, which enters the world
+        step(() -> Watch.Account("bob0001") == 1, "Bob's account registered", "key down", "key down", "key down", "key down",
+                "key down", "key fire", "text bob0001", "text secret1", "text secret1", "ok");
+        step(() -> Watch.Account("bob0001") == 2, "Bob's login", "key fire", "key up", "key up", "key fire");
+        step(() -> Watch.Account("bob0001") == 3, "Bob's character list", "key fire");
+        step(() -> Watch.Char("Bob") == 2, "Bob in the world", "key fire", "key fire", "key down", "key down", "key down",
+                "key down", "key fire", "text Bob", "ok", "key soft1");
+    }
+
+    /** Types one step's commands into the second game, then waits until the stand-in shows its outcome. */
+    private static void step(BooleanSupplier outcome, String what, String... lines) throws IOException {
+        send(lines);
+        long end = System.currentTimeMillis() + 180000;
+        while (!outcome.getAsBoolean()) {
+            assertTrue("the second game: " + what + " (target/other-game.log)", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
+    }
+
+    /** Once the stand-in has sent Bob request cmd more than seen times, types his answer into the second game. */
+    private static void answer(Game game, int cmd, int seen, String... lines) throws IOException {
+        assertTrue("Bob asked (" + cmd + ")", game.waitFor(() -> Watch.Sent("Bob", cmd) > seen, 30000));
+        send(lines);
     }
 
     /** Types commands into the second game. */
@@ -97,8 +121,9 @@ public class PlayersTest {
             game.key("soft1");
             assertTrue(CSocialUi.s_isInSocialMenu);
             assertEquals(CChat.CHAT_MENU_TKSB_GUIDE, CSocialUi.s_Menu);
+            int asked = Watch.Sent("Bob", 1051);
             game.key("7"); // guild invite
-            send("wait 1500", "key fire");
+            answer(game, 1051, asked, "wait 1500", "key fire");
             assertTrue(game.waitFor(() -> CActor.GetPlayer(CGame.s_GuildList, bob) != null, 30000));
             assertEquals(2, CGame.s_GuildList.size());
 
@@ -247,9 +272,10 @@ public class PlayersTest {
             // G31: from Bob's line, ask him to be a friend; the other game says yes
             tab(game, 2);
             game.key("soft1");
+            int asked = Watch.Sent("Bob", 771);
             game.key("4"); // friend
-            send("wait 1500", "key fire");
-            game.pause(2500);
+            answer(game, 771, asked, "wait 1500", "key fire");
+            assertTrue("Bob's yes", game.waitFor(() -> Watch.Sent("Alice", 774) > 0, 30000));
             game.key("soft2");
             MailTest.igm(game, 6);
             assertTrue(game.waitFor(() -> CGame.CurSubStateIs(53) && CSocialUi.s_PlayerList != null && !CGame.isShowingWait(), 10000));
@@ -318,8 +344,9 @@ public class PlayersTest {
             assertEquals(CSocialUi.NEAR_PLAYER_MENU, CSocialUi.s_Menu);
 
             // G33: invite Bob; the other game says yes
+            int asked = Watch.Sent("Bob", 801);
             game.key("3");
-            send("wait 1500", "key fire");
+            answer(game, 801, asked, "wait 1500", "key fire");
             assertTrue(game.waitFor(() -> CPlayer.IsMcHasTeam() && CGame.s_teamList.size() == 2, 30000));
             assertTrue(CGame.s_MainChar.IsTeamLeader());
 
@@ -394,8 +421,9 @@ public class PlayersTest {
 
             // G26: trade, one of the further rows (99); the other game says yes (popup 1)
             nearMenu(game, bob);
+            int asked = Watch.Sent("Bob", 901);
             more(game, 99);
-            send("wait 1500", "key fire");
+            answer(game, 901, asked, "wait 1500", "key fire");
             assertTrue(game.waitFor(() -> CGame.CurSubStateIs(47) && CGame.s_StatePackageType == 5, 30000));
             assertEquals(bob, CGame.s_DealPlayerId);
             CPackage bag = CGame.s_MyPackage;
@@ -435,9 +463,10 @@ public class PlayersTest {
             select(game, "Bob");
             game.key("fire");
             assertEquals(72, CGame.GetCurSubState());
+            asked = Watch.Sent("Bob", 1261);
             more(game, 100);
             assertEquals(CGame.getString(304), game.takeMessage());
-            send("wait 1500", "key fire");
+            answer(game, 1261, asked, "wait 1500", "key fire");
             assertTrue(game.waitFor(() -> CGame.s_MainChar.PK_IsInPK(), 30000));
             // one duel at a time (N471)
             nearMenu(game, bob);
@@ -453,8 +482,9 @@ public class PlayersTest {
 
             // G37: Bob joins Dana's team; she takes a quest from the quest NPC and shares it with him
             nearMenu(game, bob);
+            asked = Watch.Sent("Bob", 801);
             game.key("3");
-            send("wait 1500", "key fire");
+            answer(game, 801, asked, "wait 1500", "key fire");
             assertTrue(game.waitFor(() -> CPlayer.IsMcHasTeam() && CGame.s_teamList.size() == 2, 30000));
             ItemsTest.close(game);
             ItemsTest.walk(game, 600, 456);
@@ -466,9 +496,8 @@ public class PlayersTest {
                 row = CGame.MenuIndex[i] == 101 ? i : row;
             }
             assertTrue(row >= 0);
-            while (CGame.s_currentMenuId != row) {
-                game.key("down");
-            }
+            int quest = row;
+            game.keyUntil("down", () -> CGame.s_currentMenuId == quest, "the dialog row of quest 101");
             game.key("soft1");
             assertTrue(game.waitFor(() -> CGame.CurSubStateIs(57) && Mission.getState() == Mission.MISSION_NPC_MISS_INFO, 5000));
             game.key("soft1");
@@ -483,9 +512,10 @@ public class PlayersTest {
             game.key("down");
             game.key("fire");
             assertEquals(Mission.MISSION_SHARE_MENU, Mission.getState());
+            asked = Watch.Sent("Bob", 608);
             game.key("fire");
             // Bob takes it (its sheet opened in his game, then the quest's tip); Dana drops hers
-            send("wait 1500", "key fire", "wait 1500", "key soft1");
+            answer(game, 608, asked, "wait 1500", "key fire", "wait 1500", "key soft1");
             game.key("soft1");
             game.key("down");
             game.key("down");

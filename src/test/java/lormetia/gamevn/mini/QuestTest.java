@@ -27,9 +27,8 @@ public class QuestTest {
             }
         }
         assertTrue(row >= 0);
-        while (CGame.s_currentMenuId != row) {
-            game.key("down");
-        }
+        int at = row;
+        game.keyUntil("down", () -> CGame.s_currentMenuId == at, "the dialog row of quest " + id);
         game.key("soft1");
         assertTrue(game.waitFor(() -> CGame.CurSubStateIs(57) && Mission.getState() == Mission.MISSION_NPC_MISS_INFO
                 && Mission.s_NpcShowedMission.m_MissID == id, 5000));
@@ -102,9 +101,7 @@ public class QuestTest {
             selectQuest(game, 102);
             game.key("fire");
             assertEquals(Mission.MISSION_SEND, Mission.getState());
-            while (CGame.s_currentMenuId != 0) {
-                game.key("up");
-            }
+            game.keyUntil("up", () -> CGame.s_currentMenuId == 0, "the first place of quest 102");
             game.key("soft1");
             assertEquals(CGame.getNString(740), game.takeMessage());
             openLog(game);

@@ -37,9 +37,7 @@ public class WorldJobsTest {
     private static void row(Game game, String label) {
         int row = java.util.Arrays.asList(CGame.MenuItem).indexOf(label);
         assertTrue(label, row >= 0);
-        while (CGame.s_currentMenuId != row) {
-            game.key("down");
-        }
+        game.keyUntil("down", () -> CGame.s_currentMenuId == row, "the dialog row " + label);
         game.key("fire");
     }
 

@@ -124,11 +124,11 @@ final class Fight {
 
 	/** 601 i32 target, i16 skill: hurt a monster of this zone; it hits back. */
 	private static void Attack(GameSession s, World.Char c, int target, int skillId) {
-		if (Trade.Blow(c, target)) {
+		int row = Row(c, skillId);
+		if (Trade.Blow(c, target, row < 0 ? 0 : SKILL_DAMAGE[row])) {
 			return;
 		}
 		World.Monster m = s.MonsterHere(target);
-		int row = Row(c, skillId);
 		if (m == null || c.m_Hp <= 0 || row < 0 || Levels(c)[row] == 0) {
 			return;
 		}

@@ -444,11 +444,22 @@ public class PlayersTest {
             more(game, 100);
             assertEquals(CGame.getNString(471), game.takeMessage());
             ItemsTest.close(game);
-            // after the countdown the first blow wins
+            // after the countdown Dana strikes until Bob's duel HP is gone
             assertTrue(game.waitFor(() -> CPlayer.s_PKState == CPlayer.PK_STATE_PLAYING, 10000));
             select(game, "Bob");
             game.key("fire");
             assertTrue(game.waitFor(() -> CGame.getNString(550).equals(CGame.s_MainChar.s_PKDrawFlyingStr), 10000));
+            // G47: its replay (sub-state 94), both sides' HP at the start, then the blows as time runs, then the report
+            assertTrue(game.waitFor(() -> CGame.CurSubStateIs(94), 10000));
+            int events = CGame.s_evArenaVideo.length;
+            assertTrue(game.waitFor(() -> CGame.s_evArenaStep > 2 && CGame.s_evArenaStep < events, 10000));
+            assertTrue(CGame.s_evArenaHp[1] > 0);
+            assertTrue(game.waitFor(() -> CGame.s_evArenaStep == events, 60000));
+            assertEquals(0, CGame.s_evArenaHp[1]);
+            assertEquals("Dana wins", CGame.s_evArenaReport);
+            game.key("soft2");
+            assertTrue(CGame.CurSubStateIs(30));
+            send("key soft2"); // Bob leaves his
             assertTrue(game.waitFor(() -> !CGame.s_MainChar.PK_IsInPK(), 10000));
 
             // G37: Bob joins Dana's team; she takes a quest from the quest NPC and shares it with him

@@ -1,4 +1,5 @@
-// Stands in for the J2ME layer on Android: record stores kept as files in the app's files dir.
+// Stands in for the J2ME layer on Android: record stores kept as files in the app's files dir,
+// or in the folder that the system property rms.dir names.
 package javax.microedition.rms;
 
 import java.io.DataInputStream;
@@ -16,7 +17,7 @@ import javax.microedition.midlet.MIDlet;
 /**
  * One file per store ("rms_" + name), big-endian: s32 nextId, s32 count, then count times
  * (s32 id, s32 length, bytes). Record ids start at 1. Handles of one store share its data.
- * Stores are cached by file, so each app files dir has its own.
+ * Stores are cached by file, so each folder has its own.
  * deleteRecordStore on an open store resets it (no records, next id 1) instead of throwing.
  */
 public class RecordStore {
@@ -40,7 +41,11 @@ public class RecordStore {
 		if (MIDlet.s_App == null) {
 			throw new IOException("no app");
 		}
-		return new File(MIDlet.s_App.getFilesDir(), "rms_" + name);
+		// a folder named at the start outlasts the app's files dir, as a phone's app storage does
+		String dir = System.getProperty("rms.dir");
+		File d = dir != null ? new File(dir) : MIDlet.s_App.getFilesDir();
+		d.mkdirs();
+		return new File(d, "rms_" + name);
 	}
 
 	/** create=false on a missing store throws FileNotFoundException. */

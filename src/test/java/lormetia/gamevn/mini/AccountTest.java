@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
+import javax.microedition.rms.RecordStore;
 import lormetia.gamevn.Game;
 import lormetia.gamevn.GameRunner;
 import org.junit.Test;
@@ -60,8 +66,11 @@ public class AccountTest {
     }
 
     @Test
-    public void remembersTheAccountAcrossARestartAndEntersQuickly() {
+    public void remembersTheAccountAcrossARestartAndEntersQuickly() throws IOException {
         Game.standIn();
+        // the stores in a folder of their own, as the README's start names one
+        File dir = Files.createTempDirectory(Paths.get("target"), "rms").toFile();
+        System.setProperty("rms.dir", dir.getPath());
         Game game = start();
         try {
             // A5: no saved account yet
@@ -92,6 +101,9 @@ public class AccountTest {
         } finally {
             game.quit();
         }
+        // a new process: nothing in memory, the stores read back from the folder
+        assertTrue(new File(dir, "rms_" + RMS_RecordStore.CONST_RMS_FILENAME).exists());
+        ((Map<?, ?>) Game.get(RecordStore.class, "s_Stores")).clear();
         game = start();
         try {
             assertEquals("acctest2", Login.m_loginUser);
@@ -104,6 +116,7 @@ public class AccountTest {
             assertFalse(CGame.isShowingMessageBox());
         } finally {
             game.quit();
+            System.clearProperty("rms.dir");
         }
     }
 }

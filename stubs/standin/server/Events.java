@@ -324,12 +324,12 @@ final class Events {
 		StandIn.Log(c.m_Name + " enters dungeon " + id);
 	}
 
-	/** Through a door (524, before the move): out of a dungeon, its score (1294) first. */
+	/** Through a door (524, before the move): out of a dungeon, its score (1294) once there (533). */
 	static void Leaving(GameSession s, int to) {
 		World.Char c = s.m_Char;
 		if (c.m_Zone > 10000 && c.m_Zone < 20000 && (to <= 10000 || to >= 20000)) {
 			// damage, deadliness, parry, toughness, suggestion
-			s.m_Conn.Send(new Packet(1294).I32(c.m_Level * 10).I32(c.m_Level).I32(c.m_Level).I32(c.m_Level).I32(1));
+			s.m_DungeonScore = new Packet(1294).I32(c.m_Level * 10).I32(c.m_Level).I32(c.m_Level).I32(c.m_Level).I32(1);
 		}
 	}
 

@@ -15,6 +15,8 @@ final class GameSession implements Conn.Session {
 	World.Char m_Char;
 	/** Set by 523: the next 525 also sends the character's own state. */
 	private boolean m_NeedCharState;
+	/** A dungeon's score (1294), held from its door until the next map's loading has ended (533). */
+	Packet m_DungeonScore;
 
 	GameSession(Conn c) {
 		m_Conn = c;
@@ -411,5 +413,10 @@ final class GameSession implements Conn.Session {
 	/** 533 (empty) -> 534: public skill cool-down 1000 ms, chat cool-downs 30/1/10 s. */
 	private void BaseConfig(Reader r) {
 		m_Conn.Send(new Packet(534).I8(0).I32(0).I8(0).I32(1000).I8(0).I8(0).I8(0).I8(30).I8(1).I8(10));
+		// 533 comes once a map's loading has ended, which would have hidden a dungeon's score
+		if (m_DungeonScore != null) {
+			m_Conn.Send(m_DungeonScore);
+			m_DungeonScore = null;
+		}
 	}
 }

@@ -142,15 +142,14 @@ public class EventsTest {
             game.key("fire");
             assertTrue(game.waitFor(() -> CGame.GET_CURRENT_STATE() == 22 && CGame.inDuplicate && CGame.s_MapId == 10001, 20000));
             assertEquals(600, CGame.duplicateTimeLimit);
-            // out through its door: the score, then map 1
+            // out through its door: map 1, then the score shows (soft2 closes it: fire would also pick a target)
             for (int i = 0; i < 30 && CGame.s_ZoneId != 1 && CGame.GET_CURRENT_STATE() == 22; i++) {
                 game.key("right");
             }
-            assertTrue(game.waitFor(() -> CGame.GET_CURRENT_STATE() == 22 && CGame.s_ZoneId == 1 && !CGame.inDuplicate, 20000));
+            assertTrue(game.waitFor(() -> CGame.GET_CURRENT_STATE() == 22 && CGame.s_ZoneId == 1 && !CGame.inDuplicate
+                    && CGame.GetCurSubState() == 28, 20000));
             assertEquals("13", StringRes.dupSucceedPrise[4][1]);
-            if (CGame.GetCurSubState() == 28) {
-                game.key("fire");
-            }
+            game.key("soft2");
 
             // G45: the battlefield opens, the player joins, and its count shows
             askGm(game, "battle");

@@ -38,14 +38,14 @@ public class CharSheetTest {
         Game game = new Game();
         try {
             game.enterNew("sheet1", "secret1", "Sheet1");
-            // buffs: the blessing runs out, the newcomer's mark stays
+            // buffs: the blessing and the newcomer's mark, each with its running time
             game.inGameMenu(11);
             assertEquals(39, CGame.GetCurSubState());
             assertEquals(2, CBuff.s_BuffListSize);
             CBuff blessing = (CBuff) CGame.s_MainChar.m_BuffList.elementAt(0);
             assertEquals("Blessing", blessing.m_Name);
             assertTrue(blessing.m_EndTime > CGame.GetSysTime());
-            assertEquals(-1, ((CBuff) CGame.s_MainChar.m_BuffList.elementAt(1)).m_EndTime);
+            assertTrue(((CBuff) CGame.s_MainChar.m_BuffList.elementAt(1)).m_EndTime > CGame.GetSysTime());
             game.key("soft2");
             // titles: taking off with none worn, then wearing the first
             game.inGameMenu(10);

@@ -65,6 +65,7 @@ final class Team {
 				t.remove(l);
 				t.add(0, l);
 				Send(t, new Packet(805).I32(l.m_Id));
+				SendInit(t); // 805 only marks the new leader: the list and each member's state again
 			}
 			return true;
 		case 815:

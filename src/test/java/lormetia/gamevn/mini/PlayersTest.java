@@ -330,8 +330,20 @@ public class PlayersTest {
             row(game, 1);
             game.key("fire");
             assertEquals(CSocialUi.TEAMLEADER_MENU, CSocialUi.s_Menu);
-            game.key("3");
-            assertTrue(game.waitFor(() -> !CPlayer.IsMcHasTeam() && CGame.s_teamList.size() == 0, 10000));
+            // the lead handed to Bob (confirmed): one leader, Erin's menu on her row a member's
+            game.key("4");
+            game.key("up");
+            game.key("fire");
+            assertTrue(game.waitFor(() -> !CGame.s_MainChar.IsTeamLeader() && CGame.s_teamList.size() == 2
+                    && CActor.GetPlayer(CGame.s_teamList, bob).IsTeamLeader()
+                    && !CActor.GetPlayer(CGame.s_teamList, CGame.s_MainChar.m_CharId).IsTeamLeader(), 10000));
+            row(game, CGame.s_teamList.indexOf(CActor.GetPlayer(CGame.s_teamList, CGame.s_MainChar.m_CharId)));
+            game.key("fire");
+            assertEquals(CSocialUi.TEAM_MENU_SELF, CSocialUi.s_Menu);
+            // Bob, the leader now, kicks Erin from his team screen (in-game menu row 5, her row 1)
+            send("key soft1", "key down", "key down", "key down", "key down", "key down", "key fire", "wait 500",
+                    "key down", "key fire", "key 3");
+            assertTrue(game.waitFor(() -> !CPlayer.IsMcHasTeam() && CGame.s_teamList.size() == 0, 30000));
         } finally {
             game.quit();
         }

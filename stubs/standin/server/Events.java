@@ -15,7 +15,8 @@ import java.util.Map;
  * "roulette" (20014), "cards" (20016), "plays" the plays recommended (20007), "kick" (0xFFEF).
  * The answers to what these open: 2201 (rank table 2283), 1284 (into the dungeon), 2303/1360
  * (battlefield), 20001 (arena tabs), 2504/2505 (vote, praise), 20013/20015 (prizes), 20008; and
- * 930/932 paid shop and balance, answered unpaid (paid currency stays 0).
+ * 930/932 paid shop and balance, answered unpaid (paid currency stays 0). 1200 asks a friend to
+ * pay for a paid item (he hears 1202); 1204, a paid item given or his yes, is refused unpaid too.
  */
 final class Events {
 	/** Script id of the rank menu (2281/2201); its call id is 1, its tabs 1 level and 2 gold. */
@@ -73,6 +74,12 @@ final class Events {
 			return ListDialog(s, r);
 		case 2505:
 			return ListDescription(s, r);
+		case 1200:
+			AskFor(s, r);
+			return true;
+		case 1203:
+			return true; // the friend asked says no: nothing goes back
+		case 1204:
 		case 930:
 			// i16 item, i8 count -> 930 u8 1: not enough paid currency
 			s.m_Conn.Send(new Packet(930).I8(1));
@@ -83,6 +90,16 @@ final class Events {
 			return true;
 		}
 		return false;
+	}
+
+	/** 1200: i32 item, i8 count, i32 friend -> to him 1202 u32 item, i8 count, u32 cost, sb name, i32 asker, sb item. */
+	private static void AskFor(GameSession s, Reader r) {
+		Items.Def d = Items.s_Defs.get(r.I32());
+		int n = r.I8();
+		World.Char f = StandIn.s_World.m_Chars.get(r.I32());
+		if (d != null && f != null && f.m_Session != null && Friends.Of(Friends.s_Friends, s.m_Char).contains(f.m_Id)) {
+			f.m_Session.m_Conn.Send(new Packet(1202).I32(d.m_Id).I8(n).I32(d.m_Buy * n).Sb(s.m_Char.m_Name).I32(s.m_Char.m_Id).Sb(d.m_Name));
+		}
 	}
 
 	/**

@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
  * Jobs between players: this game and a second one (Play, in its own process, driven by typed
  * commands) against the one stand-in. G29 chat, G30 chat settings, G31 friends; G32 nearby
  * players and the player menu, G33 team; G19 another player's sheet, G26 trade, G12 duel, G37
- * a quest shared with a team mate.
+ * a quest shared with a team mate; G24 a friend asked to pay for a mall item.
  */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +53,13 @@ public class PlayersTest {
             s_otherIn.write((l + "\n").getBytes(StandardCharsets.UTF_8));
         }
         s_otherIn.flush();
+    }
+
+    /** Presses key n times in the second game. */
+    private static void press(int n, String key) throws IOException {
+        for (int i = 0; i < n; i++) {
+            send("key " + key);
+        }
     }
 
     @AfterClass
@@ -268,6 +275,33 @@ public class PlayersTest {
             game.key("soft1");
             assertEquals(CGame.getNString(174), game.takeMessage());
             assertFalse(java.util.Arrays.equals(before, CMainMenu.recordChatSet));
+
+            // G24: Bob flies to map 2 and at the mall (dialog row 2) asks Alice, his friend, to pay
+            // for the wings (ask for, her row, confirm); she gets popup 23, and her yes is unpaid
+            for (int i = 0; i < 4 && !CGame.CurSubStateIs(30); i++) {
+                game.key("soft2");
+            }
+            send("key star", "key 8", "key up", "key fire", "key fire", "wait 8000", "key star", "wait 500");
+            press(11, "left");
+            press(4, "up");
+            send("key fire", "wait 1500", "key down", "key fire", "wait 1500", "key down", "key fire", "key 3", "key fire",
+                    "wait 1500", "key fire", "key 1");
+            assertTrue(game.waitFor(() -> CGame.s_evPopType == 23, 60000));
+            assertEquals("Bob", CGame.s_reqPlayerName);
+            assertTrue("Bob on map 2", shown("Bob") == null);
+            game.key("fire");
+            assertTrue(game.waitFor(() -> line(6, Utils.formatString(CGame.getNString(791), COMMON.S_HUOBI)) != null, 10000));
+            // Bob walks back through the door, and once here on to where he was on map 1
+            press(4, "down");
+            press(10, "left");
+            assertTrue(game.waitFor(() -> shown("Bob") != null, 60000));
+            for (int i = 0; i < 20 && shown("Bob").m_pX > 600; i++) {
+                int x = shown("Bob").m_pX;
+                press(1, "left");
+                game.waitFor(() -> shown("Bob").m_pX < x, 5000);
+            }
+            assertEquals(600, shown("Bob").m_pX);
+            assertEquals(600, shown("Bob").m_pY);
         } finally {
             game.quit();
         }

@@ -79,13 +79,6 @@ public class PlayersTest {
         s_otherIn.flush();
     }
 
-    /** Presses key n times in the second game. */
-    private static void press(int n, String key) throws IOException {
-        for (int i = 0; i < n; i++) {
-            send("key " + key);
-        }
-    }
-
     @AfterClass
     public static void stopOther() throws Exception {
         if (s_other != null) {
@@ -302,32 +295,24 @@ public class PlayersTest {
             assertEquals(CGame.getNString(174), game.takeMessage());
             assertFalse(java.util.Arrays.equals(before, CMainMenu.recordChatSet));
 
-            // G24: Bob flies to map 2 and at the mall (dialog row 2) asks Alice, his friend, to pay
-            // for the wings (ask for, her row, confirm); she gets popup 23, and her yes is unpaid
-            for (int i = 0; i < 4 && !CGame.CurSubStateIs(30); i++) {
-                game.key("soft2");
-            }
-            send("key star", "key 8", "key up", "key fire", "key fire", "wait 8000", "key star", "wait 500");
-            press(11, "left");
-            press(4, "up");
-            send("key fire", "wait 1500", "key down", "key fire", "wait 1500", "key down", "key fire", "key 3", "key fire",
-                    "wait 1500", "key fire", "key 1");
-            assertTrue(game.waitFor(() -> CGame.s_evPopType == 23, 60000));
-            assertEquals("Bob", CGame.s_reqPlayerName);
-            assertTrue("Bob on map 2", shown("Bob") == null);
+            // G24: at the mall on map 2 Alice asks Bob, her friend, to pay for the wings (ask for,
+            // his row, confirm); he gets popup 23, and his yes (1204) is refused unpaid (930)
+            ItemsTest.close(game);
+            AuctionTest.toMap2(game);
+            ItemsTest.talk(game, 336, 504, 20000);
+            assertTrue(game.waitFor(() -> CGame.CurSubStateIs(47) && CGame.s_StatePackageType == 2 && CGame.s_TopPack != null
+                    && CGame.s_TopPack.GetItemById(ItemsTest.WINGS) != null, 10000));
+            game.key("down");
+            ItemsTest.to(game, 0);
+            ItemsTest.pick(game, 204);
             game.key("fire");
-            assertTrue(game.waitFor(() -> line(6, Utils.formatString(CGame.getNString(791), COMMON.S_HUOBI)) != null, 10000));
-            // Bob walks back through the door, and once here on to where he was on map 1
-            press(4, "down");
-            press(10, "left");
-            assertTrue(game.waitFor(() -> shown("Bob") != null, 60000));
-            for (int i = 0; i < 20 && shown("Bob").m_pX > 600; i++) {
-                int x = shown("Bob").m_pX;
-                press(1, "left");
-                game.waitFor(() -> shown("Bob").m_pX < x, 5000);
-            }
-            assertEquals(600, shown("Bob").m_pX);
-            assertEquals(600, shown("Bob").m_pY);
+            assertTrue(game.waitFor(() -> CSocialUi.s_PlayerList != null && CSocialUi.s_PlayerList.size() == 1 && !CGame.isShowingWait(), 10000));
+            game.key("fire");
+            assertEquals(CSocialUi.ASKFOR_CONFIRM_MENU, CSocialUi.s_Menu);
+            int asks = Watch.Sent("Bob", 1202), refused = Watch.Sent("Bob", 930);
+            game.key("1");
+            answer(game, 1202, asks, "wait 1500", "key fire");
+            assertTrue("Bob's yes refused", game.waitFor(() -> Watch.Sent("Bob", 930) > refused, 30000));
         } finally {
             game.quit();
         }

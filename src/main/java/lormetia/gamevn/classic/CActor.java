@@ -335,6 +335,9 @@ public class CActor extends GroundObject implements DATA, Config, IUnitDef {
      if (effID <= EFFECT_NONE || effID >= EFFECT_MAX) { //
        return false;
      }
+     if (EffectMap_GetSpriteID(effID) < 0) {
+       return false;
+     }
      // Reaching here guarantees 1 <= effID <= 43, so the row offset effID*4 stays inside
      // EFFECT_MAPPING.
      int flag = EffectMap_GetFlag(effID);
@@ -693,8 +696,7 @@ public class CActor extends GroundObject implements DATA, Config, IUnitDef {
        int i;
        for (i=0;i<count;i++){
            dy = -30*m_addhpTime[i]/1000;
-           // Hurt_GetDamage keeps only the low 24 bits of the stored value.
-           dmg = Hurt_GetDamage(m_addhp[i]);
+           dmg = m_addhp[i];
            CFont.setFont(3);
            CFont.setSpriteFontPalette(2);
            String drawStr = dmg >= 0 ? "+" : "";
@@ -1147,16 +1149,17 @@ public class CActor extends GroundObject implements DATA, Config, IUnitDef {
         }
         int zOrder = EffectGetZOrder(m_EffectInfos[i]);
         int flags = _flags;
+        int px = ox, py = oy;
         // POS_0 effects draw at the screen origin without mirroring.
         if((EffectGetFlag(m_EffectInfos[i])&EFFECT_FLAG_POS_0)!=0) {
-           flags=0;oy=ox=0;
+           flags=0;py=px=0;
         }
         // Because slots are sorted by zOrder, the first entry at or above the actor layer ends the
         // below-actor pass.
         if (zOrder >= EFFECT_ZORDER_ACTOR  ) {
            break;
         }
-        m_EffectAnims[i].draw(g,ox,oy,flags,0);
+        m_EffectAnims[i].draw(g,px,py,flags,0);
      }
    }
    //绘制层级在角色上方的特效
@@ -1421,7 +1424,7 @@ public class CActor extends GroundObject implements DATA, Config, IUnitDef {
         // Expired buffs are skipped unless m_EndTime is negative, which means no end time.
         if(dt <= 0 && buff.m_EndTime >= 0) continue;
         //最后5秒闪烁
-        if(dt > 5000 || (dt <= 5000 && CGame.GameTicks % 5 < 2)) {
+        if(buff.m_EndTime < 0 || dt > 5000 || (dt <= 5000 && CGame.GameTicks % 5 < 2)) {
            // During the last 5 seconds the icon shows on 2 of every 5 ticks.
            CBuff.PaintBuffIcon(CGame.s_g, buff.m_Icon, x+1, y+1);
         }
@@ -1431,7 +1434,7 @@ public class CActor extends GroundObject implements DATA, Config, IUnitDef {
    }
    void Buff_ClearAll() {
       int i;
-      for(i=0;i<m_BuffList.size();i++) {
+      for(i=m_BuffList.size()-1;i>=0;i=Math.min(i,m_BuffList.size())-1) {
           BuffClear((CBuff)m_BuffList.elementAt(i));
       }
       Buff_Free();

@@ -142,7 +142,7 @@ class CBitMapFont {
 			b = m_BitInfor[i];
 			for(int j=0; j<8; j++)
 			{
-				if( count+1<m_RgbBuff.length ){
+				if( count<m_RgbBuff.length ){
 					m_RgbBuff[count++] = ((((1 << j) & b)!=0) ?  pal : 0x00000000);
 				}
 			}

@@ -187,7 +187,7 @@ public class CChat implements Config, DATA, IChat {
 			case 7:
 				
 				if( ( CChat.s_tipBarSelected == 3 && CGame.s_MainChar.m_guild == 0 )
-				|| (CChat.s_tipBarSelected == 4 && !CPlayer.IsMcHasTeam() )|| ( CChat.s_tipBarSelected == 7 && CGame.s_MainChar.m_Province.equals(CGame.getNString(173) ) )
+				|| (CChat.s_tipBarSelected == 4 && !CPlayer.IsMcHasTeam() )|| ( CChat.s_tipBarSelected == 7 && CGame.s_MainChar.m_Province.endsWith(CGame.getNString(173) ) )
 				)
 				{
 					return;
@@ -333,7 +333,7 @@ public class CChat implements Config, DATA, IChat {
 					CSocialUi.s_CurSelItem = new CItem();
 					CSocialUi.s_CurSelItem.m_DefId =  Integer.parseInt(msgelement[9]);
 					CSocialUi.s_CurSelItem.m_StartDateLong = Long.parseLong(msgelement[10]);
-					if( CSocialUi.s_CurSelPlayer.m_CharId == CGame.s_MainChar.m_CharId )
+					if( s_tipBarSelected == 5 && CSocialUi.s_CurSelPlayer.m_CharId == CGame.s_MainChar.m_CharId )
 					{
 						CGame.showMessageBox(  CGame.getNString(178) );
 						return;
@@ -738,7 +738,7 @@ public class CChat implements Config, DATA, IChat {
 			
 				
 			CFont.drawString(g,CGame.getString(CHAT_SET_CHOOSE[i])+CGame.getNString(177),335,100+30*i);
-			CFont.drawString(g,CGame.getString(CHAT_OPTION[i][CMainMenu.recordChatSet[i]]),495,100+30*i);
+			CFont.drawString(g,CGame.getString(CHAT_OPTION[i][CMainMenu.recordChatSet[CHAT_SET_CHOOSE[i]-CHAT_SET_CHOOSE[0]]]),495,100+30*i);
 			
 			
 
@@ -1241,10 +1241,9 @@ static int GetMsgWidth(String[] ele) {
 		if (ch == '/'
 				&& i + 2 < ele[3].length()) {
 			if (ele[3].charAt(i + 1) >= '0'
-					&& ele[3].charAt(i + 1) <= '1'
+					&& ele[3].charAt(i + 1) <= '9'
 					&& ele[3].charAt(i + 2) >= '0'
-					&& ele[3].charAt(i + 2) <= '9'
-					&& Integer.parseInt(ele[3].substring(i + 1, i + 3)) < 12) {
+					&& ele[3].charAt(i + 2) <= '9') {
 				// 表情
 				curW += 42;
 				continue;
@@ -1280,10 +1279,9 @@ static int GetMsgHeight(String[] ele , int w) {
 		char ch = ele[3].charAt(i);
 		if( ele[3].charAt(i) =='/' && i + 2 < ele[3].length() ){
 			if(  ele[3].charAt(i+1)>='0' 
-					&& ele[3].charAt(i+1)<='1' 
+					&& ele[3].charAt(i+1)<='9' 
 					&& ele[3].charAt(i+2)>='0' 
-					&& ele[3].charAt(i+2)<='9'
-					&& Integer.parseInt(ele[3].substring(i+1, i+3)) < 12){
+					&& ele[3].charAt(i+2)<='9'){
 				//表情
 				curW += 42;
 				if( curW > w )
@@ -1619,7 +1617,7 @@ static int GetMsgHeight(String[] ele , int w) {
 			}			
 			if (msgStr != null) {	
 				s_showSysInPlay = Utils.SplitStr(msgStr, "^", 11);
-				s_showSysInPlayW = GetMsgWidth(s_showSysInPlay);
+				s_showSysInPlayW = GetMsgWidth(Utils.SplitStr(msgStr, "^", 11));
 				
 				// The text is drawn at x = −offset, so −800 starts it at the right edge. Each
 				// frame moves it 10 px left, and it is dropped once the offset passes the measured
@@ -1635,7 +1633,7 @@ static int GetMsgHeight(String[] ele , int w) {
 			GLLib.AlphaRect_SetColor(0x70000000);
 			GLLib.AlphaRect_Draw( g, 0, 5, 800, s_msg_LineH );
 			// Passing the full text width as the wrap width keeps the ticker on one line.
-			PaintMsgItem(g, s_showSysInPlay, -s_msgOffset_x, 5, s_showSysInPlayW,-1);
+			PaintMsgItem(g, copyFields(s_showSysInPlay), -s_msgOffset_x, 5, s_showSysInPlayW,-1);
 			g.setClip( 0, 0, 800, 480 );
 
 			CollectInfor.sCollectInforNum[8]++;
@@ -1832,8 +1830,14 @@ static int GetMsgHeight(String[] ele , int w) {
 		
 	}
 
+	private static String[] copyFields(String[] src) {
+		String[] copy = new String[src.length];
+		System.arraycopy(src, 0, copy, 0, src.length);
+		return copy;
+	}
+
 	static void updateChatSettingTouchRect() {
-		if( CGame.pointerInRect( 333, 126, 190, 180 ) )
+		if( CGame.pointerInRect( 333, 126, 190, 30*(CHAT_SET_CHOOSE.length-1) ) )
 		{
 			// Rows are 30 px high, matching the painted spacing. Tapping the row that is already
 			// selected acts like pressing the toggle key.

@@ -21,6 +21,8 @@ public class CGameBackThread extends Thread {
             Utils.debugLoading("In BackThread Start");
 
             sBakThread = new CGameBackThread();
+            sBakThread.mIsRunning = true;
+            sIsThreadRunning = true;
             sBakThread.start();
 
             Sound.PauseSounds();
@@ -80,9 +82,6 @@ public class CGameBackThread extends Thread {
     public long m_CurTime = 0;
 
     public void run() {
-        mIsRunning = true;
-        sIsThreadRunning = true;
-
         for (;;) {
             try {
                 if (CMidlet.s_game == null) {
@@ -108,11 +107,9 @@ public class CGameBackThread extends Thread {
         // Cleared before the running flag, so GetBackThreadIsRun reports false from here on.
         sBakThread = null;
         sIsThreadRunning = false;
-        try {
-            join();
-        } catch (Exception exception) {
-        }
         CGame.s_refreshFlag = 3;
-        CMidlet.s_game.SetupDisplay();
+        if (CMidlet.s_game != null) {
+            CMidlet.s_game.SetupDisplay();
+        }
     }
 }

@@ -62,7 +62,7 @@ public class CGownEffect {
 	public int mTimer;
 	public Chip mChips[];
 	/**
-	 * Shared by every effect: each Init overwrites the bounds for all effects that are running.
+	 * Shared by every effect: each Init overwrites them, and each chip keeps a copy made when it is created.
 	 */
 	public static short sBoundsMin[] = new short[2];
 	public static short sBoundsMax[] = new short[2];
@@ -105,6 +105,8 @@ public class CGownEffect {
 		 * 粒子的颜色 (Color)或frameID(Sprite)
 		 */
 		int mColor;
+		short mBoundsMin[] = { sBoundsMin[X], sBoundsMin[Y] };
+		short mBoundsMax[] = { sBoundsMax[X], sBoundsMax[Y] };
 
 		void Paint(Graphics g) {
 
@@ -132,16 +134,16 @@ public class CGownEffect {
 				}
 				// 出界后重新放到边界内随机位置
 				if (isReset
-						&& (mPos[X] < sBoundsMin[X] || mPos[X] > sBoundsMax[X]
-								|| mPos[Y] < sBoundsMin[Y] || mPos[Y] > sBoundsMax[Y])) {
+						&& (mPos[X] < mBoundsMin[X] || mPos[X] > mBoundsMax[X]
+								|| mPos[Y] < mBoundsMin[Y] || mPos[Y] > mBoundsMax[Y])) {
 					// With more than 15 ticks left, the chip jumps to a random point inside the
 					// bounds. In every case it is then marked dead and stops moving; under
 					// FLAG_STAY it is still drawn.
 					if (mTimer > 15) {
-						mPos[X] = (short) CGame.RAND(sBoundsMin[X],
-								sBoundsMax[X]);
-						mPos[Y] = (short) CGame.RAND(sBoundsMin[Y],
-								sBoundsMax[Y]);
+						mPos[X] = (short) CGame.RAND(mBoundsMin[X],
+								mBoundsMax[X]);
+						mPos[Y] = (short) CGame.RAND(mBoundsMin[Y],
+								mBoundsMax[Y]);
 					}
 					mTimer = -1;
 				}

@@ -1,14 +1,16 @@
 package lormetia.gamevn.classic;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
+import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
 public class CHttpConn 
 {
 	public static final boolean USE_THREAD = true;
-	static boolean isHttpConnectOver;
-	static String sHttpConnectRecive;
+	static volatile boolean isHttpConnectOver;
+	static volatile String sHttpConnectRecive;
 	String mUrl;
 	String mGetPack;
 	CHttpConn()
@@ -33,7 +35,11 @@ public class CHttpConn
 		int ibyte = 0;
 		int actual = 0;
 		byte[] ibyterray = null;
+		if( !iUrl.startsWith( "http://" ) )
+			return null;
 		iUrl = iUrl.substring( 7 );
+		if( iUrl.indexOf( "/" ) < 0 )
+			iUrl = iUrl + "/";
 		//Đi qua proxy 10.0.0.172, tên máy thật gửi trong X-Online-Host
 		String hostUrl = "http://10.0.0.172:80" + iUrl.substring( iUrl.indexOf( "/" ) );
 		String hostServer = iUrl.substring( 0, iUrl.indexOf( "/" ) );
@@ -41,7 +47,7 @@ public class CHttpConn
 		//Trước hết, dành 1 kết nối làm việc đã
 		try
 		{
-			httpConnection = (HttpConnection) HttpConnection.Excute( hostUrl );
+			httpConnection = (HttpConnection) Connector.open( hostUrl );
 			httpConnection.setRequestMethod(	HttpConnection.GET );				
 			httpConnection.setRequestProperty( "X-Online-Host", hostServer );
 			is = httpConnection.openInputStream();
@@ -77,7 +83,7 @@ public class CHttpConn
 		//Gửi yêu cầu lên máy chủ
 		try 
 		{
-			httpConnection = (HttpConnection) HttpConnection.Excute( hostUrl );
+			httpConnection = (HttpConnection) Connector.open( hostUrl );
 			httpConnection.setRequestMethod(	HttpConnection.GET );
 			httpConnection.setRequestProperty( "X-Online-Host", hostServer );
 			
@@ -91,19 +97,18 @@ public class CHttpConn
 			int len = (int) httpConnection.getLength();
 			Utils.debugNetLog( "HRL: " + len );
 			// When the length is unknown (-1) or zero, bytes are read one by one until end of
-			// stream and each is cast to a char. No UTF-8 decoding happens on this path, unlike
-			// the sized path below.
+			// stream, then decoded as UTF-8 like the sized path below.
 			if( 0 >= len )
 			{				
-				StringBuffer fromk = new StringBuffer();
+				ByteArrayOutputStream fromk = new ByteArrayOutputStream();
 				while( true )
 				{
 					ibyte = is.read();					
 					if( -1 == ibyte )
 					   break;
-					fromk.append( (char) ibyte );
+					fromk.write( ibyte );
 				}				
-				rst = fromk.toString();
+				rst = Utils.newString( fromk.toByteArray(), "UTF-8" );
 				Utils.debugNetLog( "HRSS: " + rst );
 				// Returning here still runs the finally block, which closes the connection and
 				// stream.
@@ -118,8 +123,11 @@ public class CHttpConn
 				while ((bytesread != len) && (actual != -1)) 
 				{
 					actual = is.read(ibyterray, bytesread, len - bytesread);
-					bytesread += actual;
+					if( actual > 0 )
+						bytesread += actual;
 				}
+				if( bytesread != len )
+					ibyterray = null;
 				Utils.debugNetLog( "HTTP response actual: " + actual );
 				Utils.debugNetLog( "HTTP response bytesread: " +  bytesread );				
 				
@@ -187,6 +195,8 @@ public class CHttpConn
 	void openHttpThread( String iUrl )
 	{
 		mUrl = iUrl;
+		isHttpConnectOver = false;
+		sHttpConnectRecive = null;
 		new Thread( new CHttpConnThread( ) ).start();
 	}
 	

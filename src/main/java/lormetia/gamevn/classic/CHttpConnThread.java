@@ -1,5 +1,6 @@
 package lormetia.gamevn.classic;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
@@ -38,9 +39,21 @@ public class CHttpConnThread implements Runnable
 			{
 				int len = (int)hc.getLength();
 				in = hc.openInputStream();
-				byte[] data = new byte[len];
-				int actual = 0;
 				int bytesread = 0;
+				byte[] data;
+				if( len < 0 )
+				{
+					ByteArrayOutputStream bos = new ByteArrayOutputStream();
+					byte[] buf = new byte[256];
+					int n;
+					while( (n = in.read(buf)) != -1 )
+						bos.write(buf, 0, n);
+					data = bos.toByteArray();
+					len = bytesread = data.length;
+				}
+				else
+					data = new byte[len];
+				int actual = 0;
 				// Stops at len bytes or at end of stream, whichever comes first.
 				while( bytesread < len )
 				{

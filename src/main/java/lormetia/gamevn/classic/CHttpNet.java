@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Vector;
 
+import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.io.SocketConnection;
@@ -527,7 +528,7 @@ public class CHttpNet {
         m_SendThreadRun = true;
         // Runs until StopSendThread clears the flag. A send that is blocked inside SendAPacket
         // finishes before the flag is seen.
-        while (m_SendThreadRun) {
+        while (m_SendThreadRun && m_HttpThread == Thread.currentThread()) {
             tick = CGame.GetSysTime();
             // Batches go out at most once per m_SendPacketTick ms. The 50 ms sleep below sets how
             // finely that is checked.
@@ -639,7 +640,12 @@ public class CHttpNet {
             CGame.s_strNetState = this.m_LoginServerUrl;
             m_NeedClearSC = true;
             long httpConnTick = CGame.GetSysTime();
-            m_HttpConn = (HttpConnection) Connector.open(httpUrl);
+            Connection conn = Connector.open(httpUrl);
+            if (conn != null && !(conn instanceof HttpConnection)) {
+                conn.close();
+                conn = null;
+            }
+            m_HttpConn = (HttpConnection) conn;
             if (m_HttpConn == null) {
                 Utils.debugWapLog("open http Error");
                 m_ConnectTick = 99999;
@@ -647,7 +653,7 @@ public class CHttpNet {
                 return;
             } else {
                 m_NeedClearSC = true;
-                m_HttpConn.setRequestMethod(0);
+                m_HttpConn.setRequestMethod(HttpConnection.POST);
                 m_HttpConn.setRequestProperty("X-Online-Host", m_ServerIP);
 
                 m_HttpConn.setRequestProperty("Accept", "*/*");
@@ -746,6 +752,9 @@ public class CHttpNet {
                                 // 2字节的长度，2字节的命令
                                 int recvCmdType = Utils.getShort(responseBuffer, dataOffset + 2) & 0xffff;
                                 int recvCmdLength = Utils.getShort(responseBuffer, dataOffset + 0) & 0xffff;
+                                if (recvCmdLength == 0) {
+                                    break;
+                                }
                                 // A record running past the body stops parsing. Records already
                                 // queued are kept.
                                 if ((recvCmdLength + dataOffset) > responseLen) {
@@ -826,6 +835,26 @@ public class CHttpNet {
         return ret;
     }
 
+    private void closeSocket() {
+        try {
+            if (m_inputStream != null) {
+                m_inputStream.close();
+            }
+            if (m_outputStream != null) {
+                m_outputStream.close();
+            }
+            if (m_SocketConn != null) {
+                m_SocketConn.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            m_SocketConn = null;
+            m_inputStream = null;
+            m_outputStream = null;
+        }
+    }
+
     public void SendASocketPacket(byte[] sendBuffer, int dataOffset) {
         try {
             long socketConnTick = CGame.GetSysTime();
@@ -859,9 +888,9 @@ public class CHttpNet {
                 }
                 try {
                     String header = "POST / HTTP/1.1\r\n"
-                            + "x-online-host: " + m_LoginServerUrl + "\r\n"
+                            + "x-online-host: " + m_ServerIP + "\r\n"
                             + "Accept: */*\r\n"
-                            + "Host: " + m_LoginServerUrl + "\r\n"
+                            + "Host: " + m_ServerIP + "\r\n"
                             + "Connection: keep-alive\r\n"
                             + "Content-type: application/x-www-form-urlencoded\r\n"
                             + "Content-Length: " + dataOffset + "\r\n\r\n";
@@ -887,7 +916,7 @@ public class CHttpNet {
                     do {
                         ch = m_inputStream.read();
                         if (ch == -1) {
-                            continue;
+                            throw new IOException("connection closed");
                         }
                         if (pos >= buffer.length) {
                             throw new IOException("http header too long");
@@ -933,6 +962,7 @@ public class CHttpNet {
                     if (rc != 200) {
                         CreateAHttpErrorPacket(ERROR_HTTP_RESPONSE_CODE);
                         Utils.debugWapLog("SocketCMWAP rc=" + rc);
+                        closeSocket();
                         return;
                     }
                     CGame.s_strNetState = "read data len=" + len;
@@ -967,6 +997,9 @@ public class CHttpNet {
                         // 2字节的长度，2字节的命令
                         recvCmdType = Utils.getShort(buffer, dataOffset2 + 2) & 0xffff;
                         recvCmdLength = Utils.getShort(buffer, dataOffset2 + 0) & 0xffff;
+                        if (recvCmdLength == 0) {
+                            break;
+                        }
                         if ((recvCmdLength + dataOffset2) > pos) {
                             Utils.debugWapLog("recvCmdLength + dataOffset > len");
                             break; //解析包错误
@@ -995,11 +1028,9 @@ public class CHttpNet {
 
                     e.printStackTrace();
                     Utils.debugWapLog("SendFail:" + e.toString());
-                    // The references are dropped so that the next call reconnects instead of
-                    // reusing a broken stream.
-                    m_SocketConn = null;
-                    m_inputStream = null;
-                    m_outputStream = null;
+                    // The socket is closed and the references dropped so that the next call
+                    // reconnects instead of reusing a broken stream.
+                    closeSocket();
 
                 } catch (Exception e) {
                     CGame.s_strNetState = "SendFail";

@@ -616,7 +616,7 @@ public class CInputForm implements CommandListener, DATA, ItemStateListener
 				if (m_TextField[i].getString() != null)
 				{
 					byte[] bytes = m_TextField[i].getString().getBytes();
-					for (int j = 0; j < m_TextField[i].getString().length(); j++)
+					for (int j = 0; j < bytes.length; j++)
 					{
 						// Rejects ^ ' \ and %. This break only leaves the character scan: later
 						// fields are still checked and copied, and errorStr stays set.
@@ -761,9 +761,8 @@ public class CInputForm implements CommandListener, DATA, ItemStateListener
 			case TYPE_TRANS_GOLD:
 				try
 				{
-					// A parse failure throws before the assignment and keeps the previous
-					// s_MyTransGold. An amount above the player's gold is reset to 0 with a
-					// reminder.
+					// An amount above the player's gold, or past the int range so that the parse
+					// throws, is reset to 0 with a reminder.
 					CPackage.s_MyTransGold = Integer.valueOf(m_InputString[0]);
 					if (CPackage.s_MyTransGold > CPlayer.s_Gold)
 					{
@@ -773,6 +772,8 @@ public class CInputForm implements CommandListener, DATA, ItemStateListener
 				}
 				catch (Exception e)
 				{
+					CPackage.s_MyTransGold = 0;
+					CPackage.InitRemind(CGame.getNString(0x0410), 0);
 				}
 				break;
 

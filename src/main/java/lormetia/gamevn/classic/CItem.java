@@ -204,11 +204,11 @@ public class CItem implements IUnitDef, DATA {
 			// Only the count byte changes here, because tempNum > num keeps it above zero.
 			if (tempNum > num) {
 				m_LocalModifyRec[it] -= num;
-				it1.m_FakeReduce -= num;
+				if (it1 != null) it1.m_FakeReduce -= num;
 				break;
 			} else {
 				m_LocalModifyRec[it] = 0;
-				it1.m_FakeReduce -= tempNum;
+				if (it1 != null) it1.m_FakeReduce -= tempNum;
 				num -= tempNum;
 				continue;
 			}
@@ -574,7 +574,7 @@ public class CItem implements IUnitDef, DATA {
 			for (int ind = 0; ind < 37; ++ind) {
 				String str1;
 				boolean pp = false;
-				if (m_Property[0] != null
+				if (m_Property != null && m_Property[0] != null
 						&& m_Property[0][ind] > 0) {
 					pp = true;
 					str1 = m_Property[0][ind] + "";

@@ -199,7 +199,7 @@ public class CMail implements DATA, IMail {
                 // Mail records are "^"-separated: 0 mail id, 1 char id, 2 name, 3 the
                 // middle-column text, 4 flag bits. In the inbox state 64 the reply target comes
                 // from the selected record, elsewhere from the opened mail.
-                String[] mailArr = Utils.SplitStr((String) mailList.elementAt(GetCurMailIndex()), "^", 5);
+                String[] mailArr = Utils.SplitStr((String) mailList.elementAt(s_SelMail), "^", 5);
                 int flag = 0;
                 if (CGame.CurSubStateIs(64)) {
                     flag = Integer.parseInt(mailArr[4]);
@@ -235,7 +235,7 @@ public class CMail implements DATA, IMail {
                 break;
             case 97:
                 if (CGame.CurSubStateIs(64)) {
-                    String[] mailArr = Utils.SplitStr((String) mailList.elementAt(GetCurMailIndex()), "^", 5);
+                    String[] mailArr = Utils.SplitStr((String) mailList.elementAt(s_SelMail), "^", 5);
                     // Adding yourself as a friend is refused with a message and sends no request.
                     if (Integer.parseInt(mailArr[1]) == CGame.s_MainChar.m_CharId) {
                         CGame.showMessageBox(CGame.getNString(183));
@@ -252,7 +252,8 @@ public class CMail implements DATA, IMail {
                 CGame.s_NetComm.sendApplyAddFriend(CGame.s_MainChar.m_CharId, parseInt);
                 break;
             case 132:
-                String[] mailStr = Utils.SplitStr((String) mailList.elementAt(GetCurMailIndex()), "^", 5);
+                String mailOld = (String) mailList.elementAt(GetCurMailIndex());
+                String[] mailStr = Utils.SplitStr(mailOld, "^", 5);
                 int flagStatu = Integer.parseInt(mailStr[4]);
                 // Bit 1 is cleared in the local record before the open request, so the row already
                 // shows as opened when the list is next painted.
@@ -261,6 +262,9 @@ public class CMail implements DATA, IMail {
 
                 openMailFlag = flagStatu;
                 mailList.setElementAt(Utils.ArrToString(mailStr), GetCurMailIndex());
+                if (mailList_cp != null && mailList_cp.indexOf(mailOld) >= 0) {
+                    mailList_cp.setElementAt(Utils.ArrToString(mailStr), mailList_cp.indexOf(mailOld));
+                }
 
                 CGame.s_NetComm.openMail(Integer.parseInt(mailStr[0]));
                 CGame.showWait();
@@ -673,7 +677,7 @@ public class CMail implements DATA, IMail {
                     if (s_RemindType == MAIL_REMIND_ATT_GET) {
                         CGame.s_NetComm.getAttMail(CMail.openMailId);
                     } else if (s_RemindType == MAIL_REMIND_DEL) {//删除邮件
-                        String[] mailInfo = Utils.SplitStr((String) CMail.mailList.elementAt(CMail.GetCurMailIndex()), "^", 5);
+                        String[] mailInfo = Utils.SplitStr((String) CMail.mailList.elementAt(CMail.s_SelMail), "^", 5);
                         CGame.s_NetComm.delMail(Integer.parseInt(mailInfo[0]));
                     } else if (s_RemindType == MAIL_REMIND_GET_DEL_ATT) {//删除邮件
                         CGame.s_NetComm.getAttAndDelMail(CMail.openMailId);
@@ -797,7 +801,7 @@ public class CMail implements DATA, IMail {
             if (s_RemindType == MAIL_REMIND_ATT_GET) {
                 remind = Utils.formatString(CGame.getNString(324), String.valueOf(CMail.s_openMailCost));
             } else if (s_RemindType == MAIL_REMIND_DEL) {
-                String[] mailInfo = Utils.SplitStr((String) CMail.mailList.elementAt(CMail.GetCurMailIndex()), "^", 5);
+                String[] mailInfo = Utils.SplitStr((String) CMail.mailList.elementAt(CMail.s_SelMail), "^", 5);
                 byte flag = Byte.parseByte(mailInfo[4]);
                 if ((flag & 2) != 0 || (flag & 4) != 0) {
                     remind = CGame.getNString(325);

@@ -241,9 +241,9 @@ public class CMainMenu implements DATA{
         if(getGameSettingOption(SET_EFFECT)==0){
             CActor.ControlEffect = true;
         } else if (getGameSettingOption(SET_EFFECT) == 2) {
-            CActor.ControlEffect = true;
+            CActor.ControlEffect = false;
         }
-        if(getGameSettingOption(GAME_SETTING)>=3 && getGameSettingOption(GAME_SETTING)<=0){
+        if(getGameSettingOption(GAME_SETTING)>=0 && getGameSettingOption(GAME_SETTING)<CGame.s_showPlayerListInit.length){
             CGame.s_showPlayerNum=CGame.s_showPlayerListInit[getGameSettingOption(GAME_SETTING)];
         }
         // Sound is stopped on every path when both music and effects are off.
@@ -812,7 +812,7 @@ public class CMainMenu implements DATA{
         // && binds tighter than ||, so 4112 jumps in every setting type, while 8256 jumps only
         // outside character settings.
         if (CGame.isKeyPressed(4112) || CGame.isKeyPressed(8256) && s_SetType != CHAR_SETTING) {
-            if (settingID < 5) {
+            if (settingID < 5 && settingID + 5 < s_SetTitleStr.length) {
                 settingID += 5;
             } else if (settingID >= 5) {
                 settingID -= 5;
@@ -1140,7 +1140,7 @@ public class CMainMenu implements DATA{
             }
         }
 
-        if (CGame.isKeyPressed(196608)) {
+        if (CGame.isKeyPressed(196608) || CGame.b_touchMenuChoosed) {
 
             CGame.b_touchMenuChoosed = false;
 

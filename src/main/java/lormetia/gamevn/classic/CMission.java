@@ -98,7 +98,7 @@ public class CMission {
 			CMission miss = (CMission) CMission.s_CurMisses.elementAt(i);
 			
 			if (miss != null){
-				miss.m_MissStatusFlag = miss.IsComplete() ?  ((byte)(1 << (miss.m_MissType + 7))) : ((byte)miss.m_MissType);
+				miss.m_MissStatusFlag = miss.IsComplete() ?  (1 << (miss.m_MissType + 7)) : ((byte)miss.m_MissType);
 			}
 		}
 		Utils.Math_Q_Sort(CMission.s_CurMisses, 0,
@@ -246,8 +246,8 @@ public class CMission {
 					CGame.getNString(712), StringRes.NATION_NAME[m_MissNation]);
 		}
 		byte m_PlaceNum = reader.readByte();
-		// Place records are added only when the count is 1 to 5.
-		if (m_PlaceNum < MAX_MISS_PLACE && m_PlaceNum > 0) {
+		// Place records are added only when the count is 1 to 6.
+		if (m_PlaceNum <= MAX_MISS_PLACE && m_PlaceNum > 0) {
 			for (int i = 0; i < m_PlaceNum; i++) {
 				MissPlace missPlace = new MissPlace();
 				missPlace.m_PlaceName = reader.readString(0, reader.readByte());
@@ -357,7 +357,7 @@ public class CMission {
 				}
 			}
 
-			if (IsComplete()) {
+			if (IsComplete() && m_MissPlace.size() > 0) {
 				// Place 0 is treated as the hand-in place once every condition is met.
 				MissPlace place = (MissPlace) m_MissPlace.elementAt(0);
 				if (place != null) {
@@ -391,7 +391,7 @@ public class CMission {
 	 */
 	public void UpdateMissFlag() {
 
-		if (IsComplete()) {
+		if (IsComplete() && m_MissPlace.size() > 0) {
 			MissPlace place = (MissPlace) m_MissPlace.elementAt(0);
 			if (place != null) {
 				if (CGame.IsZoneFlagHas(1048576) == true 

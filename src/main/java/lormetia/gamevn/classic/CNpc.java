@@ -93,9 +93,8 @@ public class CNpc extends CActor implements DATA, Config, IUnitDef
     
     boolean IsSelectedByPlayer() {
         if (CPlayer.s_SelActor != null && CPlayer.s_SelActor.IsNpc()) {
-            // This matches by m_DefineId, not by identity, so every NPC sharing the selected NPC's
-            // define id counts as selected. PaintName compares identity instead.
-            return m_DefineId == CPlayer.s_SelActor.m_DefineId;
+            // This matches by identity, as PaintName does, so only the chosen NPC counts as selected.
+            return CPlayer.s_SelActor == this;
         }
         return false;
     }

@@ -43,7 +43,7 @@ public class COMMON implements DATA {
 			int height, int alpha) {
 		// Maps alpha 0..100 into the top byte of the colour. Example: alpha 50 gives 50 * 256 /
 		// 100 = 128, which is 0x80000000 on black.
-		GLLib.AlphaRect_SetColor(((alpha * 256 / 100) << 24) | 0x000000);
+		GLLib.AlphaRect_SetColor((Math.min(alpha * 256 / 100, 255) << 24) | 0x000000);
 		GLLib.AlphaRect_Draw(g, x, y, width, height);
 	}
 
@@ -1063,7 +1063,7 @@ public class COMMON implements DATA {
 			CFont.drawString(g, arrStrs[arrCur], 400, arrowY, 3);//当前选项
 			g.setColor(7035466);
 			CFont.drawString(g, arrStrs[leftCur], 400 - ((CFont.getStringWidth(arrStrs[leftCur]) >> 1) + CFont.sBitMapCharHight), arrowY, 10);//左边选项
-			CFont.drawString(g, arrStrs[rightCur], (CFont.getStringWidth(arrStrs[leftCur]) >> 1) + CFont.sBitMapCharHight + 400, arrowY, 6);//右边选项
+			CFont.drawString(g, arrStrs[rightCur], (CFont.getStringWidth(arrStrs[rightCur]) >> 1) + CFont.sBitMapCharHight + 400, arrowY, 6);//右边选项
 
 			CGame.arraw1.update();
 			CGame.arraw1.draw(g, 140, arrowY - 20 + 3, 0, 0);
@@ -1397,7 +1397,7 @@ public class COMMON implements DATA {
 		if (level > 0) {
 			CGame.s_sprUi.PaintAFrame(g, 3, s_rollAnim, x - space, y + (frameH >> 3), 0);
 		}
-		if (lineCount > level + lineInLevel - 1) {
+		if (lineCount > level + lineInLevel) {
 			CGame.s_sprUi.PaintAFrame(g, 3, s_rollAnim, x + (lineInLevel + 2) * space + frameW * lineInLevel, y + (frameH >> 3), 1);
 		}
 
@@ -1667,7 +1667,7 @@ public class COMMON implements DATA {
 			} else {
 				nameW = 0;
 			}
-			PaintTextBar(g, x + nameW, y, w - stringWidth, 34, iconW, "", value + "", sMode);
+			PaintTextBar(g, x + nameW, y, w - nameW, 34, iconW, "", value + "", sMode);
 			if (iconFrame >= 0) {
 				CGame.s_sprUi.PaintFrame(g, iconFrame, x + nameW + 2, y + 5, 0);
 			}

@@ -213,7 +213,7 @@ public class CPackage implements DATA, IUnitDef
           return true;
         }
     }
-    if (m_Type == 3) {
+    else if (m_Type == 3) {
       if (m_PetEquipTouchRect == null)
         return false;
 

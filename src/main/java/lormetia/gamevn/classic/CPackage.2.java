@@ -321,7 +321,7 @@ public class CPackage implements DATA, IUnitDef {
     }
 
     public boolean RemoveItem(int pos, int num, boolean serverPos) {
-        CItem item = GetItem(pos);
+        CItem item = GetItem(pos, serverPos);
         if (item != null) {
 
             // A request for as many or more than the stack holds removes the whole item.

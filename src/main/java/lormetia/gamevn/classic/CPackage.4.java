@@ -568,6 +568,7 @@ public class CPackage implements DATA, IUnitDef {
                 } else {
                     CGame.s_PetEquipPack.Clear();
                 }
+                return CGame.s_PetEquipPack;
             } else {
                 return CGame.s_PetEquipPack;
             }

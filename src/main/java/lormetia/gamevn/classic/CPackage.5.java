@@ -334,7 +334,7 @@ public class CPackage
     FontSprite.DrawPageB(g, CItem.s_Infor, infoSize, l, t + curlipY + (0 - s_StartInforRow) * rowH, 0, 100, 4, false);
     // Restores the full-screen clip so later drawing is not cut to the info box.
     g.setClip(0, 0, 800, 480);
-    if (s_CurDisInforRow < s_MaxInforRows - 1)
+    if (s_CurDisInforRow < s_MaxInforRows)
     {
       if (useSlip)
       {

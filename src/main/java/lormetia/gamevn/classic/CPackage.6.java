@@ -58,7 +58,8 @@ public class CPackage
 
       if (CGame.s_BottomPack.updateCursorTouchRect()) {
         // Touching one pack resets the other pack's selection so that only one cursor is visible.
-        CGame.s_TopPack.m_CurSelIndex = 0;
+        if (CGame.s_TopPack != null)
+          CGame.s_TopPack.m_CurSelIndex = 0;
         CGame.s_ActivePack = CGame.s_BottomPack;
         CGame.s_BottomPack.SetCursorPos();
       }
@@ -68,7 +69,8 @@ public class CPackage
       CGame.UpdataPackagePage(CGame.s_TopPack);
 
       if (!CGame.b_touchMenuChoosed && CGame.s_TopPack.updateCursorTouchRect()) {
-        CGame.s_BottomPack.m_CurSelIndex = 0;
+        if (CGame.s_BottomPack != null)
+          CGame.s_BottomPack.m_CurSelIndex = 0;
         CGame.s_ActivePack = CGame.s_TopPack;
         CGame.s_TopPack.SetCursorPos();
       }
@@ -276,16 +278,16 @@ public class CPackage
       s_showAttrVal[j1] = ("" + player.m_Properties[13]); j1++;
 
       // These properties are held in hundredths of a percent, so 1250 is shown as "12.50%".
-      s_showAttrVal[j1] = (player.m_Properties[20] / 100 + "." + player.m_Properties[20] % 100 + "%"); j1++;
-      s_showAttrVal[j1] = (player.m_Properties[19] / 100 + "." + player.m_Properties[19] % 100 + "%"); j1++;
-      s_showAttrVal[j1] = (player.m_Properties[21] / 100 + "." + player.m_Properties[21] % 100 + "%"); j1++;
+      s_showAttrVal[j1] = (player.m_Properties[20] / 100 + "." + (player.m_Properties[20] % 100 < 10 ? "0" : "") + player.m_Properties[20] % 100 + "%"); j1++;
+      s_showAttrVal[j1] = (player.m_Properties[19] / 100 + "." + (player.m_Properties[19] % 100 < 10 ? "0" : "") + player.m_Properties[19] % 100 + "%"); j1++;
+      s_showAttrVal[j1] = (player.m_Properties[21] / 100 + "." + (player.m_Properties[21] % 100 < 10 ? "0" : "") + player.m_Properties[21] % 100 + "%"); j1++;
 
-      s_showAttrVal[j1] = (player.m_Properties[17] / 100 + "." + player.m_Properties[17] % 100 + "%"); j1++;
-      s_showAttrVal[j1] = (player.m_Properties[18] / 100 + "." + player.m_Properties[18] % 100 + "%"); j1++;
+      s_showAttrVal[j1] = (player.m_Properties[17] / 100 + "." + (player.m_Properties[17] % 100 < 10 ? "0" : "") + player.m_Properties[17] % 100 + "%"); j1++;
+      s_showAttrVal[j1] = (player.m_Properties[18] / 100 + "." + (player.m_Properties[18] % 100 < 10 ? "0" : "") + player.m_Properties[18] % 100 + "%"); j1++;
 
-      s_showAttrVal[j1] = (player.m_Properties[23] / 100 + "." + player.m_Properties[23] % 100 + "%"); j1++;
-      s_showAttrVal[j1] = (player.m_Properties[24] / 100 + "." + player.m_Properties[24] % 100 + "%"); j1++;
-      s_showAttrVal[j1] = (player.m_Properties[25] / 100 + "." + player.m_Properties[25] % 100 + "%"); j1++;
+      s_showAttrVal[j1] = (player.m_Properties[23] / 100 + "." + (player.m_Properties[23] % 100 < 10 ? "0" : "") + player.m_Properties[23] % 100 + "%"); j1++;
+      s_showAttrVal[j1] = (player.m_Properties[24] / 100 + "." + (player.m_Properties[24] % 100 < 10 ? "0" : "") + player.m_Properties[24] % 100 + "%"); j1++;
+      s_showAttrVal[j1] = (player.m_Properties[25] / 100 + "." + (player.m_Properties[25] % 100 < 10 ? "0" : "") + player.m_Properties[25] % 100 + "%"); j1++;
       break;
     case 2:
       s_showAttr = new int[4];

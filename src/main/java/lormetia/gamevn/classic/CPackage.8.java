@@ -581,6 +581,7 @@ public class CPackage implements DATA, IUnitDef {
 	public static boolean LocalModifyPack(boolean isAdd, CPackage pac,
 			CItem item, int num, boolean useServerCount, int insertPos) {
 		boolean ret;
+		boolean reminded = false;
 		if (isAdd) {
 			if (useServerCount) {
 				// With the server count in use, the position is cleared so the pack chooses where
@@ -590,11 +591,12 @@ public class CPackage implements DATA, IUnitDef {
 			// The count is reserved on the item before the add, then the part that did not fit is
 			// handed back. For example, num 5 with rest 2 leaves a net reserve of 3.
 			item.m_FakeReduce += num;
-			int restCount = pac.CheckAddItem(item, (byte) num,
+			int restCount = pac.CheckAddItem(item, num,
 					insertPos);
 			// Nothing fit at all, so a reminder is shown. The add branch still returns true.
 			if (restCount == num) {
 				InitRemind(CGame.getNString(1038), 0);
+				reminded = true;
 			}
 			if (restCount > 0)
 				item.m_FakeReduce -= restCount;
@@ -610,8 +612,10 @@ public class CPackage implements DATA, IUnitDef {
 				ret = false;
 		}
 
-		// The dialog is closed and the active pack's cursor re-validated on both paths.
-		CGame.s_SubStateInPackage = 0;
+		// The dialog is closed unless a reminder is shown, and the active pack's cursor is
+		// re-validated on both paths.
+		if (!reminded)
+			CGame.s_SubStateInPackage = 0;
 		if (CGame.s_ActivePack != null)
 			CGame.s_ActivePack.SetCursorPos();
 

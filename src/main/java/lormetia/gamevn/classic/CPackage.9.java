@@ -452,19 +452,19 @@ public class CPackage implements DATA, IUnitDef {
                         } else {
                             int maxNum = s_CurSelItem.m_BuyPrice > 0
                                     ? s_curShopMoneyAmount / s_CurSelItem.m_BuyPrice
-                                    : 0;
+                                    : s_CurSelItem.m_CurStackable;
 
                             maxNum = maxNum > s_CurSelItem.m_CurStackable
                                     ? s_CurSelItem.m_CurStackable
                                     : maxNum;
-                            // Supply items default to buying the whole stack, and all other items
-                            // default to 1.
+                            // Supply items default to buying as many as can be paid for, and all
+                            // other items default to 1.
                             int defaultNum = s_CurSelItem.IsSupplyItem()
-                                    ? s_CurSelItem.m_CurStackable
+                                    ? maxNum
                                     : 1;
                             InitGetNum(CGame.getNString(1020) + s_CurSelItem.m_BuyPrice,
                                     1,
-                                    defaultNum, s_CurSelItem.m_CurStackable, false, true);
+                                    defaultNum, maxNum, false, true);
                         }
 
                     } else {

@@ -343,10 +343,10 @@ public class CPackage implements DATA, IUnitDef {
 
     //is_page_UpDown swith between page up down senses and  page left right senses
     public void SetPos(int numRow, int numLine, int startX, int startY, int width, int height, boolean is_page_UpDown) {
-        // The cursor is placed at the previous start position, because m_StartX and m_StartY are
+        // The cursor is placed at the new start position, although m_StartX and m_StartY are
         // only updated below.
         CGame.initScroll(curPy, moveFlag);
-        CGame.SetCursorPos(m_StartX, m_StartY);
+        CGame.SetCursorPos(startX, startY);
         m_CurSelIndex = 0;
         m_RoleRowIndex = 0;
         m_NumLine = numLine;

@@ -448,7 +448,7 @@ class CPet extends GroundObject implements DATA, Config, IUnitDef {
 			if (i < petListLen) {
 				CPet cp = (CPet) s_petsList.elementAt(i);
 				ASprite s = GetPetSprite(cp.m_petViewId);
-				((CPet) s_petsList.elementAt(i)).m_pX = x + 66 / 2 - s.GetAFramesOX(0, 0);
+				((CPet) s_petsList.elementAt(i)).m_pX = x + 66 / 2 - (s != null ? s.GetAFramesOX(0, 0) : 0);
 				((CPet) s_petsList.elementAt(i)).m_pY = yy + (i - s_firstShowIndex) * 66;
 
 				if (((CPet) s_petsList.elementAt(i))._sprite != null) {

@@ -285,6 +285,8 @@ public class CPlayer extends CActor implements DATA, Config, IUnitDef {
 	public int m_mountSpeedIncP = 0;
 	public int m_mountViewProp = -1;
 	int m_cur_mount_frame = -1;
+	int m_hurtShakeX = 0;
+	int m_hurtShakeY = 0;
 	CPet m_calledPet = null;
 	boolean m_hasMoveBeforeFire = false;
 	int[] m_Properties;
@@ -644,6 +646,8 @@ public class CPlayer extends CActor implements DATA, Config, IUnitDef {
 
 	void paintHurtShaking(Graphics g, int x, int y)
 	{
+		m_hurtShakeX = 0;
+		m_hurtShakeY = 0;
 		if(Hurt_BeShaking())
 		{
 			int w = 0;
@@ -652,21 +656,16 @@ public class CPlayer extends CActor implements DATA, Config, IUnitDef {
 			if(Hurt_checkHasForceAtt())
 				w = h = 1;
 
-			int newX = 0;
-			int newY = 0;
-
 			if((GLLib.s_game_currentFrameNB & 1)== 0)
 			{
-				newX = x - w - 0;
-				newY = y - h - 1;
+				m_hurtShakeX = -w;
+				m_hurtShakeY = -(h + 1);
 			}
 			else
 			{
-				newX = x + w + 0;
-				newY = y + h + 2;
+				m_hurtShakeX = w;
+				m_hurtShakeY = h + 2;
 			}
-
-			// newX, newY是新位置
 		}
 	}
 
@@ -686,6 +685,8 @@ public class CPlayer extends CActor implements DATA, Config, IUnitDef {
 		int x = screen_x * 2 + 0;
 		int y = screen_y * 2 + 0;
 		paintHurtShaking(g, x, y);
+		x += m_hurtShakeX;
+		y += m_hurtShakeY;
 		paintEffectsButton(g, x, y);
 
 		CGame.RenderShadow(g, 75, x, y, _flags);
@@ -827,7 +828,7 @@ public class CPlayer extends CActor implements DATA, Config, IUnitDef {
 			_nCrtAFrame = _sprite.GetAFrames(_nCrtAnim) - 1;
 		}
 		// A death seen outside the dying animation jumps straight to state 6.
-		if (isDead() && m_State != 5) {
+		if (isDead() && m_State != 5 && m_State != 6) {
 			StateSwitch(6);
 			InitDisplayEffect();
 		}
@@ -2192,10 +2193,12 @@ public class CPlayer extends CActor implements DATA, Config, IUnitDef {
 			break;
 		case PK_STATE_OB_COUNTDOWN: {
 			if (now > s_PKTimer) {
-				CGame.s_NetComm.sendPKOutBound(s_PKChallenger, s_PKKeeper);
-				s_PKTimer = 0L;
-				s_PKDrawFlyingStr = null;
-				COMMON.rollCur = 0;
+				if (s_PKTimer != 0L) {
+					CGame.s_NetComm.sendPKOutBound(s_PKChallenger, s_PKKeeper);
+					s_PKTimer = 0L;
+					s_PKDrawFlyingStr = null;
+					COMMON.rollCur = 0;
+				}
 				break;
 			}
 			if (!PK_IsOutBound()) {

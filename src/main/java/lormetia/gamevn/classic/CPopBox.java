@@ -83,7 +83,7 @@ public class CPopBox {
 
     /**
      * Does nothing without text. Once the life span has passed, m_Life is set to -1 so PaintAll
-     * skips this box from then on.
+     * removes this box from the list.
      */
     public void Paint(Graphics g) {
         if (m_Text == null) return;
@@ -189,11 +189,14 @@ public class CPopBox {
 
     public static void PaintAll(Graphics g) {
         CPopBox pb;
-        // Expired boxes stay in the list and are only skipped.
+        // Expired boxes are removed from the list.
         for (int i = 0; i < s_List.size(); i++) {
             pb = (CPopBox) s_List.elementAt(i);
             if (pb != null) {
-                if (pb.m_Life < 0) continue;
+                if (pb.m_Life < 0) {
+                    s_List.removeElementAt(i--);
+                    continue;
+                }
                 pb.Paint(g);
             }
             else s_List.removeElementAt(i);

@@ -46,8 +46,8 @@ public abstract class CProtocolService {
 	}
 	protected void Pay(){}
 	private void RegisterCallback(JSonItem reserve,ICallbackListener listener){
-		if(((ICallbackListener) m_callbackMap.get(reserve.toString())) != null)
-		m_callbackMap.put(reserve, listener);
+		if(listener != null)
+		m_callbackMap.put(reserve.toString(), listener);
 	}
 	
 	

@@ -251,7 +251,7 @@ class CRWBuffer
 				((0xff & m_Buf[m_BufPos]))    |
 				((0xff & m_Buf[m_BufPos+1])<< 8) |
 				((0xff & m_Buf[m_BufPos+2])<<16)|
-				((0xff & m_Buf[m_BufPos+3])<<24) );
+				((0xff & m_Buf[m_BufPos+3])<<24) ) & 0xffffffffL;
 		m_BufPos+=4;
 		return rtn;
 	}

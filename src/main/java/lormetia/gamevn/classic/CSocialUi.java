@@ -335,6 +335,7 @@ public class CSocialUi implements DATA, IUnitDef, Society_System{
 			else
 			{
 				s_InforList.removeElementAt(i);
+				i--;
 			}
 		}
 		
@@ -631,11 +632,13 @@ public class CSocialUi implements DATA, IUnitDef, Society_System{
 			if (s_Infor == INFOR_TEAM)
 			{
 				CGame.paintPrompt1(g, CGame.getString(177), CGame.getString(2, 110));
+				COMMON.reSetClip(g, oldclipRect);
 				return;
 			}
 			if (s_Infor == INFOR_GUILD && 55 != GULID_TAB_NAME[s_selTabIdx])
 			{
 				CGame.paintPrompt1(g, CGame.getString(177), CGame.getString(2, 111));
+				COMMON.reSetClip(g, oldclipRect);
 				return;
 			}
 		}		
@@ -780,6 +783,7 @@ public class CSocialUi implements DATA, IUnitDef, Society_System{
 				PaintChooseBar(g, left , CGame.s_CurLineIndex >= 0?(top + CGame.s_CurLineIndex * 54):top);
 			}
 		}
+		COMMON.reSetClip(g, oldclipRect);
 	}
 	
 	//画一条拍卖信息
@@ -1132,7 +1136,7 @@ public class CSocialUi implements DATA, IUnitDef, Society_System{
 					// that choice.
 					if(CGame.isKeyPressed(4112))
 					{
-						if(s_Infor > INFOR_TEAM)
+						if(s_Infor > INFOR_FRIEND && s_Infor <= INFOR_BLACK)
 						{
 							if(s_listSubState != LIST_SUB_STATE_NORMAL)
 							{
@@ -1755,6 +1759,8 @@ public class CSocialUi implements DATA, IUnitDef, Society_System{
 			break;
 		case 256:
 			// 256 and 342 look up the guild by current page and row through Faction.GetGuild.
+			if(Faction.GetGuild(CGame.s_CurPage, CGame.s_CurLineIndex) == null)
+				break;
 			CGame.s_NetComm.sendJoinGuild(CGame.s_MainChar.m_CharId,Faction.GetGuild(CGame.s_CurPage, CGame.s_CurLineIndex).m_Id);
 			CGame.updateSysMsg(CGame.getNString(600));
 			break;
@@ -1763,6 +1769,8 @@ public class CSocialUi implements DATA, IUnitDef, Society_System{
 			CGame.SetSubState(54);
 			break;
 		case 342:
+			if(Faction.GetGuild(CGame.s_CurPage, CGame.s_CurLineIndex) == null)
+				break;
 			CGame.showWait();
 			CGame.s_NetComm.sendGuildCheck(Faction.GetGuild(CGame.s_CurPage, CGame.s_CurLineIndex).m_Id);
 			break;

@@ -292,7 +292,7 @@ public class CTextList implements DATA
 						FrameId=Integer.parseInt(stateID,10);
 						CGame.PaintFrame(CSpriteMgr.GetSpr(SPR_ACTOR),g, FrameId, X_Str,Y_Str,0);
 					}else if (s_UiType == 3) {
-						int y = SkillListStar_Y + i * 58+3 + 0;						
+						int y = SkillListStar_Y + Skill_Window_Item_Height * i+3 + ListSlip.slip_Cur_Y;
 						FrameId=Integer.parseInt(m_List.m_Content[k],10);
 						CSpriteMgr.GetSpr(SPR_LIVINGSKILL).PaintFrame(g,FrameId, 21,y, 0);
 						

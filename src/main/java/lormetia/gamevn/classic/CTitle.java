@@ -317,8 +317,8 @@ class CTitle implements DATA
 		//左键确定
 		if(CGame.isKeyPressed(196640) || CGame.isKeyPressed(196608))
 		{
-			// s_titleSelectIndex comes from the slip and must be a valid index into list.
-			CTitle title = (CTitle)list.elementAt(s_titleSelectIndex);
+			// s_titleSelectIndex comes from the slip; an index outside list gives no title.
+			CTitle title = (list != null && s_titleSelectIndex >= 0 && s_titleSelectIndex < list.size()) ? (CTitle)list.elementAt(s_titleSelectIndex) : null;
 			if(title != null)
 			{
 				switch(menu[s_menuIndex])

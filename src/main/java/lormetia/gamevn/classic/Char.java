@@ -393,9 +393,15 @@ public class Char implements DATA {
 
                 if (CGame.isKeyPressed(4112)) {
                     chooseID_SEX = (byte)(chooseID_SEX == 0 ? 1 : 0);
+                    for (int j = 0; j < 4; j++) {
+                        s_temp_NbChar[j] = SetNbChar("NB", 1, j, 0, chooseID_SEX);
+                    }
                     SetNbChar();
                 } else if (CGame.isKeyPressed(8256)) {
                     chooseID_SEX = (byte)(chooseID_SEX == 0 ? 1 : 0);
+                    for (int j = 0; j < 4; j++) {
+                        s_temp_NbChar[j] = SetNbChar("NB", 1, j, 0, chooseID_SEX);
+                    }
                     SetNbChar();
                 }
             } else if (CreateState == 2) {	//select Job

@@ -263,21 +263,21 @@ public class CollectInfor {
             sb.append("SCENE ID:");
         }
         if (hasFlag(S_INFOR_ZONE_ID)) {
-            sb.append(CGame.s_MainChar.m_ZoneId + SFLAG);
+            sb.append((CGame.s_MainChar == null ? "" : "" + CGame.s_MainChar.m_ZoneId) + SFLAG);
         }
         // posx
         if (sBAddTitle) {
             sb.append(CGame.getNString(432));
         }
         if (hasFlag(S_INFOR_CHAR_X)) {
-            sb.append(CGame.s_MainChar.m_pX + SFLAG);
+            sb.append((CGame.s_MainChar == null ? "" : "" + CGame.s_MainChar.m_pX) + SFLAG);
         }
         //posy
         if (sBAddTitle) {
             sb.append(CGame.getNString(433));
         }
         if (hasFlag(S_INFOR_CHAR_Y)) {
-            sb.append(CGame.s_MainChar.m_pY + SFLAG);
+            sb.append((CGame.s_MainChar == null ? "" : "" + CGame.s_MainChar.m_pY) + SFLAG);
         }
         //周围玩家的个数
         if (sBAddTitle) {

@@ -31,6 +31,7 @@ public class DKMService extends CProtocolService {
       String json = root.toString();
       CGame.s_NetComm.SendLoginServerJSon(json);
     } catch (Exception ex) {
+      return false;
     }
 
     return true;
@@ -68,6 +69,7 @@ public class DKMService extends CProtocolService {
       String json = root.toString();
       CGame.s_NetComm.SendLoginServerJSon(json);
     } catch (Exception ex) {
+      return false;
     }
 
     return true;
@@ -91,6 +93,7 @@ public class DKMService extends CProtocolService {
       String json = root.toString();
       CGame.s_NetComm.SendLoginServerJSon(json);
     } catch (Exception ex) {
+      return false;
     }
 
     return true;
@@ -118,6 +121,7 @@ public class DKMService extends CProtocolService {
       String json = root.toString();
       CGame.s_NetComm.SendLoginServerJSon(json);
     } catch (Exception ex) {
+      return false;
     }
 
     return true;
@@ -145,6 +149,7 @@ public class DKMService extends CProtocolService {
       String json = root.toString();
       CGame.s_NetComm.SendLoginServerJSon(json);
     } catch (Exception ex) {
+      return false;
     }
 
     return true;

@@ -25,6 +25,7 @@ public class DataReader {
   public int read(byte[] b) {
     int len = Math.min(b.length, m_data.length - m_pointer);
     System.arraycopy(m_data, m_pointer, b, 0, len);
+    m_pointer += len;
     return len;
   }
 

@@ -16,7 +16,7 @@ class FontSprite {
 	public static int[] WraptextB(final String text, final int clip_w,
 			final int charGap) {
 
-		// Room for 306 lines of 5 ints. Overflow wrapping stops at MAX_PAGR_LINE (255).
+		// Room for 306 lines of 5 ints. Wrapping stops at MAX_PAGR_LINE (255).
 		final int[] wrap_info = new int[1530];
 		int w = 0;
 		byte fontType = CFont.getFontType();
@@ -26,13 +26,11 @@ class FontSprite {
 		int hight = 0;
 		int color = 0xffffffff;
 		int idx_begin = 0;
-		int highEnd = 0;
+		int highEnd = CFont.getCharHightByType(fontType);
 		int highBegin = 0;
 		for (int i = 0; i < len; i++) {
 			char ch = text.charAt(i);
-			if (CFont.isEscChar(ch)) {
-				if (i + 1 > len)
-					break;
+			if (CFont.isEscChar(ch) && i + 1 < len) {
 				final char nextch = text.charAt(i + 1);
 				if (CFont.getFontTypeByEscChar(nextch) != -1) {
 					fontType = CFont.getFontTypeByEscChar(nextch);
@@ -82,7 +80,8 @@ class FontSprite {
 				}
 				if (isEnter) {
 					line_Count++;
-				} else if (line_Count >= MAX_PAGR_LINE) {
+				}
+				if (line_Count >= MAX_PAGR_LINE) {
 					break;
 				}
 				highBegin = 0;

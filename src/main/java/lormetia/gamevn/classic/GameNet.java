@@ -122,12 +122,12 @@ public class GameNet extends Thread
 		{
 			mReceiveRunning = true;
 
-			while (mReceiveRunning)
+			while (mReceiveRunning && mReceiveing == this)
 			{
 				receive();
 				Thread.yield();
 			}
-			mReceiveRunning = false;
+			if(mReceiveing == this) mReceiveRunning = false;
 		}
 	}
 
@@ -147,7 +147,7 @@ public class GameNet extends Thread
 					for(i = 0; i < 4; i++)
 					{
 						len = mInputStream.read();
-						if(!mReceiveRunning) return;
+						if(!mReceiveRunning || Thread.currentThread() != mReceiveing) return;
 
 						if(len == -1)
 						{ // 连接断开
@@ -176,7 +176,7 @@ public class GameNet extends Thread
 						for(i = 4; i < packLen && mReceiveRunning; i++)
 						{
 							len = mInputStream.read();
-							if(!mReceiveRunning) return;
+							if(!mReceiveRunning || Thread.currentThread() != mReceiveing) return;
 
 							if(len == -1)
 							{ // 连接断开
@@ -218,7 +218,7 @@ public class GameNet extends Thread
 			}
 			catch(Exception err)
 			{
-				stopConnection();
+				if(mReceiveRunning && Thread.currentThread() == mReceiveing) stopConnection();
 			}
 		}
 	}
@@ -241,10 +241,11 @@ public class GameNet extends Thread
 					byte[] pack = GetSendPacket();
 					try
 					{
-						if(pack != null)
+						while(pack != null)
 						{
 							mOutputStream.write(pack, 0, pack.length);
 							mOutputStream.flush();
+							pack = GetSendPacket();
 						}
 						sleep(100); // 100ms刷新一次
 					}
@@ -286,6 +287,13 @@ public class GameNet extends Thread
 					else
 					{
 						mIsRunning = false;
+						try
+						{
+							if(mSocket != null) mSocket.close();
+						}
+						catch(Exception err)
+						{
+						}
 					}
 				}
 					break;

@@ -129,8 +129,8 @@ public class GameServer {
                     break;
                 }
                 case STEP_GROUND_OBJ_SPR_LOAD1: {
-                    int m_MaxNum = 0 + (CGame.s_spr_ListinScence.length / 5);
-                    for (int i = 0; i < m_MaxNum; i++) {
+                    int m_MaxNum = 2 * (CGame.s_spr_ListinScence.length / 5);
+                    for (int i = CGame.sLoadIndex; i < m_MaxNum; i++) {
                         CSpriteMgr.LoadSpr(CGame.s_spr_ListinScence[CGame.sLoadIndex]);
                         CGame.BuildSpriteModuleCache(CGame.s_spr_ListinScence[CGame.sLoadIndex]);
                         CGame.sLoadIndex++;
@@ -140,8 +140,8 @@ public class GameServer {
                 }
 
                 case STEP_GROUND_OBJ_SPR_LOAD2: {
-                    int m_MaxNum = 0 + (CGame.s_spr_ListinScence.length / 5);
-                    for (int i = 0; i < m_MaxNum; i++) {
+                    int m_MaxNum = 3 * (CGame.s_spr_ListinScence.length / 5);
+                    for (int i = CGame.sLoadIndex; i < m_MaxNum; i++) {
                         CSpriteMgr.LoadSpr(CGame.s_spr_ListinScence[CGame.sLoadIndex]);
                         CGame.BuildSpriteModuleCache(CGame.s_spr_ListinScence[CGame.sLoadIndex]);
                         CGame.sLoadIndex++;
@@ -150,8 +150,8 @@ public class GameServer {
                     break;
                 }
                 case STEP_GROUND_OBJ_SPR_LOAD3: {
-                    int m_MaxNum = 0 + (CGame.s_spr_ListinScence.length / 5);
-                    for (int i = 0; i < m_MaxNum; i++) {
+                    int m_MaxNum = 4 * (CGame.s_spr_ListinScence.length / 5);
+                    for (int i = CGame.sLoadIndex; i < m_MaxNum; i++) {
                         CSpriteMgr.LoadSpr(CGame.s_spr_ListinScence[CGame.sLoadIndex]);
                         CGame.BuildSpriteModuleCache(CGame.s_spr_ListinScence[CGame.sLoadIndex]);
                         CGame.sLoadIndex++;

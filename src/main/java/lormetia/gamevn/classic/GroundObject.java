@@ -82,6 +82,7 @@ public class GroundObject implements DATA, Config {
         }
         if (_sprite == null) {
             Utils.debugError("SPR ID:" + m_SprId + " NULL!");
+            return;
         }
         // An out-of-range animation falls back to 0 and is logged.
         if (m[5] >= 0 && m[5] < _sprite.GetAnimationCount()) {

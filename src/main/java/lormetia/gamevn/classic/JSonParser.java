@@ -61,9 +61,9 @@ public class JSonParser {
 					if (tempChar == '"') {
 						return resultBuffer.toString();
 					} else {
-						// A backslash-u escape is decoded from exactly four hex digits. Any other
-						// escaped character is appended as itself, so backslash-quote gives a
-						// quote.
+						// A backslash-u escape is decoded from exactly four hex digits, and n, t, r,
+						// b and f give their control characters. Any other escaped character is
+						// appended as itself, so backslash-quote gives a quote.
 						if (tempChar == '\\') {// 进行转义字符处理
 							tempChar = getCharNext();
 							if (tempChar == 'u') {
@@ -73,6 +73,16 @@ public class JSonParser {
 								temp.append(getCharNext());
 								temp.append(getCharNext());
 								tempChar = (char) Integer.parseInt(temp.toString(), 16); // 变换Unicode码
+							} else if (tempChar == 'n') {
+								tempChar = '\n';
+							} else if (tempChar == 't') {
+								tempChar = '\t';
+							} else if (tempChar == 'r') {
+								tempChar = '\r';
+							} else if (tempChar == 'b') {
+								tempChar = '\b';
+							} else if (tempChar == 'f') {
+								tempChar = '\f';
 							}
 						}
 						resultBuffer.append(tempChar);
@@ -108,11 +118,13 @@ public class JSonParser {
 			// Literals are matched case-insensitively, so TRUE and Null are accepted.
 			char first = Character.toLowerCase(getCharNext());
 			if (first == 't') {
-				if (text.substring(filepos, filepos + 3).toLowerCase().equals("rue") == true) {
+				if (text.regionMatches(true, filepos, "rue", 0, 3) == true) {
+					filepos += 3;
 					return "true";
 				}
 			} else if (first == 'f') {
-				if (text.substring(filepos, filepos + 4).toLowerCase().equals("alse") == true) {
+				if (text.regionMatches(true, filepos, "alse", 0, 4) == true) {
+					filepos += 4;
 					return "false";
 				}
 			}
@@ -123,6 +135,7 @@ public class JSonParser {
 			skipSpace();
 			char first = Character.toLowerCase(getCharNext());
 			if (first == 'n' && text.substring(filepos, filepos + 3).toLowerCase().equals("ull") == true) {
+				filepos += 3;
 				return "null";
 			}
 			throw new JSonException(JSonException.ERR_READ_NULL, "错误位置：" + filepos);
@@ -221,10 +234,14 @@ public class JSonParser {
 		char tempChar;
 		JSonItem nextItem;
 		if (curItem.mType == JSonItem.TYPE_OBJECT) { // 主object循环
+			if (pp.detectType() == '}') {
+				pp.getCharNext();
+				return;
+			}
 			while (true) {
 				if (pp.isDone() == true)
 					break;
-				// Keys must be quoted strings; an empty object {} fails here with ERR_READ_STRING.
+				// Keys must be quoted strings.
 				key = pp.readString();
 
 				pp.readComma();

@@ -226,8 +226,8 @@ public class Login implements DATA
         // The stored account counts as missing when either field is null or empty.
         if((m_loginUser == null)
            || (m_loginPassword == null)
-           || (m_loginUser == "")
-           || (m_loginPassword == ""))
+           || (m_loginUser.equals(""))
+           || (m_loginPassword.equals("")))
         {
             return false;
         }

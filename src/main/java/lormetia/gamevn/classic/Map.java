@@ -194,7 +194,7 @@ public class Map implements DATA
         if(CGame.s_WorldMapId>=WORLD_MAP_ID.length)
             CGame.s_WorldMapId=1;
         //若副本id==地图id，cur_seleted标志为前者；若直接与地区id对应，为后者
-        AREA_MAP_CUR_SELECTED=WORLD_MAP_ID[CGame.s_WorldMapId][1];
+        AREA_MAP_CUR_SELECTED=(int)CGame.s_WorldMapId;
         // Rows whose column 8 is 2 match on map id alone. Other rows must match both map id and
         // the main character's nation, compared as one packed int with the map id in the high 16
         // bits. This holds while the nation fits in 16 bits. The first match wins.
@@ -655,7 +655,8 @@ public class Map implements DATA
                 updateMapTouchRect();
                 // Fly sequence, repeated for the menu's enter item. Auto-walking and cross-map
                 // routing are stopped before any request. A fly request is sent only when the
-                // target differs from the current map; the duplicate is cleared either way.
+                // target differs from the current map or is the same map id in the other nation;
+                // the duplicate is cleared either way.
                 if(Trans_Button.update(620, 400))
                 {
                     CGame.s_MainChar.AutoWalking_Stop();
@@ -667,7 +668,7 @@ public class Map implements DATA
                     int warMap = AREA_MAP_COORDINATE[WORLD_MAP_CUR_SELECTED][AREA_MAP_CUR_SELECTED][7];
                     int nationId = AREA_MAP_COORDINATE[WORLD_MAP_CUR_SELECTED][AREA_MAP_CUR_SELECTED][8];
                     CGame.s_isFromChangeMap = true;
-                    if(CGame.s_MapId!= warMap)
+                    if(CGame.s_MapId!= warMap || (nationId != 2 && nationId != CGame.s_MainChar.m_Nation))
                     {
                         CGame.s_autoFight=false;
                         CGame.s_NetComm.sendFlyMap(warMap,nationId);
@@ -771,7 +772,7 @@ public class Map implements DATA
                             int warMap = AREA_MAP_COORDINATE[WORLD_MAP_CUR_SELECTED][AREA_MAP_CUR_SELECTED][7];
                             int nationId = AREA_MAP_COORDINATE[WORLD_MAP_CUR_SELECTED][AREA_MAP_CUR_SELECTED][8];
                             CGame.s_isFromChangeMap = true;
-                            if(CGame.s_MapId!= warMap)
+                            if(CGame.s_MapId!= warMap || (nationId != 2 && nationId != CGame.s_MainChar.m_Nation))
                             {
                                     CGame.s_autoFight=false;
                                 CGame.s_NetComm.sendFlyMap(warMap,nationId);

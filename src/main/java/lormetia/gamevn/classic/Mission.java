@@ -319,9 +319,8 @@ public class Mission implements DATA
 		// A clip height of 7*40+2 shows exactly one page of 7 rows, each 40 tall.
 		g.setClip( 200, 105, 400 + 2, 7 * 40 + 2 );
 		
-		// Row i is drawn at 105 + i*40 plus the slip offset. Place rows come first, and NPC row i
-		// uses NPC index i - nMissPlaceCnt. Collect NPCs keep their row but draw no grid, name or
-		// icon.
+		// Row i is drawn at 105 + i*40 plus the slip offset. Place rows come first, then one row
+		// for each NPC that is not a collect NPC, in list order. Rows past those draw nothing.
 		for( int i=0; i<CMission.s_CurMapTransPos.size() + CActor.s_NpcList.size(); i++ ){
 			int nIconFrameID = -1;
 			String szItemName = "";
@@ -335,7 +334,7 @@ public class Mission implements DATA
 				}
 			}
 			else if( i < CMission.s_CurMapTransPos.size() + CActor.s_NpcList.size() ){
-				CNpc npc = (CNpc)CActor.s_NpcList.elementAt( i-nMissPlaceCnt );
+				CNpc npc = getGuideNpc( i-nMissPlaceCnt );
 				if( npc != null && !npc.IsItemCollectNpc() ){
 					COMMON.PaintGrid( g, 200, 105 + i * 40 + CGame.slipInstance.slip_Cur_Y , 400, 40, 1 );
 					szItemName = npc.m_Name;
@@ -373,6 +372,18 @@ public class Mission implements DATA
 		
 	}
 	
+	/**
+	 * The n-th NPC with a guide row, counting only NPCs that are not collect NPCs, or null.
+	 */
+	private static CNpc getGuideNpc( int n ){
+		for( int i = 0; i < CActor.s_NpcList.size(); ++i ){
+			CNpc npc = (CNpc)CActor.s_NpcList.elementAt( i );
+			if( npc != null && !npc.IsItemCollectNpc() && n-- == 0 )
+				return npc;
+		}
+		return null;
+	}
+
 	public static void paintMissionSend3(Graphics g){
 		CGame.paintPrompt1(g,CGame.getString(0, 177), CGame.getString(0, 192));
 	}
@@ -466,6 +477,7 @@ public class Mission implements DATA
 							if(CMission.s_MissDetial.mapId == 0)
 							{
 								CGame.showMessageBox(CGame.getNString(742));
+								break;
 							}
 							CMission.MissPlace item = ( CMission.MissPlace )( s_CurSelMiss.m_MissPlace.elementAt( targetID ) );
 							CGame.s_NetComm.sendCrossMapRouting((short)item.m_LineId,
@@ -478,8 +490,8 @@ public class Mission implements DATA
 					{
 						index_off = 0;
 						int zoneID = -1,x = 0,y = 0;
-						// Indexes below the place count are transfer places. The rest map into
-						// s_NpcList after subtracting that count.
+						// Indexes below the place count are transfer places. The rest pick a guide
+						// NPC after subtracting that count.
 						if(chooseID2 < CMission.s_CurMapTransPos.size()) //NPC 传送信息
 						{
 							CMission.MissPlace placeItem = ( CMission.MissPlace )( CMission.s_CurMapTransPos.elementAt( chooseID2 ) );
@@ -495,7 +507,7 @@ public class Mission implements DATA
 						}
 						else
 						{
-							CActor npcItem = ( CActor )( CActor.s_NpcList.elementAt( chooseID2 - CMission.s_CurMapTransPos.size()  )  );
+							CActor npcItem = getGuideNpc( chooseID2 - CMission.s_CurMapTransPos.size() );
 							if(npcItem != null)
 							{
 								chooseID2 = 0;
@@ -521,7 +533,7 @@ public class Mission implements DATA
 					break;
 				case TRANSMITTAL://  传送至任务地点
 				{
-					int zoneID = -1,lineID = 0,x = 0,y = 0;
+					int zoneID = -1,lineID = CMission.s_MissDetial.lineId,x = 0,y = 0;
 					if(before_state == MISSION_GUIDE)
 					{
 						index_off = 0;
@@ -539,7 +551,7 @@ public class Mission implements DATA
 						}
 						else //活动NPC传送信息
 						{
-							CActor npcActor = (CActor)CActor.s_NpcList.elementAt(chooseID2 - CMission.s_CurMapTransPos.size());
+							CActor npcActor = getGuideNpc(chooseID2 - CMission.s_CurMapTransPos.size());
 							if(npcActor != null)
 							{
 								chooseID2 = 0;
@@ -603,7 +615,7 @@ public class Mission implements DATA
 						CPlayer.s_StartFindPath=false;
 						CGame.endCrossMapRouting();
 						CGame.s_isFromChangeMap = true;
-						CGame.s_NetComm.sendMoveToMissionPos(s_CurSelMiss.m_MissID, CMission.s_MissDetial.lineId, zoneID, x, y);
+						CGame.s_NetComm.sendMoveToMissionPos(s_CurSelMiss != null ? s_CurSelMiss.m_MissID : CMission.s_MissDetial.missionId, (byte)lineID, zoneID, x, y);
 						CGame.GOTO_GAMEPLAY_WITHOUT_CONSTRUCTION();
 						if(CGame.inDuplicate)
 							CGame.clearDuplicate();
@@ -790,7 +802,7 @@ public class Mission implements DATA
 				{
 					return;
 				}
-				CMission miss = (CMission)CMission.s_CurMisses.elementAt( CMission.s_CurMisses.size()-1-chooseID );
+				CMission miss = (CMission)CMission.s_CurMisses.elementAt( chooseID );
 				s_CurSelMiss = miss;
 				if(miss != null)
 				{
@@ -1146,8 +1158,8 @@ public class Mission implements DATA
 					CPlayer.RideHorse();
 					CGame.m_Destination = CMission.s_MissDetial.npcName;
 					// In the same zone, path finding starts directly. Otherwise message 742 is
-					// shown for map 0, and cross-map routing is requested with the detail's line
-					// id.
+					// shown for map 0, and for any other map cross-map routing is requested with
+					// the detail's line id.
 					if(CMission.s_MissDetial.mapId == CGame.s_ZoneId)
 						CGame.activePathFind(CMission.s_MissDetial.mapId, CMission.s_MissDetial.mapX, CMission.s_MissDetial.mapY);
 					else
@@ -1155,6 +1167,7 @@ public class Mission implements DATA
 						if(CMission.s_MissDetial.mapId == 0)
 						{
 							CGame.showMessageBox(CGame.getNString(742));
+							break;
 						}
 						CGame.s_NetComm.sendCrossMapRouting((short)CMission.s_MissDetial.lineId,
 															CMission.s_MissDetial.mapId,

@@ -157,7 +157,8 @@ public class MySocket extends java.net.Socket {
 				if (m_RecvRunning == false) {
 					break;
 				}
-
+				stopConnection();
+				return;
 			} else {
 				dsData[havereadnum] = (byte) recvsize;
 
@@ -196,7 +197,8 @@ public class MySocket extends java.net.Socket {
 					if (m_RecvRunning == false) {
 						break;
 					}
-
+					stopConnection();
+					return;
 				} else {
 					temp[havereadnum] = (byte) nRet;
 

@@ -195,7 +195,7 @@ public abstract class Net implements Runnable
 			int s_bytesCount = 0;
 			int TempRecvNum = 0;
 
-			// end of stream only stops reading once receiving has been stopped
+			// end of stream stops reading, and is raised as EOF unless receiving has been stopped
 			while (s_bytesCount < 4) { // recv정보
 				TempRecvNum = m_inputStream.read();
 				if (TempRecvNum != -1) {
@@ -205,6 +205,8 @@ public abstract class Net implements Runnable
 						CGame.s_NetComm.s_lastDataRectTime = CGame.GetSysTime();
 				} else if (!m_RecvRunning) {
 					break;
+				} else {
+					throw new java.io.EOFException();
 				}
 			}
 			
@@ -239,6 +241,8 @@ public abstract class Net implements Runnable
 						CGame.s_NetComm.s_lastDataRectTime = CGame.GetSysTime();
 				} else if (!m_RecvRunning) {
 					break;
+				} else {
+					throw new java.io.EOFException();
 				}
 			}
 			

@@ -40,7 +40,9 @@ class RMS_RecordStore {
             if(count != 7) {
                 CGame.s_isFirstInGame = true;
                 if(count != 0) {
+                    store.closeRecordStore();
                     RecordStore.deleteRecordStore("TDOL10006");
+                    store = RecordStore.openRecordStore("TDOL10006", true);
                 }
 
                 // In a freshly created store the first added record gets ID 1, so these empty
@@ -69,8 +71,9 @@ class RMS_RecordStore {
      */
     static boolean hasRecord(int id) {
         boolean result = false;
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore("TDOL10006", true);
+            store = RecordStore.openRecordStore("TDOL10006", true);
             result = false;
             if(store.getRecordSize(id) != 0) {
                 byte[] data = store.getRecord(id);
@@ -83,6 +86,12 @@ class RMS_RecordStore {
             store.closeRecordStore();
         } catch (Exception e) {
             ;
+            try {
+                if(store != null) {
+                    store.closeRecordStore();
+                }
+            } catch (Exception ex) {
+            }
         }
 
         return result;
@@ -133,7 +142,7 @@ class RMS_RecordStore {
 
         result = false;
 
-        RecordStore store;
+        RecordStore store = null;
         try {
             store = RecordStore.openRecordStore("TDOL10006", true);
             switch (id) {
@@ -296,6 +305,12 @@ class RMS_RecordStore {
             result = true;
         } catch (Exception e) {
             ;
+            try {
+                if(store != null) {
+                    store.closeRecordStore();
+                }
+            } catch (Exception ex) {
+            }
         }
 
         return result;

@@ -1222,7 +1222,7 @@ public class ShortcutKey implements DATA, IShortcut {
 
 		// Up from the first list row leaves the list: to the tab strip normally, or straight to
 		// the priority grid in auto mode.
-		if (CGame.isKeyPressed(16384) && (s_SelId < 9)) {
+		if (CGame.isKeyPressed(16384) && (s_SelId < (m_autoSkillPriorSet ? 4 : 9))) {
 			if (m_autoSkillPriorSet)
 			{
 				s_selAreaID = 0;

@@ -22,7 +22,9 @@ public class Sms {
         // there is only logged.
         if (s_smsThread != null) {
             try {
-                s_smsThread.mConn.close();
+                if (s_smsThread.mConn != null) {
+                    s_smsThread.mConn.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

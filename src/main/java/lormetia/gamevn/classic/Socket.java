@@ -33,12 +33,12 @@ public class Socket extends Net {
             this.m_IsConnected = false;
             this.m_socket = (SocketConnection) Connector.open(this.m_url, 3, false);
             if (this.m_socket != null) {
-                this.m_socket.setSocketOption((byte) 0, 0);
-                this.m_socket.setSocketOption((byte) 0, 0);
-                this.m_socket.setSocketOption((byte) 0, 5);
+                this.m_socket.setSocketOption(SocketConnection.DELAY, 0);
+                this.m_socket.setSocketOption(SocketConnection.LINGER, 0);
+                this.m_socket.setSocketOption(SocketConnection.KEEPALIVE, 5);
                 this.m_inputStream = this.m_socket.openDataInputStream();
                 this.m_outputStream = this.m_socket.openOutputStream();
-                if (this.m_recvThread == null) {
+                if (this.m_recvThread == null || !this.m_recvThread.isAlive()) {
                     this.m_recvThread = new ReceiveThread();
                     this.m_recvThread.start();
                 }

@@ -63,8 +63,8 @@ public class Sound implements DATA, Config {
         if (s_musicPlayer != null) {
             if (s_musicPlayer.isPlaying()) {
                 s_musicPlayer.stop();
-                s_musicPlayer.release();
             }
+            s_musicPlayer.release();
             s_musicPlayer = null;
         }
     }
@@ -90,8 +90,10 @@ public class Sound implements DATA, Config {
      */
     public static void PlayMusic(int id, int playCount) {
         if ((MUSIC_ID[id] > 0) && (s_playBGM)) {
-            if ((s_musicPlayer != null) && (s_musicPlayer.isPlaying())) {
-                s_musicPlayer.stop();
+            if (s_musicPlayer != null) {
+                if (s_musicPlayer.isPlaying()) {
+                    s_musicPlayer.stop();
+                }
                 s_musicPlayer.release();
             }
             s_musicPlayer = MediaPlayer.create(MIDlet.s_App, MUSIC_ID[id]);
@@ -109,7 +111,11 @@ public class Sound implements DATA, Config {
                 curVolume = audioManager.getStreamVolume(3);
             } catch (Exception e) {
             }
-            int streamid = s_players.play(((Integer) s_map.get(new Integer(id))).intValue(), curVolume, curVolume, 1, playCount, 1.0F);
+            Integer sampleId = (Integer) s_map.get(new Integer(id));
+            if (sampleId == null) {
+                return;
+            }
+            int streamid = s_players.play(sampleId.intValue(), curVolume, curVolume, 1, playCount, 1.0F);
             if (s_playMap == null) {
                 s_playMap = new HashMap();
             }
@@ -160,6 +166,7 @@ public class Sound implements DATA, Config {
                 try {
                     s_map.put(new Integer(i), new Integer(s_players.load(MIDlet.s_App, SOUNDS_ID[i], 1)));
                 } catch (Exception e) {
+                    s_map.remove(new Integer(i));
                     Utils.debugNetLog("Load Sound Error " + i);
                 }
             }

@@ -42,10 +42,10 @@ public final class Utils {
 			// Unicode value greater than 127, however it is displayed as 2byte,
 			// i.e. Chinese.
 			if (cs[i] >= 128) {
-				// The first two hex digits become the high byte and the rest the low byte; 0x4E2D
+				// The upper eight bits become the high byte and the lower eight the low byte; 0x4E2D
 				// writes 0x4E, then 0x2D.
-				int a = Integer.parseInt(Integer.toHexString(cs[i]).substring(0, 2), 16);
-				int b = Integer.parseInt(Integer.toHexString(cs[i]).substring(2), 16);
+				int a = (cs[i] >> 8) & 0xFF;
+				int b = cs[i] & 0xFF;
 				bo.write((byte) a);
 				bo.write((byte) b);
 
@@ -287,8 +287,8 @@ public final class Utils {
 	public static void ChangeLogList() {
 		s_CurLogPage = 0;
 		if (s_LogIndex >= 0 && s_LogIndex < ILOG_MAX) {
-			// 19 lines per page, always plus one page: 0 to 18 entries give 1 page, and 19 give 2.
-			s_TotalLogPage = (int) (s_LogList[s_LogIndex].size() / (MAX_LINE)) + 1;
+			// 19 lines per page: 0 to 19 entries give 1 page, and 20 give 2.
+			s_TotalLogPage = (int) ((s_LogList[s_LogIndex].size() - 1) / (MAX_LINE)) + 1;
 		}
 	}
 
@@ -325,7 +325,9 @@ public final class Utils {
 	public static void ClearLogs() {
 		if (s_LogList != null) {
 			for (int i = 0; i < s_LogList.length; i++) {
-				s_LogList[i].removeAllElements();
+				if (s_LogList[i] != null) {
+					s_LogList[i].removeAllElements();
+				}
 			}
 			System.gc();
 		}
@@ -573,10 +575,9 @@ public final class Utils {
 			String rest = s;
 			while (rest != null) {
 				int pos = rest.indexOf(delim);
-				// Counting stops at a delimiter found at the very start of the remaining text. A
-				// leading or doubled delimiter therefore ends the count there, and the array gets
-				// fewer slots.
-				if (pos <= 0 || pos >= rest.length()) {
+				// Counting stops when no delimiter is left in the remaining text. A leading or
+				// doubled delimiter adds a slot for the empty field it bounds.
+				if (pos < 0 || delim.length() == 0 || pos >= rest.length()) {
 					rest = null;
 					continue;
 				}
@@ -619,9 +620,9 @@ public final class Utils {
 			nsrc = pos + ndelim;
 			pos = src.indexOf(delim, pos + ndelim); // 返回delim在src中下一次出现的位置
 		}
-		// For a one-char delimiter such as "^", this is the text after the last split delimiter,
+		// This is the text after the last split delimiter,
 		// including any further delimiters.
-		strs[n - 1] = src.substring(nsrc - ndelim + 1);
+		strs[n - 1] = src.substring(nsrc);
 		return strs;
 	}
 
@@ -668,7 +669,7 @@ public final class Utils {
 			while (!(text.equals("") == true)) {
 				int idx = text.indexOf("\n");
 				if (idx > 0) {
-					if (CGame.g.getFont().stringWidth(text.substring(0, idx - 1)) >= width) {
+					if (CGame.g.getFont().stringWidth(text.substring(0, idx)) >= width) {
 						idx = -1;
 					}
 				}

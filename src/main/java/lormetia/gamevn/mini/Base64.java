@@ -81,7 +81,7 @@ public class Base64
 	{
 		char[] tmp = new char[len];
 		int i = 0;
-		for (int off1 = off; off1 < len; off1++)
+		for (int off1 = off; off1 < off + len; off1++)
 		{
 			if (data[off1] > ' ')
 			{

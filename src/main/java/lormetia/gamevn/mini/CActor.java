@@ -515,12 +515,14 @@ public class CActor extends GroundObject implements DATA, Config, IUnitDef {
                     break;
                 }
                 int _2flag = this._flags;
+                int drawX = x;
+                int drawY = y;
                 // POS_0 (flag 8) draws at the screen origin with no mirroring.
                 if ((this.EffectGetFlag(this.m_EffectInfos[i]) & 0x8) != 0x0) {
-                    x = (y = 0);
+                    drawX = (drawY = 0);
                     _2flag = 0;
                 }
-                this.m_EffectAnims[i].draw(g, x, y, _2flag, i2);
+                this.m_EffectAnims[i].draw(g, drawX, drawY, _2flag, i2);
             }
         }
     }
@@ -891,7 +893,7 @@ public class CActor extends GroundObject implements DATA, Config, IUnitDef {
                 // Heal numbers rise 35 px over their one-second life, and mana numbers rise 25 px
                 // (below).
                 int dt = this.m_addhpTime[i] * -35 / 1000;
-                int dam = Hurt_GetDamage(this.m_addhp[i]);
+                int dam = this.m_addhp[i];
                 CFont.setFont(3);
                 CFont.setSpriteFontPalette(2);
                 String neg = "";
@@ -1046,6 +1048,9 @@ public class CActor extends GroundObject implements DATA, Config, IUnitDef {
         }
         // Valid slot ids are 1..43 (EFFECT_MAX is 44). Id 0 marks an empty slot.
         if (id <= 0 || id >= 44) {
+            return false;
+        }
+        if (CActor.EffectMap_GetSpriteID(id) < 0) {
             return false;
         }
         int flag = EffectMap_GetFlag(id);
@@ -1260,7 +1265,7 @@ public class CActor extends GroundObject implements DATA, Config, IUnitDef {
                 if (timeLeft > 0L || buff.m_EndTime < 0L) {
                     int iconId = buff.m_Icon;
                     // In its last 5000 ms an icon blinks, drawn on 2 of every 5 game ticks.
-                    if (timeLeft > 5000L || (timeLeft <= 5000L && CGame.GameTicks % 5 < 2)) {
+                    if (buff.m_EndTime < 0L || timeLeft > 5000L || (timeLeft <= 5000L && CGame.GameTicks % 5 < 2)) {
                         CBuff.PaintBuffIcon(CGame.s_g, iconId, sx + 1, sy + 1);
                     }
                     ++showCount;
@@ -1271,7 +1276,7 @@ public class CActor extends GroundObject implements DATA, Config, IUnitDef {
     }
 
     void Buff_ClearAll() {
-        for (int i = 0; i < this.m_BuffList.size(); ++i) {
+        for (int i = this.m_BuffList.size() - 1; i >= 0; i = Math.min(i, this.m_BuffList.size()) - 1) {
             this.BuffClear((CBuff) this.m_BuffList.elementAt(i));
         }
         // Buff_Free empties the list afterwards regardless of what BuffClear removed.

@@ -186,7 +186,7 @@ public class CAnimation {
 	
 		public void draw(Graphics g, int x, int y,int flag) {
 		if (m_sprite != null){
-			m_sprite.PaintAFrame(g, m_anim, m_frame, x, y, 0, 0, 0);	    			
+			m_sprite.PaintAFrame(g, m_anim, m_frame, x, y, flag, 0, 0);	    			
 		}
 	}
 	

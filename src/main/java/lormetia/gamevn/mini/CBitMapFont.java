@@ -125,7 +125,7 @@ class CBitMapFont
      for( int i = index; i < index + m_SegSize; ++i ){
          byte seg = m_BitInfor[ i ];
          for( int j = 0; j < 8; ++j ){
-             if( pos + 1 >= m_RgbBuff.length )
+             if( pos >= m_RgbBuff.length )
                  break;
              // Bit j of each byte is the next pixel, lowest bit first, row by row. m_RgbBuff is
              // reused for every glyph.

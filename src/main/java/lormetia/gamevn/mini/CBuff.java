@@ -195,7 +195,7 @@ public class CBuff implements IUnitDef, DATA
 
         int begin_index = CGame.s_CurPage * NUM_PER_LINE;
         int cur_select_index = (short) CGame.GetPageUninId();
-        int paint_num = 0;
+        int paint_num = begin_index;
         for (id = begin_index; id < begin_index + NUM_PER_LINE; id++) 
         {
             //paint selected back ground color

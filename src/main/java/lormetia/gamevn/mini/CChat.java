@@ -173,10 +173,10 @@ public class CChat implements Config, DATA, IChat {
 			case 3:// guild
 			case 4:// team
 			case 7:
-				// Tab 7 is blocked while the province equals string 173, matching
+				// Tab 7 is blocked while the province ends with string 173, matching
 				// SetMsgListByChannel.
 				if ((s_tipBarSelected == 3 && CGame.s_MainChar.m_guild == 0) || (s_tipBarSelected == 4 && !CPlayer.IsMcHasTeam()) || (s_tipBarSelected == 7 && CGame.s_MainChar.m_Province
-						.equals(CGame.getNString(173))))
+						.endsWith(CGame.getNString(173))))
 					return;
 				else if (selItemId == 0)
 					CSocialUi.SetMenuStr(CHAT_MENU_TKSAME);
@@ -303,7 +303,7 @@ public class CChat implements Config, DATA, IChat {
 						CSocialUi.s_CurSelItem.m_DefId = Integer.parseInt(record[9]);
 						CSocialUi.s_CurSelItem.m_StartDateLong = Long.parseLong(record[10]);
 
-						if (CSocialUi.s_CurSelPlayer.m_CharId == CGame.s_MainChar.m_CharId) {
+						if (s_tipBarSelected == 5 && CSocialUi.s_CurSelPlayer.m_CharId == CGame.s_MainChar.m_CharId) {
 							CGame.showMessageBox(CGame.getNString(178));
 							return;
 						}
@@ -667,7 +667,7 @@ public class CChat implements Config, DATA, IChat {
 				CFont.setBitMapFontTpye(g, 0x522e06, 0xf6e1a9, -1);
 
 			CFont.drawString(g, CGame.getString(CHAT_SET_CHOOSE[i]) + CGame.getNString(177), 30 + 20, 40 + i * 26);
-			CFont.drawString(g, CGame.getString(CHAT_OPTION[i][CMainMenu.recordChatSet[i]]), 170, 40 + i * 26);
+			CFont.drawString(g, CGame.getString(CHAT_OPTION[i][CMainMenu.recordChatSet[CHAT_SET_CHOOSE[i] - CHAT_SET_CHOOSE[0]]]), 170, 40 + i * 26);
 		}
 	}
 
@@ -1102,8 +1102,7 @@ public class CChat implements Config, DATA, IChat {
 			c = msgRecord[3].charAt(i);
 
 			if (c == '/' && i + 2 < msgRecord[3].length()) {
-				if (msgRecord[3].charAt(i + 1) >= '0' && msgRecord[3].charAt(i + 1) <= '1' && msgRecord[3].charAt(i + 2) >= '0' && msgRecord[3].charAt(i + 2) <= '9'
-						&& Integer.parseInt(msgRecord[3].substring(i + 1, i + 3)) < 12) {
+				if (msgRecord[3].charAt(i + 1) >= '0' && msgRecord[3].charAt(i + 1) <= '9' && msgRecord[3].charAt(i + 2) >= '0' && msgRecord[3].charAt(i + 2) <= '9') {
 					w += 18;
 					continue;
 				} else if (msgRecord[3].charAt(i + 1) == '-' && msgRecord[3].charAt(i + 2) == '1' && Integer.parseInt(msgRecord[9]) != -1) {
@@ -1155,9 +1154,8 @@ public class CChat implements Config, DATA, IChat {
 							continue;
 						}
 					}
-				} else if (i + 2 < msgRecord[3].length() && (msgRecord[3].charAt(i + 1) >= '0' && msgRecord[3].charAt(i + 1) <= '1' && msgRecord[3].charAt(i + 2) >= '0' && msgRecord[3]
-						.charAt(i + 2) <= '9')
-						&& Integer.parseInt(msgRecord[3].substring(i + 1, i + 3)) < 12) {
+				} else if (i + 2 < msgRecord[3].length() && (msgRecord[3].charAt(i + 1) >= '0' && msgRecord[3].charAt(i + 1) <= '9' && msgRecord[3].charAt(i + 2) >= '0' && msgRecord[3]
+						.charAt(i + 2) <= '9')) {
 					x += 18;
 					if (x > width) {
 						i--;
@@ -1460,7 +1458,7 @@ public class CChat implements Config, DATA, IChat {
 
 			if (s != null) {
 				s_showSysInPlay = Utils.SplitStr(s, "^", 11);
-				s_showSysInPlayW = GetMsgWidth(s_showSysInPlay);
+				s_showSysInPlayW = GetMsgWidth(Utils.SplitStr(s, "^", 11));
 				// Starting at -240 places the text at x = 240, the right screen edge. It then
 				// moves 10 px left per frame until the offset passes the text width.
 				s_msgOffset_x = 0 - 240;
@@ -1472,7 +1470,9 @@ public class CChat implements Config, DATA, IChat {
 			GLLib.AlphaRect_SetColor(0x70000000);
 			GLLib.AlphaRect_Draw(g, 0, 0, 240, s_msg_LineH);
 
+			String itemId = s_showSysInPlay[9];
 			PaintMsgItem(g, s_showSysInPlay, -s_msgOffset_x, 0, s_showSysInPlayW, -1);
+			s_showSysInPlay[9] = itemId;
 			g.setClip(0, 0, 240, 320);
 
 			CollectInfor.sCollectInforNum[8]++;
@@ -1627,7 +1627,7 @@ public class CChat implements Config, DATA, IChat {
 	 */
 	static void updateChatSettingTouchRect() {
 		int chooseIdx;
-		if (CGame.pointerInRect(30, 62, 185, 208)) {
+		if (CGame.pointerInRect(30, 62, 185, (CHAT_SET_CHOOSE.length - 1) * 26)) {
 			chooseIdx = (CGame.s_pointerY - 62) / 26 + 1;
 
 			if (chooseIdx == s_chatSetSel)

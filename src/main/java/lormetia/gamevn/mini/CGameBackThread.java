@@ -22,6 +22,8 @@ public class CGameBackThread extends Thread {
         {
             Utils.debugLoading("In BackThread Start");
             sBakThread = new CGameBackThread();
+            sBakThread.mIsRunning = true;
+            sIsThreadRunning = true;
             sBakThread.start();
             Sound.PauseSounds();
         }
@@ -33,6 +35,8 @@ public class CGameBackThread extends Thread {
         {
             if (sBakThread == null)
                 return;
+            // run clears sBakThread as it ends; the join waits for its last SetupDisplay.
+            CGameBackThread thread = sBakThread;
 
             Utils.debugLoading("In BackThread Close");
 
@@ -57,7 +61,7 @@ public class CGameBackThread extends Thread {
             CGame.PlayScenceBgMusic();
             sIsThreadRunning = false;
 
-            sBakThread.join();
+            thread.join();
             
         } 
         catch (Exception e)
@@ -85,8 +89,6 @@ public class CGameBackThread extends Thread {
 
     public void run() 
     {
-        mIsRunning = true;
-        sIsThreadRunning = true;
         while (mIsRunning) 
         {
             try 
@@ -119,13 +121,11 @@ public class CGameBackThread extends Thread {
         }
         sBakThread = null;
         sIsThreadRunning = false;
-        try {
-			join();
-		} catch (Exception e) {
-		}
 		// Flag 3 makes screens such as the buff list rebuild their cached background on the next
 		// paint.
 		CGame.s_refreshFlag = 3;
-		CMidlet.s_game.SetupDisplay();
+		if (CMidlet.s_game != null) {
+			CMidlet.s_game.SetupDisplay();
+		}
     }
 }

@@ -14,8 +14,8 @@ public class CHttpConn {
 	 * These are static, so all instances share one result. Read sHttpConnectRecive only after
 	 * isHttpConnectOver becomes true.
 	 */
-	static boolean isHttpConnectOver = false;
-	static String sHttpConnectRecive = null;
+	static volatile boolean isHttpConnectOver = false;
+	static volatile String sHttpConnectRecive = null;
 
 	String mGetPack = null;
 	String mUrl = null;
@@ -39,7 +39,11 @@ public class CHttpConn {
 		InputStream in = null;
 		int ch = -1;
 		byte[] recieved = null;
+		if(!url.startsWith("http://"))
+			return null;
 		String end = url.substring(7);
+		if(end.indexOf("/") < 0)
+			end = end + "/";
 		String host = end.substring(0, end.indexOf("/"));
 		// The request goes to this fixed address, and the real host travels in the X-Online-Host
 		// header.
@@ -141,13 +145,13 @@ public class CHttpConn {
 	             }
 	         else {
 	                 // Unknown length: read until end of stream and return the text
-	                 StringBuffer sb = new StringBuffer();
-	                 // With an unknown length, each byte is cast straight to a char with no UTF-8
-	                 // decoding. The method returns here, and finally still closes the streams.
+	                 ByteArrayOutputStream sb = new ByteArrayOutputStream();
+	                 // With an unknown length, all bytes are collected and then decoded as UTF-8.
+	                 // The method returns here, and finally still closes the streams.
 	                 while ((ch = in.read()) != -1) {
-	                         sb.append((char) ch);
+	                         sb.write(ch);
 	                 }
-	                 result = sb.toString();
+	                 result = Utils.newString(sb.toByteArray(), "UTF-8");
 	                 Utils.debugNetLog("HRSS: "  + result);
 	                 return result;
 	         }
@@ -194,6 +198,7 @@ public class CHttpConn {
 		// mUrl must be set before the thread starts, because run() reads it.
 		this.mUrl = url;
 
+		isHttpConnectOver = false;
 		new Thread(new CHttpConnThread()).start();
 	}
 

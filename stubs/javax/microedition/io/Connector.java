@@ -94,10 +94,6 @@ public class Connector {
 			m_Conn.setRequestMethod(method);
 		}
 
-		public void setRequestMethod(int method) throws IOException {
-			m_Conn.setRequestMethod(method == 0 ? "POST" : "GET");
-		}
-
 		public String getRequestMethod() {
 			return m_Conn.getRequestMethod();
 		}

@@ -7,10 +7,11 @@ import java.io.OutputStream;
 
 /**
  * The request is made by the first call that needs the answer (getResponseCode, getLength,
- * openInputStream...). It is a POST once openOutputStream is called or setRequestMethod(0).
+ * openInputStream...). It is a POST once openOutputStream is called or setRequestMethod(POST).
  */
 public interface HttpConnection extends Connection {
 	String GET = "GET";
+	String POST = "POST";
 	int HTTP_OK = 200;
 
 	/** Opens url as an HttpConnection (GET), like Connector.open(url). */
@@ -19,9 +20,6 @@ public interface HttpConnection extends Connection {
 	}
 
 	void setRequestMethod(String method) throws IOException;
-
-	/** 0 is POST, anything else GET. */
-	void setRequestMethod(int method) throws IOException;
 
 	String getRequestMethod();
 

@@ -7,7 +7,11 @@ import java.io.OutputStream;
 
 /** close() closes the socket, so a read blocked in another thread throws. */
 public interface SocketConnection extends Connection {
-	/** Option 0 (DELAY): 0 turns Nagle's algorithm off. Other options are ignored. */
+	byte DELAY = 0;
+	byte LINGER = 1;
+	byte KEEPALIVE = 2;
+
+	/** DELAY: 0 turns Nagle's algorithm off. Other options are ignored. */
 	void setSocketOption(byte option, int value) throws IOException;
 
 	DataInputStream openDataInputStream() throws IOException;

@@ -448,12 +448,13 @@ public class CHttpNet{
     }
     
     public void RunSendThread(){
+    	Thread self = Thread.currentThread();
     	m_SendThreadRun = true;
 
     	long lastAutoUpdatePacketTick = 0;
     	long lastSendPacketTick = 0;
     	
-    	while( m_SendThreadRun )
+    	while( m_SendThreadRun && self == m_HttpThread )
     	{
     		long nowTick = CGame.GetSysTime();
     		
@@ -496,7 +497,8 @@ public class CHttpNet{
     	    	} 
     	    	else
     	    	{
-    	    		if( m_HttpThread.m_GetKey )
+    	    		HttpThread keyThread = m_HttpThread;
+    	    		if( keyThread != null && keyThread.m_GetKey )
     	    		{
 		    			if( nowTick >= m_AutoUpdatePacketTick + lastAutoUpdatePacketTick )
 		    			{
@@ -553,6 +555,13 @@ public class CHttpNet{
         
 		if( null == url ) return;
 		
+		if( url.startsWith("socket://") ){
+			Utils.debugWapLog("open http Error");
+			m_ConnectTick = 99999;
+			CreateAHttpErrorPacket( ERROR_HTTP_CANT_CONNECT );
+			return;
+		}
+		
 		OutputStream httpOutputStream = null;
 		InputStream httpInputStream = null;
         
@@ -568,7 +577,7 @@ public class CHttpNet{
 				return;
 			}
 			m_NeedClearSC = true;
-            m_HttpConn.setRequestMethod(0);
+            m_HttpConn.setRequestMethod(HttpConnection.POST);
 			m_HttpConn.setRequestProperty("X-Online-Host", m_ServerIP);
 			m_HttpConn.setRequestProperty("Accept", "*/*");
 			m_HttpConn.setRequestProperty("Connection", "keep-alive");
@@ -649,7 +658,7 @@ public class CHttpNet{
 	                            int recvCmdType = Utils.getShort(responseByte, nTotalSize + 2) & 0xffff;
 	                            int recvCmdLength = Utils.getShort(responseByte, nTotalSize + 0) & 0xffff;
 	                            
-	                            if( recvCmdLength + nTotalSize > len ){
+	                            if( recvCmdLength == 0 || recvCmdLength + nTotalSize > len ){
 	                                    Utils.debugWapLog("recvCmdLength + dataOffset > len");
 	                                    break;
 	                            }
@@ -726,6 +735,12 @@ public class CHttpNet{
     	return result;
     }
     
+    private void closeSocketQuietly(){
+    	try { if( m_inputStream != null ) m_inputStream.close(); } catch (IOException e) {}
+    	try { if( m_outputStream != null ) m_outputStream.close(); } catch (IOException e) {}
+    	try { if( m_SocketConn != null ) m_SocketConn.close(); } catch (IOException e) {}
+    }
+    
     public void SendASocketPacket( byte[] packet, int packetLength )
     {
     	try
@@ -746,9 +761,9 @@ public class CHttpNet{
     			}
     			if( m_SocketConn != null )
     			{
-    				m_SocketConn.setSocketOption((byte)0, 0);
-    				m_SocketConn.setSocketOption((byte)0, 0);
-			    	m_SocketConn.setSocketOption((byte)0, 5);
+    				m_SocketConn.setSocketOption(SocketConnection.DELAY, 0);
+    				m_SocketConn.setSocketOption(SocketConnection.LINGER, 0);
+			    	m_SocketConn.setSocketOption(SocketConnection.KEEPALIVE, 5);
 			
 					m_inputStream = m_SocketConn.openDataInputStream();  	
 					m_outputStream = m_SocketConn.openOutputStream();
@@ -768,9 +783,9 @@ public class CHttpNet{
     		try
     		{
 	    		String sProperty = "POST / HTTP/1.1\r\n" 
-	    			 + "x-online-host: " + m_LoginServerUrl + "\r\n"
+	    			 + "x-online-host: " + m_ServerIP + "\r\n"
 	    			 + "Accept: */*\r\n"
-	    			 + "Host: " + m_LoginServerUrl + "\r\n"
+	    			 + "Host: " + m_ServerIP + "\r\n"
 	    			 + "Connection: keep-alive\r\n"
 	    			 + "Content-type: application/x-www-form-urlencoded\r\n"
 	    			 + "Content-Length: "+packetLength+"\r\n\r\n";
@@ -820,6 +835,10 @@ public class CHttpNet{
 				    {
 				    	CreateAHttpErrorPacket( ERROR_HTTP_RESPONSE_CODE );
 				    	Utils.debugWapLog("SocketCMWAP rc="+rc);
+				    	closeSocketQuietly();
+				    	m_SocketConn = null;
+				    	m_inputStream = null;
+				    	m_outputStream = null;
 				    }
 				    else
 				    {
@@ -856,7 +875,7 @@ public class CHttpNet{
 	                        int recvCmdType = Utils.getShort(response, nTotalSize + 2) & 0xffff;
 	                        int recvCmdLength = Utils.getShort(response, nTotalSize + 0) & 0xffff;
 	                        
-	                        if( recvCmdLength + nTotalSize > actualLen ){
+	                        if( recvCmdLength == 0 || recvCmdLength + nTotalSize > actualLen ){
 	                                Utils.debugWapLog("recvCmdLength + dataOffset > len");
 	                                break;
 	                        }
@@ -889,6 +908,7 @@ public class CHttpNet{
 	    			CGame.showMessageBox(CGame.getNString(776));
 	    			e.printStackTrace();
 	    			Utils.debugWapLog("SendFail:"+e.toString());
+	    			closeSocketQuietly();
 	    			m_SocketConn = null;
 	    			m_inputStream = null;
 	    			m_outputStream = null;
@@ -900,6 +920,7 @@ public class CHttpNet{
 	    			CGame.s_strNetState = "SendFail";
 	    			CGame.showMessageBox(CGame.getNString(776));
 	    			Utils.debugWapLog("SendFail:"+e.toString());
+	    			closeSocketQuietly();
 	    			m_SocketConn = null;
 	    			m_inputStream = null;
 	    			m_outputStream = null;
@@ -908,6 +929,7 @@ public class CHttpNet{
 	    		
     	} catch (Exception e) {	
 			CGame.s_strNetState = "connect exception";
+			closeSocketQuietly();
     		e.printStackTrace();   		
     		m_SocketConn = null;
 			m_inputStream = null;

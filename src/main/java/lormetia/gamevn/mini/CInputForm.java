@@ -559,7 +559,7 @@ public class CInputForm implements CommandListener, DATA, ItemStateListener{
 				else if( m_TextField[i].getString() != null )
 				{
 					byte tempBytes[] = m_TextField[i].getString().getBytes();
-					for (int j = 0; j < m_TextField[i].getString().length(); ++j)
+					for (int j = 0; j < tempBytes.length; ++j)
 					{
 						// This break only leaves the character scan. Later fields are still
 						// checked, and one of them may replace the message.
@@ -816,7 +816,10 @@ public class CInputForm implements CommandListener, DATA, ItemStateListener{
 					}
 				}
 				catch( Exception ex )
-				{ }
+				{
+					CPackage.s_MyTransGold = 0;
+					CPackage.InitRemind( CGame.getNString(1040) , 0);
+				}
 				break;
 				
 			case TYPE_SCRIPT_TEXTBOX:

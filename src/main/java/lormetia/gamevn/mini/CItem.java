@@ -221,13 +221,13 @@ public class CItem implements IUnitDef ,DATA
 				else if (filterNum > num)
 				{
 					m_LocalModifyRec[i] -= num;
-					item.m_FakeReduce -= num;
+					if (item != null) item.m_FakeReduce -= num;
 					break;
 				}
 				else
 				{
 					m_LocalModifyRec[i] = 0;
-					item.m_FakeReduce -= filterNum;
+					if (item != null) item.m_FakeReduce -= filterNum;
 					num -= filterNum;
 				}
 			}
@@ -687,7 +687,7 @@ public class CItem implements IUnitDef ,DATA
 					for (int i = 0; i < 37; i++)
 					{
 						String baseStrTemp = "";
-						if (m_Property[0] != null && (int) (int) m_Property[0][i] > 0)
+						if (m_Property != null && m_Property[0] != null && (int) (int) m_Property[0][i] > 0)
 						{
 							baseStrTemp += (int) (int)m_Property[0][i] ;
 						}

@@ -154,11 +154,11 @@ public class CMail implements DATA, IMail {
 			case 97:{
 				// add sender as friend
 				int id;
-				// In state 64 the sender comes from field 1 of the highlighted list entry;
+				// In state 64 the sender comes from field 1 of the selected mail's list entry;
 				// otherwise it comes from the mail already opened. Sending a friend request to
 				// yourself is refused either way.
 				if(CGame.CurSubStateIs(64)){
-					data = Utils.SplitStr((String)mailList.elementAt(CMail.GetCurMailIndex()),"^",5);
+					data = Utils.SplitStr((String)mailList.elementAt(s_SelMail),"^",5);
 					if(Integer.parseInt(data[1]) == CGame.s_MainChar.m_CharId){
 						CGame.showMessageBox(CGame.getNString(183));
 						break;
@@ -241,7 +241,7 @@ public class CMail implements DATA, IMail {
 			//----------------------------------------------------------------------
 			case 136:{
 				// reply
-				data  = Utils.SplitStr((String)mailList.elementAt(GetCurMailIndex()), "^", 5);
+				data  = Utils.SplitStr((String)mailList.elementAt(s_SelMail), "^", 5);
 				int flag = CGame.CurSubStateIs(64)?Integer.parseInt(data[4]):CMail.openMailFlag;
 				// Mails with flag 0x40 cannot be replied to; the same bit drives filters 1 and 2
 				// in MailFilter.
@@ -608,7 +608,7 @@ public class CMail implements DATA, IMail {
 					if(s_RemindType == MAIL_REMIND_ATT_GET){
 						CGame.s_NetComm.getAttMail(CMail.openMailId);
 					}else if(s_RemindType == MAIL_REMIND_DEL){
-						data  = Utils.SplitStr((String)mailList.elementAt(GetCurMailIndex()), "^", 5);	
+						data  = Utils.SplitStr((String)mailList.elementAt(s_SelMail), "^", 5);	
 						CGame.s_NetComm.delMail(Integer.parseInt(data[0]));						
 					}else if(s_RemindType == MAIL_REMIND_GET_DEL_ATT){
 						CGame.s_NetComm.getAttAndDelMail(CMail.openMailId);
@@ -703,7 +703,7 @@ public class CMail implements DATA, IMail {
 				String cost = ""+s_openMailCost;
 				s = Utils.formatString(CGame.getNString(324), cost);
 			}else if(s_RemindType == MAIL_REMIND_DEL){			
-				String[] data  = Utils.SplitStr((String)mailList.elementAt(GetCurMailIndex()), "^", 5);	
+				String[] data  = Utils.SplitStr((String)mailList.elementAt(s_SelMail), "^", 5);	
 				byte flag = Byte.parseByte(data[4]);
 				s=(flag&2)!=0||(flag&4)!=0?
 						CGame.getNString(325):CGame.getNString(326);

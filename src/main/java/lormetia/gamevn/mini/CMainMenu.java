@@ -180,9 +180,9 @@ public class CMainMenu implements DATA {
 		if (CMainMenu.getGameSettingOption(4) == 0) {
 			CActor.ControlEffect = true;
 		} else if (CMainMenu.getGameSettingOption(4) == 2) {
-			CActor.ControlEffect = true;
+			CActor.ControlEffect = false;
 		}
-		if (CMainMenu.getGameSettingOption(0) >= 3 && CMainMenu.getGameSettingOption(0) <= 0) {
+		if (CMainMenu.getGameSettingOption(0) >= 0 && CMainMenu.getGameSettingOption(0) < CGame.s_showPlayerListInit.length) {
 			CGame.s_showPlayerNum = CGame.s_showPlayerListInit[CMainMenu.getGameSettingOption(0)];
 		}
 		// When music and effects both end up off, any playing sound is stopped.
@@ -1061,7 +1061,7 @@ public class CMainMenu implements DATA {
 			}
 		}
 
-		if (CGame.isKeyPressed(196608)) {
+		if (CGame.isKeyPressed(196608) || CGame.b_touchMenuChoosed) {
 			CGame.b_touchMenuChoosed = false;
 			if (s_focusArea == 0) {
 				CInputForm.Start((byte) 0);

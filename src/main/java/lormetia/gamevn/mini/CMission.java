@@ -109,15 +109,14 @@ public class CMission {
 
     /**
      * Recomputes every status flag right before sorting, so the sort sees current completion
-     * state. A complete mission gets 1 << (m_MissType + 7), since + binds tighter than <<,
-     * narrowed to a byte. Type 0 gives 128, stored as -128. An unfinished one keeps its plain
-     * type.
+     * state. A complete mission gets 1 << (m_MissType + 7), since + binds tighter than <<, so
+     * type 0 gives 128 and type 1 gives 256. An unfinished one keeps its plain type.
      */
     public static void SortCurMiss() {
         for (int i = 0; i < s_CurMisses.size(); i++) {
             CMission mins = (CMission) s_CurMisses.elementAt(i);
             if (mins != null)
-                mins.m_MissStatusFlag = mins.IsComplete() ? (byte) (1 << mins.m_MissType + 7) : mins.m_MissType;
+                mins.m_MissStatusFlag = mins.IsComplete() ? 1 << mins.m_MissType + 7 : mins.m_MissType;
         }
 
         // On an empty list the upper bound passed is -1.
@@ -176,7 +175,7 @@ public class CMission {
         boolean p = false;
         for (int i = 0; i < s_CurMapTransPos.size(); i++) {
             MissPlace mp = (MissPlace) s_CurMapTransPos.elementAt(i);
-            if (mp != null && mp.m_PlaceName == placeName && mp.m_PlaceX == x && mp.m_PlaceY == y) {
+            if (mp != null && (mp.m_PlaceName == placeName || mp.m_PlaceName != null && mp.m_PlaceName.equals(placeName)) && mp.m_PlaceX == x && mp.m_PlaceY == y) {
                 p = true;
                 break;
             }
@@ -275,8 +274,8 @@ public class CMission {
             m_MissDesc = Utils.ReplaceAllString(m_MissDesc, CGame.getNString(712), StringRes.NATION_NAME[m_MissNation]);
         }
         byte placeCount = commBuf.readByte();
-        // A count outside 1..5 reads no place records.
-        if (placeCount < 6 && placeCount > 0) {
+        // A count outside 1..6 reads no place records.
+        if (placeCount <= MAX_MISS_PLACE && placeCount > 0) {
             for (int i = 0; i < placeCount; i++) {
                 int tmpInt = 0;
                 int len = 0;
@@ -370,7 +369,7 @@ public class CMission {
             }
             break;
         }
-        if (IsComplete()) {
+        if (IsComplete() && m_MissPlace.size() > 0) {
             // Place 0 is used as the hand-in place.
             MissPlace place = (MissPlace) m_MissPlace.elementAt(0);
             if (place != null) {
@@ -394,7 +393,7 @@ public class CMission {
      * Same completion notice as the end of UpdateMissItem, without the type 8 text.
      */
     public void UpdateMissFlag() {
-        if (IsComplete()) {
+        if (IsComplete() && m_MissPlace.size() > 0) {
             MissPlace place = (MissPlace) m_MissPlace.elementAt(0);
             if (place != null) {
                 if (CGame.IsZoneFlagHas(0x100000) && s_CurMapTransPos.size() > 0) {

@@ -878,7 +878,7 @@ public class CPackage implements DATA, IUnitDef {
     }
 
     public boolean RemoveItem(int pos, int num, boolean pac) {
-        CItem item = GetItem(pos);
+        CItem item = GetItem(pos, pac);
         if (item != null) {
             // A request for at least the whole stack removes the entry. Otherwise the stack
             // shrinks and stays in place.
@@ -1347,7 +1347,7 @@ public class CPackage implements DATA, IUnitDef {
                 } else if (pIndex >= 24 && pIndex < 29) {
                     // Values at indexes 24..28 are hundredths of a percent. For example, 1234
                     // shows as "12.34%".
-                    CFont.drawString(g, (int) CPet.s_attriValue[pIndex] / 100 + "." + (int) CPet.s_attriValue[pIndex] % 100 + "%", 120, i * 18 + 41, 4);
+                    CFont.drawString(g, (int) CPet.s_attriValue[pIndex] / 100 + "." + ((int) CPet.s_attriValue[pIndex] % 100 < 10 ? "0" : "") + (int) CPet.s_attriValue[pIndex] % 100 + "%", 120, i * 18 + 41, 4);
                 } else if (pIndex == 2) {
                     // The value at index 2 selects a string counted from id 1279.
                     CFont.drawString(g, CGame.getNString((int) CPet.s_attriValue[pIndex] + 1279),
@@ -2175,6 +2175,7 @@ public class CPackage implements DATA, IUnitDef {
             {
                 CGame.s_PetEquipPack.Clear();
             }
+            return CGame.s_PetEquipPack;
         }
         else if(type == 4)
         {
@@ -2740,21 +2741,21 @@ public class CPackage implements DATA, IUnitDef {
 			s_showAttrVal[t++] = "" + player.m_Properties[13];
 			// These values are kept in hundredths, so 1234 displays as "12.34%".
 			s_showAttrVal[t++] = "" + player.m_Properties[20] / 100 + "."
-					+ player.m_Properties[20] % 100 + "%";
+					+ (player.m_Properties[20] % 100 < 10 ? "0" : "") + player.m_Properties[20] % 100 + "%";
 			s_showAttrVal[t++] = "" + player.m_Properties[19] / 100 + "."
-					+ player.m_Properties[19] % 100 + "%";
+					+ (player.m_Properties[19] % 100 < 10 ? "0" : "") + player.m_Properties[19] % 100 + "%";
 			s_showAttrVal[t++] = "" + player.m_Properties[21] / 100 + "."
-					+ player.m_Properties[21] % 100 + "%";
+					+ (player.m_Properties[21] % 100 < 10 ? "0" : "") + player.m_Properties[21] % 100 + "%";
 			s_showAttrVal[t++] = "" + player.m_Properties[17] / 100 + "."
-					+ player.m_Properties[17] % 100 + "%";
+					+ (player.m_Properties[17] % 100 < 10 ? "0" : "") + player.m_Properties[17] % 100 + "%";
 			s_showAttrVal[t++] = "" + player.m_Properties[18] / 100 + "."
-					+ player.m_Properties[18] % 100 + "%";
+					+ (player.m_Properties[18] % 100 < 10 ? "0" : "") + player.m_Properties[18] % 100 + "%";
 			s_showAttrVal[t++] = "" + player.m_Properties[23] / 100 + "."
-					+ player.m_Properties[23] % 100 + "%";
+					+ (player.m_Properties[23] % 100 < 10 ? "0" : "") + player.m_Properties[23] % 100 + "%";
 			s_showAttrVal[t++] = "" + player.m_Properties[24] / 100 + "."
-					+ player.m_Properties[24] % 100 + "%";
+					+ (player.m_Properties[24] % 100 < 10 ? "0" : "") + player.m_Properties[24] % 100 + "%";
 			s_showAttrVal[t++] = "" + player.m_Properties[25] / 100 + "."
-					+ player.m_Properties[25] % 100 + "%";
+					+ (player.m_Properties[25] % 100 < 10 ? "0" : "") + player.m_Properties[25] % 100 + "%";
 			break;
 		case 2:
 			s_showAttr = new int[4];
@@ -3001,7 +3002,9 @@ public static void UpdateNormalCursor() {
                 && CGame.s_StatePackageType != 1
                 && CGame.s_BottomPack.updateCursorTouchRect()) {
             // Touching one pack resets the other pack's selection to its first slot.
-            CGame.s_TopPack.m_CurSelIndex = 0;
+            if (CGame.s_TopPack != null) {
+                CGame.s_TopPack.m_CurSelIndex = 0;
+            }
             CGame.s_ActivePack = CGame.s_BottomPack;
             CGame.s_BottomPack.SetCursorPos();
         }
@@ -3011,7 +3014,9 @@ public static void UpdateNormalCursor() {
         //----------------------------------------------------------------
         if (CGame.s_TopPack != null && !CGame.b_touchMenuChoosed &&
                 CGame.s_TopPack.updateCursorTouchRect()) {
-            CGame.s_BottomPack.m_CurSelIndex = 0;
+            if (CGame.s_BottomPack != null) {
+                CGame.s_BottomPack.m_CurSelIndex = 0;
+            }
             CGame.s_ActivePack = CGame.s_TopPack;
             CGame.s_TopPack.SetCursorPos();
 
@@ -4209,6 +4214,7 @@ public static void InitGetNum(String motion, int confirmType, int minImpute, int
 
     public static boolean LocalModifyPack(final boolean b, final CPackage packEx, final CItem item, final int n, final boolean b2, final int n2) {
         boolean b3 = false;
+        boolean reminded = false;
         if (b) {
             if (b2) {
                 item.m_Pos = -1;
@@ -4216,12 +4222,12 @@ public static void InitGetNum(String motion, int confirmType, int minImpute, int
             // The whole amount n is reserved as a local fake reduction before the add is
             // attempted, so the item already shows fewer units while the move is pending.
             item.m_FakeReduce += n;
-            // The code treats the return value as the part of n that was not placed; (byte)n wraps
-            // above 127, so n = 200 is passed as -56.
-            final int checkAddItem = packEx.CheckAddItem(item, (byte)n, n2);
+            // The code treats the return value as the part of n that was not placed.
+            final int checkAddItem = packEx.CheckAddItem(item, n, n2);
             // A return equal to n means nothing was placed, so a reminder is shown.
             if (checkAddItem == n) {
                 InitRemind(CGame.getNString(1038), 0);
+                reminded = true;
             }
             // Only the part that did not fit is given back to the item; with n = 5 and a return of
             // 2, the fake reduction rises by 3 in total.
@@ -4239,9 +4245,11 @@ public static void InitGetNum(String motion, int confirmType, int minImpute, int
                 packEx.RemoveItem(setRecoverRec);
             }
         }
-        // Both directions leave the package sub-state at 0 and re-place the active cursor, even
-        // when nothing moved.
-        CGame.s_SubStateInPackage = 0;
+        // Both directions leave the package sub-state at 0, unless a reminder is shown, and
+        // re-place the active cursor, even when nothing moved.
+        if (!reminded) {
+            CGame.s_SubStateInPackage = 0;
+        }
         if (CGame.s_ActivePack != null) {
             CGame.s_ActivePack.SetCursorPos();
         }
@@ -4664,7 +4672,7 @@ public static void InitGetNum(String motion, int confirmType, int minImpute, int
                     InitRemind(Utils.formatString(CGame.getNString(1019), String.valueOf(CPackage.s_CurSelItem.m_BuyPrice), CPackage.s_CurSelItem.m_Name), 1);
                     break;
                 }else {
-                	int n15 = 0;
+                	int n15 = s_CurSelItem.m_CurStackable;
                 	String title = CGame.getNString(1020);
 					// At least one unit must be affordable at the shop balance; otherwise a
 					// message is shown and the menu closes.
@@ -4681,15 +4689,16 @@ public static void InitGetNum(String motion, int confirmType, int minImpute, int
 						CGame.s_SubStateInPackage = 0;
 						break;
 					}
-					// The quantity offered first is the whole stack for supply items and 1 for
+					// The quantity offered first is the affordable count for supply items and 1 for
 					// everything else.
+					int maxNum = n15;
 					if(s_CurSelItem.IsSupplyItem()){
-						n15 = s_CurSelItem.m_CurStackable;
+						n15 = maxNum;
 					}else{
 						n15 = 1;
 					}
 					
-					InitGetNum(title + CPackage.s_CurSelItem.m_BuyPrice, 1, n15, CPackage.s_CurSelItem.m_CurStackable, false, true);
+					InitGetNum(title + CPackage.s_CurSelItem.m_BuyPrice, 1, n15, maxNum, false, true);
                     break;
                 }
             }

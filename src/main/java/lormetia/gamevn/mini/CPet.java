@@ -591,7 +591,7 @@ class CPet extends GroundObject implements DATA, Config, IUnitDef {
 		COMMON.PaintGrid(g, pX, pY, width, petTitleHeight*petVisibalRows, petVisibalRows, lineStyles);
 
 		if(isCalledPet && (s_calledPetIndex >= s_firstShowIndex) && s_calledPetIndex <  (s_firstShowIndex + petVisibalRows)) {
-			int startRow = s_petSelectIndex  - s_firstShowIndex;
+			int startRow = s_calledPetIndex  - s_firstShowIndex;
 			int rowStep = 48 - 1;
 			COMMON.paintChoiceBar(g, pX ,pY + startRow * (rowStep),
 			 				width, petTitleHeight - 1);
@@ -609,7 +609,7 @@ class CPet extends GroundObject implements DATA, Config, IUnitDef {
 				///////////
 				CPet pet = (CPet)s_petsList.elementAt(i);
 				ASprite spr = CPet.GetPetSprite(pet.m_petViewId);
-				((CPet)s_petsList.elementAt(i)).m_pX = pX + (petTitleHeight >> 1) - spr.GetAFramesOX(0, 0);
+				((CPet)s_petsList.elementAt(i)).m_pX = pX + (petTitleHeight >> 1) - (spr != null ? spr.GetAFramesOX(0, 0) : 0);
 				int startRow = (i - s_firstShowIndex);
 				((CPet)s_petsList.elementAt(i)).m_pY = pY  + petTitleHeight - (petTitleHeight >> 3) + startRow * petTitleHeight;
 				

@@ -109,7 +109,7 @@ public class CPlayRecommend
 		{
 			// The first touch on a row only selects it. A second touch on the selected row sends
 			// the open request.
-			if( CGame.s_CurLineIndex == listIdx )
+			if( CGame.s_CurLineIndex == listIdx && CGame.s_CurPage * 6 + listIdx < m_showData.size() )
 			{
 				PlayItem item  = (PlayItem)m_showData.elementAt(CGame.s_CurPage * 6 + CGame.s_CurLineIndex);
 				CGame.s_NetComm.sendOpenPlayRecommend(item.m_Id);
@@ -143,8 +143,12 @@ public class CPlayRecommend
 		else if (CGame.isKeyPressed(65536))
 		{
 			// Needs the current page and line to address an existing item in m_showData.
-			PlayItem item  = (PlayItem)m_showData.elementAt(CGame.s_CurPage * 6 + CGame.s_CurLineIndex);
-			CGame.s_NetComm.sendOpenPlayRecommend(item.m_Id);
+			int idx = CGame.s_CurPage * 6 + (CGame.s_CurLineIndex < 0 ? 0 : CGame.s_CurLineIndex);
+			if (idx < m_showData.size())
+			{
+				PlayItem item  = (PlayItem)m_showData.elementAt(idx);
+				CGame.s_NetComm.sendOpenPlayRecommend(item.m_Id);
+			}
 		}
 		else if (CGame.pointerInRect(70-CGame.s_sprUi.GetFrameWidth(38),295,CGame.s_sprUi.GetFrameWidth(38),CGame.s_sprUi.GetFrameHeight(38)))
 		{

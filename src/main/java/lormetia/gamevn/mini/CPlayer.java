@@ -255,6 +255,8 @@ public class CPlayer extends CActor implements DATA, Config, IUnitDef
 	public int m_mountSpeedIncP = 0;							// 坐骑加速 百分比
 	public int m_mountViewProp = -1;
 	int m_cur_mount_frame = -1;
+	int m_hurtShakeX = 0;
+	int m_hurtShakeY = 0;
 
 	CPet m_calledPet = null;
 	boolean m_hasMoveBeforeFire = false;
@@ -674,6 +676,8 @@ public class CPlayer extends CActor implements DATA, Config, IUnitDef
 	}
 	void paintHurtShaking(Graphics g, int ox, int oy)
 	{
+		m_hurtShakeX = 0;
+		m_hurtShakeY = 0;
 		if (Hurt_BeShaking())
 		{
 			int y;
@@ -689,13 +693,13 @@ public class CPlayer extends CActor implements DATA, Config, IUnitDef
 			}
 			if ((GLLib.s_game_currentFrameNB & 1) == 0)
 			{
-				ox -= x;
-				oy -= y + 1;
+				m_hurtShakeX = -x;
+				m_hurtShakeY = -(y + 1);
 			}
 			else
 			{
-				ox += x;
-				oy += y + 2;
+				m_hurtShakeX = x;
+				m_hurtShakeY = y + 2;
 			}
 		}
 	}
@@ -711,6 +715,8 @@ public class CPlayer extends CActor implements DATA, Config, IUnitDef
 		ox = ox + 0;
 		oy = oy + offY;
 		paintHurtShaking(g, ox, oy);
+		ox += m_hurtShakeX;
+		oy += m_hurtShakeY;
 		// 绘制物品掉落效果
 		paintEffectsButton(g, ox, oy);
 		// 绘制影子
@@ -896,7 +902,7 @@ public class CPlayer extends CActor implements DATA, Config, IUnitDef
 		}
 
 		// 死亡切换
-		if (isDead() && m_State != 5)
+		if (isDead() && m_State != 5 && m_State != 6)
 		{
 			// InitDisplayEffect runs after the switch so effects restart for the dead state.
 			StateSwitch(6);
@@ -2474,10 +2480,13 @@ public class CPlayer extends CActor implements DATA, Config, IUnitDef
 			case PK_STATE_OB_COUNTDOWN:
 				if (t > s_PKTimer)
 				{
-					CGame.s_NetComm.sendPKOutBound(s_PKChallenger, s_PKKeeper);
-					s_PKTimer = 0;// 无需再计时
-					s_PKDrawFlyingStr = null;
-					COMMON.rollCur = 0;
+					if (s_PKTimer != 0)
+					{
+						CGame.s_NetComm.sendPKOutBound(s_PKChallenger, s_PKKeeper);
+						s_PKTimer = 0;// 无需再计时
+						s_PKDrawFlyingStr = null;
+						COMMON.rollCur = 0;
+					}
 				}
 				else
 				{

@@ -91,8 +91,8 @@ public class CPopBox
 	public void  Paint( Graphics g )
 	{
 		if ( m_Text == null ) return;
-		// Once more than m_Life has passed since Set, life becomes -1 and PaintAll skips this box
-		// from then on.
+		// Once more than m_Life has passed since Set, life becomes -1 and PaintAll removes this
+		// box from the list.
 		if ( CGame.GetSysTime() - m_sTime > m_Life ) 
 		{
 			m_Life = -1;
@@ -182,10 +182,11 @@ public class CPopBox
 			if ( p != null )
 			{
 				if ( p.m_Life >= 0 ) { p.Paint( g ); }
+				if ( p.m_Life < 0 ) { s_List.removeElementAt( i-- ); }
 			}
 			else
 			{
-				s_List.removeElementAt( i );
+				s_List.removeElementAt( i-- );
 			}
 		}	
 	}

@@ -44,7 +44,7 @@ public class EventsTest {
     }
 
     static boolean popBox(String text) {
-        for (Object o : CPopBox.s_List) {
+        for (Object o : CPopBox.s_List.toArray()) {
             if (o != null && text.equals(((CPopBox) o).m_Text)) {
                 return true;
             }

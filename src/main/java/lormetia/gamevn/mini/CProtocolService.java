@@ -130,10 +130,9 @@ public abstract class CProtocolService
 	
 	private void RegisterCallback(JSonItem op, ICallbackListener listener)
 	{
-		ICallbackListener cb = (ICallbackListener)m_callbackMap.get(op.toString());
-		if (cb != null)
+		if (listener != null)
 		{
-			m_callbackMap.put(op, listener);
+			m_callbackMap.put(op.toString(), listener);
 		}
 	}
 	

@@ -225,7 +225,7 @@ public class CSkill {
     public static void SetAllAutoSkillPrior2Zero() {
         for (int i = 0; i < s_Skill.size(); i++) {
             CSkill s = (CSkill)s_Skill.elementAt(i);
-            if (!s.CanotSetAutoCast())
+            if (s.IsAutoCastOpen())
                 s.m_AutoCastProp &= 0x80;
         }
 

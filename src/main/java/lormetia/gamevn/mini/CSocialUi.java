@@ -390,7 +390,7 @@ public class CSocialUi implements DATA, IUnitDef, Society_System
 				}
 				else
 				{
-					s_InforList.removeElementAt( p );
+					s_InforList.removeElementAt( p-- );
 				}
 			}
 			// Only the guild list is sorted, by key 0, and only when it has entries, so the end
@@ -2119,18 +2119,30 @@ public class CSocialUi implements DATA, IUnitDef, Society_System
 			SetListSubState( LIST_SUB_STATE_NORMAL );
 			break;
 		case 256:
-			CGame.s_NetComm.sendJoinGuild( CGame.s_MainChar.m_CharId, Faction.GetGuild( CGame.s_CurPage, CGame.s_CurLineIndex ).m_Id );
-			CGame.updateSysMsg( CGame.getNString( 600 ) );
+		{
+			Guild joinGuild = Faction.GetGuild( CGame.s_CurPage, CGame.s_CurLineIndex );
+			if( joinGuild != null )
+			{
+				CGame.s_NetComm.sendJoinGuild( CGame.s_MainChar.m_CharId, joinGuild.m_Id );
+				CGame.updateSysMsg( CGame.getNString( 600 ) );
+			}
 			break;
+		}
 		case 341:
 			CInputForm.Start( ( byte )19 );
 			CGame.SetSubState( 54 );
 			break;
 		case 342:
+		{
 			//查看帮会信息
-			CGame.showWait();
-			CGame.s_NetComm.sendGuildCheck( Faction.GetGuild( CGame.s_CurPage, CGame.s_CurLineIndex ).m_Id );
+			Guild checkGuild = Faction.GetGuild( CGame.s_CurPage, CGame.s_CurLineIndex );
+			if( checkGuild != null )
+			{
+				CGame.showWait();
+				CGame.s_NetComm.sendGuildCheck( checkGuild.m_Id );
+			}
 			break;
+		}
 		case 343:
 			CGame.PushSubState( 36 );
 			break;

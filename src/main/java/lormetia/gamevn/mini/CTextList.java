@@ -784,17 +784,15 @@ public class CTextList implements DATA
             int newLable = COMMON.UpdateTableBorder(209, 10, 35, 0, 0, 6, s_SelLable, skillLabel.length, skillLabel, 0x0010);
             if(CGame.isKeyPressed(4112))
             {
-                s_SelLable--;
-                if(s_SelLable < 0)
-                    s_SelLable = skillLabel.length-1;
-                newLable = s_SelLable;
+                newLable = s_SelLable - 1;
+                if(newLable < 0)
+                    newLable = skillLabel.length-1;
             } else
             if(CGame.isKeyPressed(8256))
             {
-                s_SelLable++;
-                if(s_SelLable > skillLabel.length - 1)
-                    s_SelLable = 0;
-                newLable = s_SelLable;
+                newLable = s_SelLable + 1;
+                if(newLable > skillLabel.length - 1)
+                    newLable = 0;
             }
             if(newLable != -1)
             {
@@ -850,16 +848,14 @@ public class CTextList implements DATA
             int newLable = COMMON.UpdateTableBorder(209, 10, 35, 0, 0, 6, s_SelLable, sMatridianLabel.length, sMatridianLabel, 0x0010);
             if(CGame.isKeyPressed(4112))
             {
-                s_SelLable--;
-                if(s_SelLable < 0)
-                    s_SelLable = sMatridianLabel.length-1;
-                newLable = s_SelLable;
+                newLable = s_SelLable - 1;
+                if(newLable < 0)
+                    newLable = sMatridianLabel.length-1;
             } else if(CGame.isKeyPressed(8256))
             {
-                s_SelLable++;
-                if(s_SelLable > sMatridianLabel.length - 1)
-                    s_SelLable = 0;
-                newLable = s_SelLable;
+                newLable = s_SelLable + 1;
+                if(newLable > sMatridianLabel.length - 1)
+                    newLable = 0;
             }
             if(newLable != -1)
             {

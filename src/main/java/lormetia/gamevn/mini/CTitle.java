@@ -257,7 +257,7 @@ class CTitle implements DATA
 					if(s_titleSelectIndex < s_firstShowIndex)
 						s_firstShowIndex--;
 				}
-				else
+				else if(data != null && data.size() > 0)
 				{
 					//循环选择
 					s_titleSelectIndex = data.size() - 1;
@@ -270,7 +270,7 @@ class CTitle implements DATA
 			}
 			else if(CGame.isKeyPressed(33024))	//下
 			{
-				if(s_titleSelectIndex < data.size() - 1)
+				if(data != null && s_titleSelectIndex < data.size() - 1)
 				{
 					s_titleSelectIndex++;
 					if(s_titleSelectIndex >= s_firstShowIndex + 4)
@@ -346,12 +346,12 @@ class CTitle implements DATA
 			{
 				if(s_titleSelectIndex == s_firstShowIndex + i)	//点一次选中
 				{
-					if(s_titleSelectIndex < data.size())	//点两次选中
+					if(data != null && s_titleSelectIndex < data.size())	//点两次选中
 					{
 						CGame.b_touchMenuChoosed = true;
 					}
 				}
-				else if(s_firstShowIndex + i < data.size())
+				else if(data != null && s_firstShowIndex + i < data.size())
 				{
 					s_titleSelectIndex = s_firstShowIndex + i;
 				}

@@ -226,6 +226,7 @@ public class Char implements DATA {
 			break;
 		case CHAR_HASENTERGAME:
 			updateHasEnterGame();
+			break;
 		case CHOOSE_SERVER:
 			updateChooseServer();
 			break;

@@ -36,18 +36,13 @@ class FontSprite
 		int h = 0;// 总高度
 
 		int Maxh = 0;
-		int Rowh = 0;
+		int Rowh = CFont.getCharHightByType(font);
 		for (int i = 0; i < count; ++i)
 		{
 			char charId = strInfo.charAt(i);
 			// 判断是否是转义符
-			if (CFont.isEscChar(charId))
+			if (CFont.isEscChar(charId) && i + 1 < count)
 			{
-
-				if (i + 1 > count)
-				{
-					break;
-				}
 
 				char escId = strInfo.charAt(i + 1);
 
@@ -130,7 +125,8 @@ class FontSprite
 			if (isEnter)
 			{
 				Row++;
-			} else if (Row >= MAX_PAGR_LINE)
+			}
+			if (Row >= MAX_PAGR_LINE)
 			{
 				break;
 			}

@@ -97,7 +97,7 @@ public class GameNet extends Thread {
 				// get len
 				for (int i = 0; i < 4;) {
 					int data = mInputStream.read();
-					if (!mReceiveRunning)
+					if (!mReceiveRunning || Thread.currentThread() != mReceiveing)
 						return;
 					if (data == -1) {
 						stopConnection();
@@ -121,7 +121,7 @@ public class GameNet extends Thread {
 					szTmp = lpbnewSzTmp;
 					for (int i = 4; i < length && mReceiveRunning;) {
 						int data = mInputStream.read();
-						if (!mReceiveRunning)
+						if (!mReceiveRunning || Thread.currentThread() != mReceiveing)
 							return;
 						if (data == -1) {
 							stopConnection();
@@ -150,7 +150,8 @@ public class GameNet extends Thread {
 					AddRecvPack(szTmp, length);
 				}
 			} catch (Exception e) {
-				stopConnection();
+				if (mReceiveRunning && Thread.currentThread() == mReceiveing)
+					stopConnection();
 			}
 		}
 	}
@@ -171,9 +172,10 @@ public class GameNet extends Thread {
 			case S_CONNECTED: {
 				byte[] send_pack = GetSendPacket();
 				try {
-					if (send_pack != null) {
+					while (send_pack != null) {
 						mOutputStream.write(send_pack, 0, send_pack.length);
 						mOutputStream.flush();
+						send_pack = GetSendPacket();
 					}
 					sleep(100);
 				} catch (Exception e) {
@@ -199,6 +201,12 @@ public class GameNet extends Thread {
 					} catch (InterruptedException e) {
 					}
 				} else {
+					if (mSocket != null) {
+						try {
+							mSocket.close();
+						} catch (Exception e) {
+						}
+					}
 					mIsRunning = false;
 				}
 
@@ -335,11 +343,12 @@ public class GameNet extends Thread {
 		@Override
 		public void run() {
 			mReceiveRunning = true;
-			while (mReceiveRunning) {
+			while (mReceiveRunning && mReceiveing == this) {
 				receive();
 				Thread.yield();
 			}
-			mReceiveRunning = false;
+			if (mReceiveing == this)
+				mReceiveRunning = false;
 		}
 	}
 

@@ -80,7 +80,7 @@ public class GroundObject implements DATA, Config {
             Utils.debugError("SPR ID:" + m_SprId + " NULL!");
         }
         // An out-of-range animation falls back to 0 and is logged.
-        if (des[5] >= 0 && (des[5] < (_sprite.GetAnimationCount()))) {
+        if (_sprite != null && des[5] >= 0 && (des[5] < (_sprite.GetAnimationCount()))) {
             SetAnim(des[5]);
         } else {
             SetAnim(0);

@@ -88,10 +88,14 @@ public class JSonParser {
 
 		if (PItem.mType == JSonItem.TYPE_OBJECT) // JSon对象，此时名-值对
 		{
+			if (PPP.detectType() == '}')
+			{
+				PPP.getCharNext();
+				return;
+			}
 			while(!PPP.isDone())
 			{
-				// An empty object "{}" fails here, because '}' is not a quote. An empty array "[]"
-				// likewise fails in readBaseValue.
+				// An empty array "[]" fails in readBaseValue, because ']' is no value.
 				String N = PPP.readString();
 				PPP.readComma();
 				char T = PPP.detectType();
@@ -252,6 +256,16 @@ public class JSonParser {
 							S += getCharNext();
 							C = (char)Integer.parseInt(S, 16);
 						}
+						else if (C == 'n')
+							C = '\n';
+						else if (C == 't')
+							C = '\t';
+						else if (C == 'r')
+							C = '\r';
+						else if (C == 'b')
+							C = '\b';
+						else if (C == 'f')
+							C = '\f';
 					}
 
 					SB.append(C);
@@ -307,12 +321,18 @@ public class JSonParser {
 			{
 				// Matching ignores case, so "TRUE" also reads as true.
 				if(text.substring(parsePos, parsePos + 3).toLowerCase().equals("rue"))
+				{
+					parsePos += 3;
 					return "true";
+				}
 			}
 			else if(C == 'f') // false
 			{
 				if(text.substring(parsePos, parsePos + 4).toLowerCase().equals("alse"))
+				{
+					parsePos += 4;
 					return "false";
+				}
 			}
 
 			throw new JSonException(JSonException.ERR_READ_BOOLEAN, "错误位置：" + parsePos);
@@ -327,7 +347,10 @@ public class JSonParser {
 
 			if (C == 'n')
 				if(text.substring(parsePos, parsePos + 3).toLowerCase().equals("ull"))
+				{
+					parsePos += 3;
 					return "null";
+				}
 
 			throw new JSonException(JSonException.ERR_READ_NULL, "错误位置：" + parsePos);
 		}

@@ -142,7 +142,7 @@ public class Map implements DATA {
             CGame.s_WorldMapId = 1;
         }
         // 初始化选择的地图ID
-        AREA_MAP_CUR_SELECTED = WORLD_MAP_ID[CGame.s_WorldMapId][1];
+        AREA_MAP_CUR_SELECTED = CGame.s_WorldMapId;
         for (int i = 0; i < AREA_MAP_COORDINATE[PARTICULAR_MAP].length; i++) {
             // Entries with nation 2 match on the map id alone. The others must also match the main
             // character's nation, since ids 100 to 109 appear once for nation 1 and once for
@@ -655,9 +655,10 @@ public class Map implements DATA {
                         int nation = AREA_MAP_COORDINATE[WORLD_MAP_CUR_SELECTED][AREA_MAP_CUR_SELECTED][8];
 
                         CGame.s_isFromChangeMap = true;
-                        // A fly request goes out only for a different map; choosing the current
-                        // map just shows a system message. Both paths leave for gameplay.
-                        if (CGame.s_MapId != nextMapId) {
+                        // A fly request goes out for a different map, or for the same map id in
+                        // the other nation; choosing the current map just shows a system message.
+                        // Both paths leave for gameplay.
+                        if (CGame.s_MapId != nextMapId || (nation != 2 && nation != CGame.s_MainChar.m_Nation)) {
                             CGame.s_autoFight = false;
                             CGame.s_NetComm.sendFlyMap(nextMapId, nation);
                             CGame.showWait(3);

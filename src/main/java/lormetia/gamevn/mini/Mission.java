@@ -356,13 +356,13 @@ public class Mission implements DATA
 			if (i < CMission.s_CurMapTransPos.size())
 			{
 				CMission.MissPlace trans = (CMission.MissPlace) CMission.s_CurMapTransPos.elementAt(i);
-				if (trans != null) str = (trans.m_PlaceName == "" ? CGame.getNString(1494) : "\u3010" + trans.m_PlaceName + "\u3011");
+				if (trans != null) str = ("".equals(trans.m_PlaceName) ? CGame.getNString(1494) : "\u3010" + trans.m_PlaceName + "\u3011");
 			}
 			else
 			{
 				if (i < CMission.s_CurMapTransPos.size() + CActor.s_NpcList.size())
 				{
-					CNpc npc = (CNpc) CActor.s_NpcList.elementAt(i - tmCanTransLen);
+					CNpc npc = getGuideNpc(i - tmCanTransLen);
 					if (npc != null && !npc.IsItemCollectNpc())
 					{
 						str = npc.m_Name;
@@ -404,6 +404,16 @@ public class Mission implements DATA
 
 		CGame.PaintPagesState(g, 27, 65, false, 1, true, -1, -1, -1);
 
+	}
+
+	private static CNpc getGuideNpc(int n)
+	{
+		for (int i = 0; i < CActor.s_NpcList.size(); i++)
+		{
+			CNpc npc = (CNpc) CActor.s_NpcList.elementAt(i);
+			if (npc != null && !npc.IsItemCollectNpc() && n-- == 0) return npc;
+		}
+		return null;
 	}
 
 	public static void paintMissionSend3(Graphics g)
@@ -508,6 +518,7 @@ public class Mission implements DATA
 					if (CMission.s_MissDetial.mapId == 0)
 					{
 						CGame.showMessageBox(CGame.getNString(742));
+						break;
 					}
 					CMission.MissPlace place = (CMission.MissPlace) Mission.s_CurSelMiss.m_MissPlace.elementAt(targetID);
 					CGame.s_NetComm.sendCrossMapRouting((short) (place.m_LineId), CMission.s_MissDetial.mapId, CMission.s_MissDetial.mapX, CMission.s_MissDetial.mapY);
@@ -519,7 +530,7 @@ public class Mission implements DATA
 					int mapX = 0;
 					int mapY = 0;
 					// Flat indices below the transport count are transport places. Higher indices
-					// point into s_NpcList, shifted by that count.
+					// select a listed NPC, shifted by that count.
 					if (chooseID2 < CMission.s_CurMapTransPos.size())
 					{
 						CMission.MissPlace place = (CMission.MissPlace) CMission.s_CurMapTransPos.elementAt(chooseID2);
@@ -535,7 +546,7 @@ public class Mission implements DATA
 					}
 					else
 					{
-						CActor npc = (CActor) CActor.s_NpcList.elementAt(chooseID2 - CMission.s_CurMapTransPos.size());
+						CActor npc = getGuideNpc(chooseID2 - CMission.s_CurMapTransPos.size());
 						if (npc != null)
 						{
 							chooseID2 = 0;
@@ -560,6 +571,7 @@ public class Mission implements DATA
 				int tmZoneId = -1;
 				int tmMapX = 0;
 				int tmMapY = 0;
+				byte tmLineId = CMission.s_MissDetial.lineId;
 				if (before_state == MISSION_GUIDE)
 				{
 					index_off = 0;
@@ -579,7 +591,7 @@ public class Mission implements DATA
 					}
 					else
 					{
-						CActor npc = (CActor) CActor.s_NpcList.elementAt(chooseID2 - CMission.s_CurMapTransPos.size());
+						CActor npc = getGuideNpc(chooseID2 - CMission.s_CurMapTransPos.size());
 						if (npc != null)
 						{
 							chooseID2 = 0;
@@ -611,6 +623,7 @@ public class Mission implements DATA
 							CMission.MissPlace place = (CMission.MissPlace) mission.m_MissPlace.elementAt(targetID);
 							tmZoneId = place.m_PlaceZoneID;
 							int destLined = place.m_LineId;
+							tmLineId = (byte) destLined;
 							tmMapX = place.m_PlaceX;
 							tmMapY = place.m_PlaceY;
 						}
@@ -658,7 +671,7 @@ public class Mission implements DATA
 				CPlayer.s_StartFindPath = false;
 				CGame.endCrossMapRouting();
 				CGame.s_isFromChangeMap = true;
-				CGame.s_NetComm.sendMoveToMissionPos(Mission.s_CurSelMiss.m_MissID, CMission.s_MissDetial.lineId, tmZoneId, tmMapX, tmMapY);
+				CGame.s_NetComm.sendMoveToMissionPos(Mission.s_CurSelMiss != null ? Mission.s_CurSelMiss.m_MissID : CMission.s_MissDetial.missionId, tmLineId, tmZoneId, tmMapX, tmMapY);
 				CGame.GOTO_GAMEPLAY_WITHOUT_CONSTRUCTION();
 				if (CGame.inDuplicate) CGame.clearDuplicate();
 				chooseID = 0;
@@ -815,7 +828,7 @@ public class Mission implements DATA
 
 			// An empty or missing list leaves the current selection unchanged.
 			if (CMission.s_CurMisses == null || CMission.s_CurMisses.size() == 0) return;
-			s_CurSelMiss = (CMission) CMission.s_CurMisses.elementAt(CMission.s_CurMisses.size() - 1 - chooseID);
+			s_CurSelMiss = (CMission) CMission.s_CurMisses.elementAt(chooseID);
 
 			if (s_CurSelMiss != null)
 			{
@@ -1191,6 +1204,7 @@ public class Mission implements DATA
 				if (CMission.s_MissDetial.mapId == 0)
 				{
 					CGame.showMessageBox(CGame.getNString(742));
+					break;
 				}
 				CGame.s_NetComm.sendCrossMapRouting((short) CMission.s_MissDetial.lineId, CMission.s_MissDetial.mapId, CMission.s_MissDetial.mapX, CMission.s_MissDetial.mapY);
 				break;

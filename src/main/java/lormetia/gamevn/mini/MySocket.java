@@ -135,7 +135,7 @@ public class MySocket extends java.net.Socket
 		byte[] headByte = new byte[4];
 		int i = 0;
 
-		// Reads one byte at a time; end of stream is retried until m_RecvRunning goes false.
+		// Reads one byte at a time; end of stream ends the connection.
 		while(i < msgLength)
 		{
 			int tmpInt = m_inputStream.read();
@@ -149,9 +149,9 @@ public class MySocket extends java.net.Socket
 							.GetSysTime();
 				}
 			}
-			else if(!m_RecvRunning)
+			else
 			{
-				break;
+				throw new IOException("end of stream");
 			}
 		}
 
@@ -188,9 +188,9 @@ public class MySocket extends java.net.Socket
 					readByte[i] = (byte)tmpInt;
 					i++;
 				}
-				else if(!m_RecvRunning)
+				else
 				{
-					break;
+					throw new IOException("end of stream");
 				}
 			}
 		

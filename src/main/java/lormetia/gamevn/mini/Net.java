@@ -284,6 +284,10 @@ public abstract class Net implements Runnable {
 			{
 				break;
 			}
+			else
+			{
+				throw new EOFException();
+			}
 		}
 		
 		short usCommandLength = (short)getCommandLength(btCmdLength);
@@ -313,6 +317,7 @@ public abstract class Net implements Runnable {
     				{
     					break;
     				}
+    				throw new EOFException();
     			}
 			    else
 			    {	

@@ -23,9 +23,10 @@ class RMS_RecordStore {
     
     static void initRMS()
     {
+        RecordStore store = null;
         try
         {
-            RecordStore store = RecordStore.openRecordStore( CONST_RMS_FILENAME, true );
+            store = RecordStore.openRecordStore( CONST_RMS_FILENAME, true );
             
             // Check if total records matches
             int cnt = store.getNumRecords();
@@ -36,7 +37,9 @@ class RMS_RecordStore {
                 // Cleanup before creating new
                 if( cnt != 0 ) { // RMS file is not empty
                     // Clean up
+                    store.closeRecordStore();
                     RecordStore.deleteRecordStore( CONST_RMS_FILENAME );
+                    store = RecordStore.openRecordStore( CONST_RMS_FILENAME, true );
                 }
                 
                 for( int i=0; i<ID_RMS_CNT; i++ ) {
@@ -50,9 +53,17 @@ class RMS_RecordStore {
             }
             
             store.closeRecordStore();
+            store = null;
             
         }
-        catch (Exception e) {}
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+        finally {
+            if( store != null ) {
+                try { store.closeRecordStore(); } catch (Exception e) {}
+            }
+        }
     }
     
     
@@ -61,9 +72,10 @@ class RMS_RecordStore {
     static boolean hasRecord( int idRec )
     {
         boolean ret=false;
+        RecordStore store = null;
         try
         {
-            RecordStore store = RecordStore.openRecordStore( CONST_RMS_FILENAME, true );
+            store = RecordStore.openRecordStore( CONST_RMS_FILENAME, true );
             
             // Record must not be empty. If empty, array size is zero
             ret = ( 0!=store.getRecordSize(idRec) );
@@ -78,6 +90,9 @@ class RMS_RecordStore {
         }
         catch (Exception e) {
             ret = false;
+            if( store != null ) {
+                try { store.closeRecordStore(); } catch (Exception ex) {}
+            }
         }
         return ret;
     }
@@ -138,9 +153,10 @@ class RMS_RecordStore {
             }
         }
         
+        RecordStore store = null;
         try
         {
-            RecordStore store = RecordStore.openRecordStore( CONST_RMS_FILENAME, true );
+            store = RecordStore.openRecordStore( CONST_RMS_FILENAME, true );
             
             byte[] buf;
 
@@ -339,7 +355,11 @@ class RMS_RecordStore {
             
             ret = true; // Read/write op is done successfully
         }
-        catch (Exception e) {}
+        catch (Exception e) {
+            if( store != null ) {
+                try { store.closeRecordStore(); } catch (Exception ex) {}
+            }
+        }
         
         return ret;
     }

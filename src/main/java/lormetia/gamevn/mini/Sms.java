@@ -28,7 +28,10 @@ public class Sms
         {
             try
             {
-                s_smsThread.mConn.close();
+                if (s_smsThread.mConn != null)
+                {
+                    s_smsThread.mConn.close();
+                }
             }
             catch (Exception e)
             {
@@ -64,12 +67,13 @@ public class Sms
                 // The broadcast uses an empty Intent with flags 0, so no particular receiver is
                 // targeted.
                 PendingIntent sentIntent = PendingIntent.getBroadcast(MIDlet.s_App, 0, new Intent(), 0);
-                // No delivery intent is given. Any failure is swallowed below, so callers get no
+                // No delivery intent is given. Any failure is only printed below, so callers get no
                 // result.
                 smsManager.sendTextMessage(mPhone, null, mContent, sentIntent, null);
             }
             catch (Exception e)
             {
+                e.printStackTrace();
             }
         }
     }

@@ -83,14 +83,14 @@ public class Socket extends Net
             m_socket = (SocketConnection) Connector.open(url, Connector.READ_WRITE, false);
             if (m_socket != null)
             {
-                m_socket.setSocketOption((byte) 0, 0);
-                m_socket.setSocketOption((byte) 0, 0);
-                m_socket.setSocketOption((byte) 0, 5);
+                m_socket.setSocketOption(SocketConnection.DELAY, 0);
+                m_socket.setSocketOption(SocketConnection.LINGER, 0);
+                m_socket.setSocketOption(SocketConnection.KEEPALIVE, 5);
                 m_inputStream = m_socket.openDataInputStream();
                 m_outputStream = m_socket.openOutputStream();
                 // Starts at most one receive thread. close() nulls the reference so the next open
                 // starts a fresh one.
-                if (m_recvThread == null )
+                if (m_recvThread == null || !m_recvThread.isAlive())
                 {
                     m_recvThread = new ReceiveThread();
                     m_recvThread.start();

@@ -135,8 +135,8 @@ public class Sound implements DATA,Config {
         if (s_musicPlayer != null) {
             if(s_musicPlayer.isPlaying()) {
                 s_musicPlayer.stop();
-                s_musicPlayer.release();
             }
+            s_musicPlayer.release();
             s_musicPlayer = null;
         }
     }
@@ -160,8 +160,10 @@ public class Sound implements DATA,Config {
     public static void PlayMusic(int i, int idx) {
         // idx is ignored. The player is replaced only when a resource exists and BGM is enabled.
         if(MUSIC_ID[i] > 0 && s_playBGM) {
-            if(s_musicPlayer != null && s_musicPlayer.isPlaying()) {
-                s_musicPlayer.stop();
+            if(s_musicPlayer != null) {
+                if(s_musicPlayer.isPlaying()) {
+                    s_musicPlayer.stop();
+                }
                 s_musicPlayer.release();
             }
             s_musicPlayer = MediaPlayer.create(MIDlet.s_App, MUSIC_ID[i]);
@@ -180,7 +182,11 @@ public class Sound implements DATA,Config {
                 volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             } catch (Exception e) {
             }
-            int streamId = s_players.play(s_map.get(i), volume, volume, 1, idx, 1.0f);
+            Integer sampleId = s_map.get(i);
+            if(sampleId == null) {
+                return;
+            }
+            int streamId = s_players.play(sampleId, volume, volume, 1, idx, 1.0f);
             if(s_playMap == null){
                 s_playMap = new HashMap<Integer, Integer>();
             }
@@ -227,6 +233,7 @@ public class Sound implements DATA,Config {
                     int sid = s_players.load(MIDlet.s_App, SOUNDS_ID[i], 1);
                     s_map.put(i, sid);
                 }catch (Exception e){
+                    s_map.remove(i);
                     Utils.debugNetLog("Load Sound Error " + i);
                 }
             }

@@ -254,11 +254,11 @@ public final class Utils {
 		int i, j;
 		for (i = 0, j = chars.length; i < j; i++) {
 
-			// For chars needing four hex digits, writes the high byte then the low byte of the
+			// For chars of 128 and above, writes the high byte then the low byte of the
 			// UTF-16 value. Chars below 128 keep their low nibble, and gbChar supplies the high
 			// nibble.
 			if (chars[i] >= 128) {
-				String s = Integer.toHexString(chars[i]);
+				String s = Integer.toHexString(0x10000 | chars[i]).substring(1);
 
 				byteArrOut.write((byte) Integer.parseInt(
 						s.substring(0, 2), 16));
@@ -372,7 +372,7 @@ public final class Utils {
 		s_CurLogPage = 0;
 		if (s_LogIndex >= 0 && s_LogIndex < ILOG_MAX) {
 			// MAX_LINE lines per page. For example, 0 entries give 1 page and 20 entries give 2.
-			s_TotalLogPage = s_LogList[s_LogIndex].size() / MAX_LINE + 1;
+			s_TotalLogPage = (s_LogList[s_LogIndex].size() - 1) / MAX_LINE + 1;
 		}
 	}
 
@@ -423,7 +423,9 @@ public final class Utils {
 	public static void ClearLogs() {
 		if (s_LogList != null) {
 			for (int i = 0; i < s_LogList.length; i++) {
-				s_LogList[i].removeAllElements();
+				if (s_LogList[i] != null) {
+					s_LogList[i].removeAllElements();
+				}
 			}
 			System.gc();
 		}
@@ -544,9 +546,9 @@ public final class Utils {
 
 		while (subStr != null) {
 			curPos = subStr.indexOf(_spl);
-			// Counting stops at the first separator found at the very start of the remaining text,
-			// so leading or doubled separators yield fewer slots.
-			if (curPos > 0 && curPos < subStr.length()) {
+			// Counting stops when no separator is left in the remaining text. A leading or doubled
+			// separator adds a slot for the empty field it bounds.
+			if (curPos >= 0 && _spl.length() > 0 && curPos < subStr.length()) {
 				subStr = subStr.substring(curPos + _spl.length());
 				stringCount++;
 			} else {
@@ -582,9 +584,9 @@ public final class Utils {
 			curPos = _text.indexOf(_spl, curPos + spl_len);
 		}
 
-		// With a one-char separator, the last slot takes all remaining text. For example, "a^b^c"
-		// with 2 slots gives "a" and "b^c".
-		strArr[stringCount - 1] = _text.substring(lastPos + 1 - spl_len);
+		// The last slot takes all remaining text. For example, "a^b^c" with 2 slots gives "a" and
+		// "b^c".
+		strArr[stringCount - 1] = _text.substring(lastPos);
 
 		return strArr;
 	}
@@ -672,7 +674,7 @@ public final class Utils {
 				// line is wrapped by width.
 				if (pos > 0
 						&& CGame.g.getFont().stringWidth(
-								strSrc.substring(0, (pos - 1))) >= m_Limit) {
+								strSrc.substring(0, pos)) >= m_Limit) {
 					pos = -1;
 				}
 				int lineLast = pos;

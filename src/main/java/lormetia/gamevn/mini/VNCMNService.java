@@ -37,7 +37,7 @@ public class VNCMNService extends CProtocolService {
 			
 	        CGame.s_NetComm.SendLoginServerJSon(json);
 		} catch (Exception e) {
-			
+			return false;
 		}
 		return true;
 	}
@@ -72,7 +72,7 @@ public class VNCMNService extends CProtocolService {
 			
 	        CGame.s_NetComm.SendLoginServerJSon(json);
 		} catch (Exception e) {
-			
+			return false;
 		}
 		return true;
 	}

@@ -119,7 +119,7 @@ public class CSkill {
     public static void SetAllAutoSkillPrior2Zero() {
         for (int i = 0; i < s_Skill.size(); i++) {
             CSkill sk = (CSkill)s_Skill.elementAt(i);
-            if (!sk.CanotSetAutoCast()) {
+            if (sk.IsAutoCastOpen()) {
                 // Keeps only the open flag and drops the weight, e.g. 0x85 becomes 0x80.
                 sk.m_AutoCastProp &= 0x80;
             }

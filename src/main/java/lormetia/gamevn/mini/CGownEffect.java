@@ -11,8 +11,8 @@ public class CGownEffect {
 	public static final byte MAX_GOWNS      = 5;
 	public static final int  COLOR_CONST[]  = {0xff0000, 0x00ff00, 0x0000ff, 0xffff00,0xff00ff, 0x00ffff};
 	/**
-	 * These bounds are shared by every effect, and each Init overwrites them. The FLAG_STAY check
-	 * in Chip therefore uses the bounds of whichever effect was initialised last.
+	 * These bounds are shared by every effect, and each Init overwrites them. Each Chip keeps a
+	 * copy made when it is created for its FLAG_STAY check.
 	 */
 	public static short[]    sBoundsMin     = new short[2];
 	public static short[]    sBoundsMax     = new short[2];
@@ -274,6 +274,8 @@ public class CGownEffect {
 		short mV[]   = new short[2];
 		byte  mSize;  //Size
 		int   mColor; //Color
+		short mBoundsMin[] = { sBoundsMin[X], sBoundsMin[Y] };
+		short mBoundsMax[] = { sBoundsMax[X], sBoundsMax[Y] };
 
 
 
@@ -306,14 +308,14 @@ public class CGownEffect {
 					mColor = CGame.RAND(0, 3);
 				}
 				if(isStay){
-					if(	mPos[X] < sBoundsMin[X] || mPos[X] > sBoundsMax[X]
-					|| mPos[Y] < sBoundsMin[Y] || mPos[Y] > sBoundsMax[Y]  ){
+					if(	mPos[X] < mBoundsMin[X] || mPos[X] > mBoundsMax[X]
+					|| mPos[Y] < mBoundsMin[Y] || mPos[Y] > mBoundsMax[Y]  ){
 						// Escaping chips with more than 15 frames left are dropped at a random
 						// in-bounds point. They are still marked dead, but under FLAG_STAY dead
 						// chips keep being drawn there.
 						if(mTimer > 15){
-							mPos[X] = (short) CGame.RAND(sBoundsMin[X], sBoundsMax[X]);
-							mPos[Y] = (short) CGame.RAND(sBoundsMin[Y], sBoundsMax[Y]);
+							mPos[X] = (short) CGame.RAND(mBoundsMin[X], mBoundsMax[X]);
+							mPos[Y] = (short) CGame.RAND(mBoundsMin[Y], mBoundsMax[Y]);
 						}
 						mTimer = -1;  //Mark as dead
 					}

@@ -88,9 +88,8 @@ public class CNpc extends CActor implements DATA, Config, IUnitDef {
    }
 
    boolean IsSelectedByPlayer() {
-      // Compares define ids, not references, so every NPC sharing the selected NPC's m_DefineId
-      // counts as selected. PaintName checks reference identity instead.
-      return CPlayer.s_SelActor != null && CPlayer.s_SelActor.IsNpc() ? this.m_DefineId == CPlayer.s_SelActor.m_DefineId : false;
+      // Matches by identity, as PaintName does, so only the chosen NPC counts as selected.
+      return CPlayer.s_SelActor != null && CPlayer.s_SelActor.IsNpc() ? CPlayer.s_SelActor == this : false;
    }
 
    boolean CanNpcBeSelected() {

@@ -90,7 +90,7 @@ public class COMMON implements DATA{
 	public static void paintTranslucence(Graphics g, int x, int y,int w, int h, final int translucence) {
 		// The percentage is scaled to an alpha byte over black: 50 gives 128, so the colour is
 		// 0x80000000.
-		GLLib.AlphaRect_SetColor(((translucence * 256 / 100) << 24) | (0));
+		GLLib.AlphaRect_SetColor((Math.min(translucence * 256 / 100, 255) << 24) | (0));
 		GLLib.AlphaRect_Draw(g, x, y, w, h);
 	}
 	
@@ -1150,7 +1150,7 @@ public class COMMON implements DATA{
 		if (first > 0) {
 			CGame.s_sprUi.PaintAFrame(g, 3, animFrame, x - space, y + (frameH >> 3), 0);
 		}
-		if (length > first + visibleCount - 1) {
+		if (length > first + visibleCount) {
 			CGame.s_sprUi.PaintAFrame(g, 3, animFrame, x + (visibleCount + 2) * space + frameW * visibleCount, y + (frameH >> 3), 1);
 		}
 	}
@@ -1463,8 +1463,7 @@ public class COMMON implements DATA{
 			}else{
 				titleWidth = 0;
 			}
-			// The bar's width loses the label's width even when the label is not drawn.
-			PaintTextBar(g, x + titleWidth, y, barWidth - textLen, 18, offset_x, "", gold + "", needBar);
+			PaintTextBar(g, x + titleWidth, y, barWidth - titleWidth, 18, offset_x, "", gold + "", needBar);
 			if(iconId >= 0){
 				CGame.s_sprUi.PaintFrame(g, iconId, x + titleWidth + 2, y + 3, 0);
 			}

@@ -195,17 +195,16 @@ class CRWBuffer
 	
     long     readUint    ()
 	{
-		// The int expression is sign-extended into the long, so bytes FF FF FF FF give -1, not
-		// 4294967295. Mask with 0xFFFFFFFFL for the unsigned value.
-		long ret = (readByteU(m_Buf, m_BufPos+0) | (readByteU(m_Buf, m_BufPos+1) << 8) | (readByteU(m_Buf, m_BufPos+2) << 16) | (readByteU(m_Buf, m_BufPos+3) << 24));
+		// The mask keeps the int expression from being sign-extended into the long, so bytes FF
+		// FF FF FF give 4294967295, not -1.
+		long ret = (readByteU(m_Buf, m_BufPos+0) | (readByteU(m_Buf, m_BufPos+1) << 8) | (readByteU(m_Buf, m_BufPos+2) << 16) | (readByteU(m_Buf, m_BufPos+3) << 24)) & 0xFFFFFFFFL;
 		m_BufPos += 4;
 		return ret; 
 	}
 	
     long	readLong    ()
 	{
-		// Operands evaluate left to right, so the first four bytes form the low word. The masks
-		// undo readUint's sign extension.
+		// Operands evaluate left to right, so the first four bytes form the low word.
 		return (readUint() & 0xFFFFFFFFL) | ((readUint() & 0xFFFFFFFFL) << 32);
 	}
 	

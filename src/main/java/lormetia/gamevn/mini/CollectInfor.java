@@ -230,21 +230,19 @@ public class CollectInfor {
 					buffer.append("SCENE ID:");
 				}
 				if (hasFlag(S_INFOR_ZONE_ID)) {
-					// Unlike the player name, these read CGame.s_MainChar directly. With these
-					// flags set it must be non-null.
-					buffer.append(Integer.toString(CGame.s_MainChar.m_ZoneId) + SFLAG);
+					buffer.append((CGame.s_MainChar == null ? "" : Integer.toString(CGame.s_MainChar.m_ZoneId)) + SFLAG);
 				}
 				if (sBAddTitle) {
 					buffer.append(CGame.getNString(432));
 				}
 				if (hasFlag(S_INFOR_CHAR_X)) {
-					buffer.append(Integer.toString(CGame.s_MainChar.m_pX) + SFLAG);
+					buffer.append((CGame.s_MainChar == null ? "" : Integer.toString(CGame.s_MainChar.m_pX)) + SFLAG);
 				}
 				if (sBAddTitle) {
 					buffer.append(CGame.getNString(433));
 				}
 				if (hasFlag(S_INFOR_CHAR_Y)) {
-					buffer.append(Integer.toString(CGame.s_MainChar.m_pY) + SFLAG);
+					buffer.append((CGame.s_MainChar == null ? "" : Integer.toString(CGame.s_MainChar.m_pY)) + SFLAG);
 				}
 				if (sBAddTitle) {
 					buffer.append(CGame.getNString(434));

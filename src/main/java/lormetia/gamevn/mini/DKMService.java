@@ -26,7 +26,7 @@ public class DKMService extends CProtocolService
 	        String sJsonStr = obj.toString();
 	        CGame.s_NetComm.SendLoginServerJSon(sJsonStr);
 	    }
-	    catch (Exception e){}
+	    catch (Exception e){ return false; }
         return true;
 	}
 	
@@ -54,7 +54,7 @@ public class DKMService extends CProtocolService
 	        String sJsonStr = obj.toString();
 	        CGame.s_NetComm.SendLoginServerJSon(sJsonStr);
 	    }
-	    catch (Exception e){}
+	    catch (Exception e){ return false; }
         return true;
 	}
 	
@@ -73,7 +73,7 @@ public class DKMService extends CProtocolService
 	        String sJsonStr = obj.toString();
 	        CGame.s_NetComm.SendLoginServerJSon(sJsonStr);
 	    }
-	    catch (Exception e){}
+	    catch (Exception e){ return false; }
         return true;
 	}
 	
@@ -97,7 +97,7 @@ public class DKMService extends CProtocolService
 	        String sJsonStr = obj.toString();
 	        CGame.s_NetComm.SendLoginServerJSon(sJsonStr);
 	    }
-	    catch (Exception e){}
+	    catch (Exception e){ return false; }
         return true;
 	}
 	
@@ -121,7 +121,7 @@ public class DKMService extends CProtocolService
 	        String sJsonStr = obj.toString();
 	        CGame.s_NetComm.SendLoginServerJSon(sJsonStr);
 	    }
-	    catch (Exception e){}
+	    catch (Exception e){ return false; }
         return true;
 	}
 	

@@ -22,10 +22,11 @@ public class DataReader {
         return (char) (read() << 8 | read());
     }
 
-    // Copies from the current position without advancing it
+    // Copies from the current position and moves past the copied bytes
     public int read(byte[] dst) {
         int sz = Math.min(dst.length, m_data.length - m_pointer);
         System.arraycopy(m_data, m_pointer, dst, 0, sz);
+        m_pointer += sz;
         return sz;
     }
 

@@ -154,7 +154,7 @@ public class GameServer {
                 }
                 break;
                 case STEP_GROUND_OBJ_SPR_LOAD1: {
-                    for (int i = 0; i < (CGame.s_spr_ListinScence.length / 5); i++) {
+                    for (int i = CGame.sLoadIndex; i < 2 * (CGame.s_spr_ListinScence.length / 5); i++) {
                         CSpriteMgr.LoadSpr(CGame.s_spr_ListinScence[CGame.sLoadIndex]);
                         CGame.BuildSpriteModuleCache(CGame.s_spr_ListinScence[CGame.sLoadIndex]);
                         CGame.sLoadIndex++;
@@ -163,7 +163,7 @@ public class GameServer {
                 }
                 break;
                 case STEP_GROUND_OBJ_SPR_LOAD2: {
-                    for (int i = 0; i < (CGame.s_spr_ListinScence.length / 5); i++) {
+                    for (int i = CGame.sLoadIndex; i < 3 * (CGame.s_spr_ListinScence.length / 5); i++) {
                         CSpriteMgr.LoadSpr(CGame.s_spr_ListinScence[CGame.sLoadIndex]);
                         CGame.BuildSpriteModuleCache(CGame.s_spr_ListinScence[CGame.sLoadIndex]);
                         CGame.sLoadIndex++;
@@ -172,7 +172,7 @@ public class GameServer {
                 }
                 break;
                 case STEP_GROUND_OBJ_SPR_LOAD3: {
-                    for (int i = 0; i < (CGame.s_spr_ListinScence.length / 5); i++) {
+                    for (int i = CGame.sLoadIndex; i < 4 * (CGame.s_spr_ListinScence.length / 5); i++) {
                         CSpriteMgr.LoadSpr(CGame.s_spr_ListinScence[CGame.sLoadIndex]);
                         CGame.BuildSpriteModuleCache(CGame.s_spr_ListinScence[CGame.sLoadIndex]);
                         CGame.sLoadIndex++;

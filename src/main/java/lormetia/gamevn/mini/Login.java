@@ -152,7 +152,7 @@ public class Login implements DATA {
 
 	static boolean CheckRmsAccount() {
 		RMS_RecordStore.RMS(false, RMS_CHAR);
-		if ((m_loginUser != null) && (m_loginPassword != null) && (m_loginUser != "") && (m_loginPassword != "")) {
+		if ((m_loginUser != null) && (m_loginPassword != null) && (!m_loginUser.equals("")) && (!m_loginPassword.equals(""))) {
 			return true;
 		}
 		return false;

@@ -5183,8 +5183,8 @@ private int bufReadUnsignedByte() {
 				if (CGame.CurSubStateIs(65)) {
 					CGame.PopSubState();
 				}
-				CMail.mailList_cp.removeElementAt(CMail.GetCurMailIndex());
-				CMail.mailList.removeElementAt(CMail.GetCurMailIndex());
+				CMail.mailList_cp.removeElementAt(CMail.s_SelMail);
+				CMail.mailList.removeElementAt(CMail.s_SelMail);
 				CMail.InitMailPage();
 				CGame.showMessageBox(CGame.getNString(885));
 				CMail.mail_tab_sel = 0;

@@ -14,11 +14,6 @@ public interface HttpConnection extends Connection {
 	String POST = "POST";
 	int HTTP_OK = 200;
 
-	/** Opens url as an HttpConnection (GET), like Connector.open(url). */
-	static HttpConnection Excute(String url) throws IOException {
-		return (HttpConnection) Connector.open(url);
-	}
-
 	void setRequestMethod(String method) throws IOException;
 
 	String getRequestMethod();

@@ -3,6 +3,7 @@ package lormetia.gamevn.mini;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
+import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
 /**
@@ -51,7 +52,7 @@ public class CHttpConn {
 
 		//Open and close once before the actual request
 		try {
-			hc = HttpConnection.Excute(url2);
+			hc = (HttpConnection) Connector.open(url2);
 
 		    hc.setRequestMethod(HttpConnection.GET);
 
@@ -80,7 +81,7 @@ public class CHttpConn {
 
 		/** @brief Open connection */
 		try {
-			hc = HttpConnection.Excute(url2);
+			hc = (HttpConnection) Connector.open(url2);
 
 		    hc.setRequestMethod(HttpConnection.GET);
 

@@ -87,7 +87,7 @@ public abstract class GLLib extends Canvas implements Runnable {
 	// ------------------------------------------------------------------ keys
 
 	/**
-	 * Keys pressed since the previous frame, as a mask (digits 0..9 bits 0..9, '*' 1<<10, '#'
+	 * Keys pressed since the previous frame, as a mask (digits 0..9 bits 0..9, '#' 1<<10, '*'
 	 * 1<<11, left 1<<12, right 1<<13, up 1<<14, down 1<<15, fire 1<<16, left soft 1<<17, right
 	 * soft 1<<18). Set at the start of each frame; callers may overwrite it during the frame.
 	 */

@@ -52,6 +52,8 @@ public class AccountTest {
             game.ok();
             assertEquals(CGame.getString(0, 9), game.takeMessage());
             assertEquals("acctest1", Login.m_loginUser);
+            // the form's background thread ended with it
+            assertTrue(game.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof CGameBackThread), 5000));
             // A4: the stand-in refuses a wrong password, then takes the right one
             game.typeAccount("acctest1", "secret9");
             game.menu(42);

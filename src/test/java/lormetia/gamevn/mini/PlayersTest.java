@@ -289,8 +289,10 @@ public class PlayersTest {
             game.key("soft1");
             game.key("1");
             assertEquals(4, CChat.s_SubStateInChat);
+            game.tap(100, 200); // below the last row: no row
             byte[] before = CMainMenu.recordChatSet.clone();
             game.key("fire");
+            assertTrue(CChat.s_chatSetSel >= 1 && CChat.s_chatSetSel < CChat.CHAT_SET_CHOOSE.length);
             game.key("soft1");
             assertEquals(CGame.getNString(174), game.takeMessage());
             assertFalse(java.util.Arrays.equals(before, CMainMenu.recordChatSet));

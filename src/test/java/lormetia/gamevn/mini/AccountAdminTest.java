@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** A7-A11: quick register, change password, activation, account admin, version check. */
+/** Quick register, change password, activation, account admin, version check. */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountAdminTest {
@@ -43,7 +43,7 @@ public class AccountAdminTest {
         game.key("fire");
     }
 
-    /** A7: the new account and password are shown, then log in. */
+    /** The new account and password are shown, then log in. */
     @Test
     public void quickRegisterShowsAnAccountThatLogsIn() {
         Game.standIn();
@@ -63,7 +63,7 @@ public class AccountAdminTest {
         }
     }
 
-    /** A8: a repeat that differs is refused by the form; then the old password is refused, the new one accepted. */
+    /** A repeat that differs is refused by the form; then the old password is refused, the new one accepted. */
     @Test
     public void changedPasswordReplacesTheOldOne() {
         Game.standIn();
@@ -90,7 +90,7 @@ public class AccountAdminTest {
         }
     }
 
-    /** A9: a login of an account not yet active asks for its code; a blank one is refused, a wrong one too, the right one logs in. */
+    /** A login of an account not yet active asks for its code; a blank one is refused, a wrong one too, the right one logs in. */
     @Test
     public void activationCodeOpensTheAccount() {
         Game.standIn();
@@ -115,7 +115,7 @@ public class AccountAdminTest {
         }
     }
 
-    /** A10: bind (a blank field is refused), free bind, find password by the account, find account by the bound number. */
+    /** Bind (a blank field is refused), free bind, find password by the account, find account by the bound number. */
     @Test
     public void accountAdminBindsAndFinds() {
         Game.standIn();
@@ -152,7 +152,7 @@ public class AccountAdminTest {
         }
     }
 
-    /** A11: the version check answers that this version is current. */
+    /** The version check answers that this version is current. */
     @Test
     public void updateCheckFindsTheVersionCurrent() {
         Game.standIn();

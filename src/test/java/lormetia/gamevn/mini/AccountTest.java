@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
-/** A3-A6: the account form, remember-me, login, register and quick enter against the stand-in. */
+/** The account form, remember-me, login, register and quick enter against the stand-in. */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest {
@@ -36,10 +36,10 @@ public class AccountTest {
         Game.standIn();
         Game game = start();
         try {
-            // A4: nothing typed yet
+            // nothing typed yet
             game.menu(42);
             assertEquals(CGame.getNString(1225), game.takeMessage());
-            // A6: the repeated password differs, then the account is made
+            // the repeated password differs, then the account is made
             game.menu(16);
             game.text("acctest1");
             game.text("secret1");
@@ -54,7 +54,7 @@ public class AccountTest {
             assertEquals("acctest1", Login.m_loginUser);
             // the form's background thread ended with it
             assertTrue(game.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof CGameBackThread), 5000));
-            // A4: the stand-in refuses a wrong password, then takes the right one
+            // the stand-in refuses a wrong password, then takes the right one
             game.typeAccount("acctest1", "secret9");
             game.menu(42);
             assertEquals(CGame.getNString(940), game.takeMessage());
@@ -75,12 +75,12 @@ public class AccountTest {
         System.setProperty("rms.dir", dir.getPath());
         Game game = start();
         try {
-            // A5: no saved account yet
+            // no saved account yet
             game.menu(41);
             assertEquals(CGame.getNString(1225), game.takeMessage());
             assertEquals(5, CGame.GET_CURRENT_STATE());
             game.register("acctest2", "secret2");
-            // A3: the form refuses a blank account, then takes both fields; remember-me is ticked
+            // the form refuses a blank account, then takes both fields; remember-me is ticked
             game.focus(0);
             game.key("fire");
             game.text(" ");
@@ -111,7 +111,7 @@ public class AccountTest {
             assertEquals("acctest2", Login.m_loginUser);
             assertEquals("secret2", Login.m_loginPassword);
             assertTrue(Login.m_save);
-            // A5: the saved account, the last server and character, straight into play
+            // the saved account, the last server and character, straight into play
             game.menu(41);
             game.enterWorld();
             assertEquals("Acctest2", CGame.s_MainChar.m_Name);

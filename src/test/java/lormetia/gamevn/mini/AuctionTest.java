@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * G36 the auction house with one game: publish from the auction NPC's bag (map 2), search (the
+ * The auction house with one game: publish from the auction NPC's bag (map 2), search (the
  * in-game menu), view, sort, the own-lot mistake, cancel from the seller's list. Bidding and
  * buying out another player's lot: PlayersTest.
  */
@@ -83,7 +83,7 @@ public class AuctionTest {
             ItemsTest.pick(game, PUBLISH);
             assertEquals(CGame.getNString(802), game.takeMessage());
 
-            // G36 publish: two potions; first a start price not below the buy-out (N1132), then no number (N1130)
+            // publish: two potions; first a start price not below the buy-out (N1132), then no number (N1130)
             ItemsTest.to(game, 0);
             ItemsTest.pick(game, PUBLISH);
             game.text("2");

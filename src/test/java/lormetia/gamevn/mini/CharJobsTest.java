@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** G50 GM commands, G49 live skills, G38 renaming a pet with a rename tag, G43 weather. */
+/** GM commands, live skills, renaming a pet with a rename tag, weather. */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CharJobsTest {
@@ -31,14 +31,14 @@ public class CharJobsTest {
         try {
             game.enterNew("charjobs1", "secret1", "Jobber1");
 
-            // G50: a blank GM command is refused by the form itself, a written one goes to the GM
+            // a blank GM command is refused by the form itself, a written one goes to the GM
             game.inGameMenu(23);
             blank(game);
             game.text("hello");
             game.ok();
             assertTrue(game.waitFor(() -> EventsTest.popBox("GM: hello"), 5000));
 
-            // G49: the live skills, as the stand-in keeps them
+            // the live skills, as the stand-in keeps them
             game.inGameMenu(22);
             assertTrue(game.waitFor(() -> CGame.CurSubStateIs(93) && !CGame.isShowingWait()
                     && CPlayer.s_LiveSkillMediNeedExp == 10, 5000));
@@ -48,7 +48,7 @@ public class CharJobsTest {
             game.key("soft2");
             assertTrue(CGame.CurSubStateIs(30));
 
-            // G38: the first pet list brings a rename tag; used from the bag, it asks which pet
+            // the first pet list brings a rename tag; used from the bag, it asks which pet
             game.inGameMenu(4);
             assertTrue(game.waitFor(() -> CGame.CurSubStateIs(48) && CGame.s_MyPackage.GetItemTotalNum(TAG) == 1, 5000));
             game.key("soft2");
@@ -67,7 +67,7 @@ public class CharJobsTest {
             assertEquals(0, CGame.s_MyPackage.GetItemTotalNum(TAG));
             game.key("soft2");
 
-            // G43: map 1 is clear; east through the door, map 2 snows
+            // map 1 is clear; east through the door, map 2 snows
             assertEquals(0, CGame.s_Weather);
             for (int i = 0; i < 40 && CGame.s_ZoneId == 1; i++) {
                 game.key("right");

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
-/** A16-A21, G1: server list, character list, create, enter the world, walk, leave, delete, back to the main menu. */
+/** Server list, character list, create, enter the world, walk, leave, delete, back to the main menu. */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CharacterTest {
@@ -22,27 +22,27 @@ public class CharacterTest {
         try {
             game.register("chartest1", "secret1");
             game.login("chartest1", "secret1");
-            // A16: the second server is in maintenance, the first one opens the character list
+            // the second server is in maintenance, the first one opens the character list
             assertTrue(((Char.CharServer) CGame.GameServerList.lastElement()).isInMaintain());
             game.chooseServer(2);
             assertEquals(CGame.getNString(295), game.takeMessage());
             assertEquals(Char.CHOOSE_SERVER, Char.getState());
             game.chooseServer();
-            // A17: three empty slots
+            // three empty slots
             for (int i = 0; i < 3; i++) {
                 assertEquals(-1, Char.m_charData[i].m_CharId);
             }
-            // A18: a name with a space is refused by the create screen, a plain one is made
+            // a name with a space is refused by the create screen, a plain one is made
             game.typeCharacter("Char test");
             assertEquals(CGame.getNString(289), game.takeMessage());
             assertEquals(Char.CHAR_CREATE, Char.getState());
             game.key("soft2");
             game.createCharacter("Chartest1");
-            // A20: the loading ends in play, the heartbeat is answered
+            // the loading ends in play, the heartbeat is answered
             assertEquals("Chartest1", CGame.s_MainChar.m_Name);
             assertEquals(100, CGame.s_MainChar.m_CurHp);
             assertTrue(game.waitFor(() -> CGame.m_RecvHeartBeatTimer > 0, 5000));
-            // G1: walking right; the position sent is kept by the stand-in and comes back after re-entering
+            // walking right; the position sent is kept by the stand-in and comes back after re-entering
             int x0 = CGame.s_MainChar.m_pX;
             for (int i = 0; i < 4; i++) {
                 game.key("right");
@@ -51,7 +51,7 @@ public class CharacterTest {
             assertTrue(game.waitFor(() -> CGame.s_MainCharServerPos[0] == CGame.s_MainChar.m_pX, 5000));
             int x = CGame.s_MainChar.m_pX, y = CGame.s_MainChar.m_pY;
             game.leaveWorld();
-            // A17: the list shows the character
+            // the list shows the character
             int slot = Game.slotOf("Chartest1");
             assertTrue(slot >= 0);
             assertEquals(1, Char.m_charData[slot].m_Level);
@@ -59,7 +59,7 @@ public class CharacterTest {
             assertEquals(x, CGame.s_MainChar.m_pX);
             assertEquals(y, CGame.s_MainChar.m_pY);
             game.leaveWorld();
-            // A19: the confirmation opens on "no", which keeps the character; "yes" deletes it
+            // the confirmation opens on "no", which keeps the character; "yes" deletes it
             game.slot(slot);
             game.key("fire");
             game.key("down");
@@ -75,7 +75,7 @@ public class CharacterTest {
             game.key("fire");
             game.characterList();
             assertEquals(-1, Game.slotOf("Chartest1"));
-            // A21: back leads to the main menu
+            // back leads to the main menu
             game.key("soft2");
             game.mainMenu();
             assertNotEquals(null, CMainMenu.main_menu_name);

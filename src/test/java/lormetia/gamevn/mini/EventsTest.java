@@ -13,9 +13,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Events and services, reached through the contact-GM form, whose requests the stand-in's GM
- * answers: G50 contact a GM, G55 pop boxes, reminders and the form's toast, G46 rankings, G53 web
- * links, G51 payment (unpaid), G54 reconnecting, leaving the world and being kicked; then G44
- * dungeons, G45 the battlefield, G47 the arena, G56 nation vote and statue comments, G48 roulette,
+ * answers: contact a GM, pop boxes, reminders and the form's toast, rankings, web
+ * links, payment (unpaid), reconnecting, leaving the world and being kicked; then
+ * dungeons, the battlefield, the arena, nation vote and statue comments, roulette,
  * card flip and play-recommend.
  */
 @RunWith(GameRunner.class)
@@ -59,18 +59,18 @@ public class EventsTest {
         try {
             game.enterNew("events1", "secret1", "Events1");
 
-            // G50: a blank request is refused by the form itself, a written one is sent
+            // a blank request is refused by the form itself, a written one is sent
             contactGm(game);
             game.ok();
             assertEquals(CGame.getNString(650), Game.toast());
             game.text("remind me");
             game.ok();
             assertEquals(CGame.getNString(1133), game.takeMessage());
-            // G55: the GM's answer in a pop box, and a reminder with its own box
+            // the GM's answer in a pop box, and a reminder with its own box
             assertTrue(game.waitFor(() -> popBox("GM: remind me") && (CGame.s_reminds & 2) != 0, 5000));
             assertTrue(popBox("Reminder: Events1"));
 
-            // G46: the rank menu, then the level table holding this character
+            // the rank menu, then the level table holding this character
             askGm(game, "rank");
             assertTrue(game.waitFor(() -> CGame.GetCurSubState() == 91, 5000));
             assertEquals("Level", CGame.s_RankMenuStr[0]);
@@ -83,14 +83,14 @@ public class EventsTest {
             game.key("soft2");
             assertEquals(30, CGame.GetCurSubState());
 
-            // G53: the link the server names goes to the system as a view Intent, never opened here
+            // the link the server names goes to the system as a view Intent, never opened here
             askGm(game, "link");
             assertTrue(game.waitFor(() -> shadowOf(game.activity).peekNextStartedActivity() != null, 5000));
             Intent it = shadowOf(game.activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, it.getAction());
             assertEquals("http://game.example/notice", it.getDataString());
 
-            // G51: recharge is closed, the balance stays 0, and a payment order opens and sends nothing
+            // recharge is closed, the balance stays 0, and a payment order opens and sends nothing
             CGame.s_RMBOpenCharge = true;
             askGm(game, "pay");
             assertTrue(game.waitFor(() -> !CGame.s_RMBOpenCharge && !CGame.isShowingWait(), 5000));
@@ -98,7 +98,7 @@ public class EventsTest {
             assertEquals(null, shadowOf(game.activity).peekNextStartedActivity());
             assertEquals(null, shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams());
 
-            // G54: the link drops; the game reconnects by itself and plays on
+            // the link drops; the game reconnects by itself and plays on
             GameNet net = CGame.s_NetComm.m_netConn;
             int retries = net.GetReConnectingTimer();
             CGame.s_isGuiding = false; // set again by the server's "reconnected" answer (401)
@@ -107,11 +107,11 @@ public class EventsTest {
                     && CGame.s_ReconnectCounter == 0 && CGame.s_NetComm.IsConnected(), 15000));
             assertEquals(22, CGame.GET_CURRENT_STATE());
 
-            // G54: out of the world to the character list, and back in
+            // out of the world to the character list, and back in
             game.leaveWorld();
             game.enterWorld("Events1");
 
-            // G54: kicked by the server: back on the main menu with its message
+            // kicked by the server: back on the main menu with its message
             contactGm(game);
             game.text("kick");
             game.ok();
@@ -130,7 +130,7 @@ public class EventsTest {
         try {
             game.enterNew("events2", "secret2", "Events2");
 
-            // G44: a level above the character's is refused with the dungeon's own message
+            // a level above the character's is refused with the dungeon's own message
             askGm(game, "dungeon");
             assertTrue(game.waitFor(() -> CGame.GetCurSubState() == 90, 5000));
             game.key("down");
@@ -151,7 +151,7 @@ public class EventsTest {
             assertEquals("13", StringRes.dupSucceedPrise[4][1]);
             game.key("soft2");
 
-            // G45: the battlefield opens, the player joins, and its count shows
+            // the battlefield opens, the player joins, and its count shows
             askGm(game, "battle");
             assertTrue(game.waitFor(CGame::isInPopMenu, 5000));
             game.key("fire");
@@ -161,7 +161,7 @@ public class EventsTest {
             game.key("fire");
             assertEquals(30, CGame.GetCurSubState());
 
-            // G47: the arena's contestants, then on the next tab this character's record
+            // the arena's contestants, then on the next tab this character's record
             askGm(game, "arena");
             assertTrue(game.waitFor(() -> CGame.GetCurSubState() == 83 && CTextList.s_TypeId == 20, 5000));
             assertTrue(CTextList.GetListByKey(CGame.s_MainChar.m_CharId) != null);
@@ -179,7 +179,7 @@ public class EventsTest {
             game.key("soft2");
             assertEquals(30, CGame.GetCurSubState());
 
-            // G56: the nation vote lists this nation's characters, the voter first; a ballot for oneself counts
+            // the nation vote lists this nation's characters, the voter first; a ballot for oneself counts
             askGm(game, "vote");
             assertTrue(game.waitFor(() -> CGame.GetCurSubState() == 56 && CTextList.s_TypeId == 8, 5000));
             assertEquals(CGame.s_MainChar.m_CharId, ((CTextList.CList) CTextList.s_List.elementAt(0)).m_EventId);
@@ -199,7 +199,7 @@ public class EventsTest {
             game.key("soft2");
             assertEquals(30, CGame.GetCurSubState());
 
-            // G48: the roulette stops on the item the server drew
+            // the roulette stops on the item the server drew
             askGm(game, "roulette");
             assertTrue(game.waitFor(() -> CGame.GetCurSubState() == 87, 5000));
             game.key("fire");

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
-/** G11, G13, G15: the anger skill, death and revive, gathering; the world map's refusal to fly to the map the character is on (G4). */
+/** The anger skill, death and revive, gathering; the world map's refusal to fly to the map the character is on. */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FightTest {
@@ -89,7 +89,7 @@ public class FightTest {
             assertTrue(fight(game, () -> m.isDead()));
             log("killed");
             assertEquals(100, CGame.s_MainChar.m_CurAngryValue);
-            // G11: the anger shortcut goes on bar 0, slot 5 (setup: a skill's menu, row 243; function tab)
+            // the anger shortcut goes on bar 0, slot 5 (setup: a skill's menu, row 243; function tab)
             game.inGameMenu(27);
             assertEquals(56, CGame.GetCurSubState());
             game.key("soft1");
@@ -119,7 +119,7 @@ public class FightTest {
             log("rage");
             assertEquals(exp + 20, CGame.s_MainChar.m_Exp);
             assertEquals(0, CGame.s_MainChar.m_CurAngryValue);
-            // G13: the third monster hits back until the character dies; the revive menu (sub-state 23) brings it back
+            // the third monster hits back until the character dies; the revive menu (sub-state 23) brings it back
             monster(game);
             assertTrue(fight(game, () -> CGame.CurSubStateIs(23)));
             log("dead");
@@ -131,7 +131,7 @@ public class FightTest {
             log("revived here");
             assertEquals(10, CGame.s_MainChar.m_CurHp);
             assertEquals(5, CGame.s_MainChar.m_CurMp);
-            // G8: the strike (10 MP) from the skill list (bar key 2) on the monster wants more MP than is left: the plain
+            // the strike (10 MP) from the skill list (bar key 2) on the monster wants more MP than is left: the plain
             // attack goes in its place, the strike's cool-down does not start; the monster hits back and the character dies again
             CSkill strike = CSkill.GetSkill(CSkill.GetDefaultSkillId() + 1);
             assertEquals(10, strike.m_MpCost);
@@ -160,7 +160,7 @@ public class FightTest {
             log("revived");
             assertEquals(100, CGame.s_MainChar.m_CurHp);
             assertEquals(600, CGame.s_MainChar.m_pY);
-            // G4: the world map (in-game menu) opens on this map; flying there is refused (N711)
+            // the world map (in-game menu) opens on this map; flying there is refused (N711)
             game.inGameMenu(13);
             assertEquals(CGame.SUBSTATE_WORLDMAP, CGame.GetCurSubState());
             assertEquals(13, Map.AREA_MAP_CUR_SELECTED);
@@ -182,7 +182,7 @@ public class FightTest {
                     && !CGame.isShowingWait(), 20000));
             game.key("star");
             log("flown");
-            // G15: walk up towards the herb until it is the nearest, select it (target mode all); fire walks to it and gathers
+            // walk up towards the herb until it is the nearest, select it (target mode all); fire walks to it and gathers
             CActor herb = null;
             for (int i = 0; i < CActor.s_NpcList.size(); i++) {
                 herb = "Herb".equals(((CActor) CActor.s_NpcList.elementAt(i)).m_Name) ? (CActor) CActor.s_NpcList.elementAt(i) : herb;

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * G21: the smith on map 2 enhances a piece of equipment (and tells its auto mode's level range);
+ * The smith on map 2 enhances a piece of equipment (and tells its auto mode's level range);
  * herbs compose into gems in a batch; two gems make a fine gem. Costs are taken in gold.
  */
 @RunWith(GameRunner.class)

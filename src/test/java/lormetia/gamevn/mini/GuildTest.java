@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
-/** G34 guild: create, members, info, notice, search, dissolve; G35 alliance: members and its tabs. */
+/** Guild: create, members, info, notice, search, dissolve; alliance: members and its tabs. */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GuildTest {
@@ -30,7 +30,7 @@ public class GuildTest {
             game.mainMenu();
             game.enterNew("guild001", "secret1", "Hana");
 
-            // G34: no guild yet, so the guild row opens the create screen (IF 18)
+            // no guild yet, so the guild row opens the create screen (IF 18)
             MailTest.igm(game, 7);
             assertEquals(36, CGame.GetCurSubState());
             game.key("fire");
@@ -72,7 +72,7 @@ public class GuildTest {
             game.key("soft2");
             assertEquals(30, CGame.GetCurSubState());
 
-            // G35: the alliance (in-game menu row 19): its members, then notice, fight and civility tabs
+            // the alliance (in-game menu row 19): its members, then notice, fight and civility tabs
             MailTest.igm(game, 19);
             assertTrue(game.waitFor(() -> CGame.CurSubStateIs(81) && !CGame.isShowingWait(), 10000));
             assertEquals(1, CSocialUi.s_PlayerList.size());
@@ -92,7 +92,7 @@ public class GuildTest {
             game.key("soft2");
             assertEquals(30, CGame.GetCurSubState());
 
-            // G34: the chair's own row: dissolve, confirmed
+            // the chair's own row: dissolve, confirmed
             MailTest.igm(game, 7);
             tab(game, CSocialUi.GULID_TAB_NAME, 56);
             game.key("fire");

@@ -11,8 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * G17-G19 the bag, using items, equipment and the character sheet; G20 repair; G22 the NPC shop;
- * G25 the depot; G23, G24 the paid mall, whose balance is 0 (unpaid). The stand-in starts each
+ * The bag, using items, equipment and the character sheet; repair; the NPC shop;
+ * the depot; the paid mall, whose balance is 0 (unpaid). The stand-in starts each
  * character with a potion stack, a worn sword, an armour, a helm too high for it, herbs and a
  * bound charm.
  */
@@ -91,7 +91,7 @@ public class ItemsTest {
             CPackage bag = CGame.s_MyPackage;
             assertEquals(5, count(bag, POTION));
             assertEquals(1, count(bag, SWORD));
-            // G17: the bag (shortcut 4), the potion's info
+            // the bag (shortcut 4), the potion's info
             game.key("4");
             assertTrue(CGame.CurSubStateIs(47));
             assertEquals(0, CGame.s_StatePackageType);
@@ -99,16 +99,16 @@ public class ItemsTest {
             pick(game, INFO);
             assertEquals(2, CGame.s_SubStateInPackage);
             game.key("soft2");
-            // G18: one potion used; at once again it is still cooling down (N813, a line of the chat record), so none goes
+            // one potion used; at once again it is still cooling down (N813, a line of the chat record), so none goes
             pick(game, USE);
             assertTrue(game.waitFor(() -> count(bag, POTION) == 4, 5000));
             pick(game, USE);
             game.pause(500);
             assertEquals(4, count(bag, POTION));
-            // G17 batch use: the rest of the stack at once
+            // batch use: the rest of the stack at once
             pick(game, USE_ALL);
             assertTrue(game.waitFor(() -> count(bag, POTION) == 0, 5000));
-            // G19: the sword (grid 1) equipped; the helm (grid 3) wants level 10 (N969)
+            // the sword (grid 1) equipped; the helm (grid 3) wants level 10 (N969)
             to(game, 1);
             pick(game, EQUIP);
             assertTrue(game.waitFor(() -> count(CGame.s_MyEquipPack, SWORD) == 1, 5000));
@@ -120,7 +120,7 @@ public class ItemsTest {
             assertEquals(CGame.getNString(969), CPackage.s_RemindMsg);
             game.key("fire");
             assertEquals(0, count(CGame.s_MyEquipPack, HELM));
-            // G17 discard: the charm (grid 5) asks first (N1026); declined it stays, confirmed it goes
+            // discard: the charm (grid 5) asks first (N1026); declined it stays, confirmed it goes
             to(game, 5);
             pick(game, DISCARD);
             assertEquals(CGame.getNString(1026), CPackage.s_RemindMsg);
@@ -130,13 +130,13 @@ public class ItemsTest {
             pick(game, DISCARD);
             game.key("fire");
             assertTrue(game.waitFor(() -> count(bag, CHARM) == 0, 5000));
-            // G17 refresh: the rest packed to the front (armour, helm, herbs)
+            // refresh: the rest packed to the front (armour, helm, herbs)
             to(game, 4);
             pick(game, REFRESH);
             assertTrue(game.waitFor(() -> bag.GetItem(0) != null && bag.GetItem(0).m_DefId == ARMOUR, 5000));
             assertEquals(HERB, bag.GetItem(2).m_DefId);
             assertNull(bag.GetItem(3));
-            // G19 unequip: up from the bag's first row to the worn sword
+            // unequip: up from the bag's first row to the worn sword
             game.key("up");
             game.key("up");
             game.key("up");
@@ -144,7 +144,7 @@ public class ItemsTest {
             assertTrue(game.waitFor(() -> count(bag, SWORD) == 1, 5000));
             assertEquals(0, count(CGame.s_MyEquipPack, SWORD));
             assertEquals(10, CGame.s_MainChar.m_Properties[0]);
-            // G19 the character sheet (shortcut 7)
+            // the character sheet (shortcut 7)
             game.key("soft2");
             game.key("7");
             assertTrue(CGame.CurSubStateIs(47));
@@ -162,7 +162,7 @@ public class ItemsTest {
         try {
             game.enterNew("itemshop1", "secret1", "Shopper1");
             CPackage bag = CGame.s_MyPackage;
-            // G20: the shop NPC also repairs; a potion is no equipment (string 237), the worn sword (grid 1) is
+            // the shop NPC also repairs; a potion is no equipment (string 237), the worn sword (grid 1) is
             talk(game, 456, 504, 20002);
             assertTrue(game.waitFor(() -> CGame.CurSubStateIs(47) && CGame.s_StatePackageType == 4, 5000));
             to(game, 0);
@@ -177,7 +177,7 @@ public class ItemsTest {
             assertTrue(game.waitFor(() -> bag.GetItem(1).m_CurDue == 100, 5000));
             assertEquals(940, CPlayer.s_Gold);
             game.key("soft2");
-            // G22: the shop NPC, two tabs
+            // the shop NPC, two tabs
             talk(game, 456, 504, 20000);
             assertTrue(game.waitFor(() -> CGame.CurSubStateIs(47) && CGame.s_StatePackageType == 2 && CGame.s_TopPack != null
                     && CGame.s_TopPack.m_ItemMap.size() == 3, 5000));
@@ -213,7 +213,7 @@ public class ItemsTest {
             assertEquals(CGame.getNString(1507), game.takeMessage());
             assertEquals(3, count(bag, HERB));
             game.key("soft2");
-            // G25: the depot NPC; a potion put in
+            // the depot NPC; a potion put in
             talk(game, 744, 504, 20004);
             assertTrue(game.waitFor(() -> CGame.CurSubStateIs(47) && CGame.s_StatePackageType == 6, 5000));
             CPackage depot = CGame.s_DepotPackage;
@@ -267,11 +267,11 @@ public class ItemsTest {
             assertEquals(0, CPlayer.s_RmbGold);
             game.key("down");
             to(game, 0);
-            // G23: buying asks, then the balance (0) is short (TIP_HUOBI_BUZHU)
+            // buying asks, then the balance (0) is short (TIP_HUOBI_BUZHU)
             pick(game, BUY);
             game.key("fire");
             assertEquals(CGame.getNString(169), game.takeMessage());
-            // G24: giving a paid item to a friend meets the same check
+            // giving a paid item to a friend meets the same check
             pick(game, GIVE);
             game.key("fire");
             assertEquals(CGame.getNString(169), game.takeMessage());

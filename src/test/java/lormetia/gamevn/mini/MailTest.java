@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
-/** G28 write and send a mail with an item and gold; G27 the addressee's mailbox: list, read, take, delete. */
+/** Write and send a mail with an item and gold; the addressee's mailbox: list, read, take, delete. */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MailTest {
@@ -47,7 +47,7 @@ public class MailTest {
             game.createCharacter("Dave");
             int gold = CPlayer.s_Gold;
 
-            // G28: the compose tab: address, no text yet
+            // the compose tab: address, no text yet
             mailbox(game);
             assertEquals(0, CMail.mailList.size());
             game.key("right"); // the tab, and the row right of the address
@@ -86,7 +86,7 @@ public class MailTest {
             assertEquals(gold - 50, CPlayer.s_Gold);
             assertNull(CGame.s_MyPackage.GetItem(1));
 
-            // G27: Carol's mailbox lists it, unread
+            // Carol's mailbox lists it, unread
             toCharacters(game);
             game.enterWorld("Carol");
             mailbox(game);

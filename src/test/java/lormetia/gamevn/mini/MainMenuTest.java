@@ -16,12 +16,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** A12-A15: network mode, help, about, exit and the quit dialog. */
+/** Network mode, help, about, exit and the quit dialog. */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainMenuTest {
 
-    /** A12: in WAP mode the login and the game server are reached through the WAP address and its handshake. */
+    /** In WAP mode the login and the game server are reached through the WAP address and its handshake. */
     @Test
     public void wapModeLogsInThroughTheWapAddress() {
         Game.standIn();
@@ -49,7 +49,7 @@ public class MainMenuTest {
         }
     }
 
-    /** A13, A14: help turns its tabs, about shows its page; back returns to the main menu. */
+    /** Help turns its tabs, about shows its page; back returns to the main menu. */
     @Test
     public void helpAndAboutFromTheMainMenu() {
         Game.standIn();
@@ -73,7 +73,7 @@ public class MainMenuTest {
         }
     }
 
-    /** A15: the exit dialog opens on "back" (a quick confirm keeps the game); "quit" ends it. */
+    /** The exit dialog opens on "back" (a quick confirm keeps the game); "quit" ends it. */
     @Test
     public void exitFromTheMainMenu() {
         Game.standIn();
@@ -97,7 +97,7 @@ public class MainMenuTest {
         }
     }
 
-    /** A15: Back opens the quit dialog; cancel keeps the game, confirm ends it. */
+    /** Back opens the quit dialog; cancel keeps the game, confirm ends it. */
     @Test
     public void backOpensTheQuitDialog() {
         Game.standIn();

@@ -20,9 +20,9 @@ import standin.server.Watch;
 
 /**
  * Jobs between players: this game and a second one (Play, in its own process, driven by typed
- * commands) against the one stand-in. G29 chat, G30 chat settings, G31 friends; G32 nearby
- * players and the player menu, G33 team; G19 another player's sheet, G26 trade, G12 duel, G37
- * a quest shared with a team mate; G24 a friend asked to pay for a mall item.
+ * commands) against the one stand-in: chat, chat settings, friends; nearby
+ * players and the player menu, team; another player's sheet, trade, duel,
+ * a quest shared with a team mate; a friend asked to pay for a mall item.
  */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,7 +101,7 @@ public class PlayersTest {
             assertTrue("Bob shown", game.waitFor(() -> shown("Bob") != null, 180000));
             int bob = shown("Bob").m_CharId;
 
-            // G34: Ivy's own guild, from the create screen the guild row opens without one
+            // Ivy's own guild, from the create screen the guild row opens without one
             MailTest.igm(game, 7);
             game.key("fire");
             game.text("Ivies");
@@ -167,7 +167,7 @@ public class PlayersTest {
             game.mainMenu();
             game.enterNew("auct0002", "secret1", "Fay");
             assertTrue("Bob shown", game.waitFor(() -> shown("Bob") != null, 180000));
-            // G36: Fay publishes two potions on map 2, start 100, buy-out 300
+            // Fay publishes two potions on map 2, start 100, buy-out 300
             AuctionTest.toMap2(game);
             AuctionTest.publish(game, 0, 2, 100, 300);
             assertTrue(game.waitFor(() -> ItemsTest.count(CGame.s_MyPackage, ItemsTest.POTION) == 3, 5000));
@@ -242,7 +242,7 @@ public class PlayersTest {
         try {
             game.mainMenu();
             game.enterNew("chat0001", "secret1", "Alice");
-            // G32: the other game's character shows in this zone
+            // the other game's character shows in this zone
             assertTrue("Bob shown", game.waitFor(() -> shown("Bob") != null, 120000));
             int bob = shown("Bob").m_CharId;
 
@@ -269,7 +269,7 @@ public class PlayersTest {
             String me = CGame.s_MainChar.m_CharId + "^5^Alice^psst /05^";
             assertTrue(game.waitFor(() -> CChat.msg_list != null && CChat.msg_list[0].startsWith(me), 10000));
 
-            // G31: from Bob's line, ask him to be a friend; the other game says yes
+            // from Bob's line, ask him to be a friend; the other game says yes
             tab(game, 2);
             game.key("soft1");
             int asked = Watch.Sent("Bob", 771);
@@ -282,7 +282,7 @@ public class PlayersTest {
             assertEquals(1, CSocialUi.s_PlayerList.size());
             assertEquals(bob, ((CPlayer) CSocialUi.s_PlayerList.elementAt(0)).m_CharId);
 
-            // G30: the settings on the system tab's menu; one is changed and kept
+            // the settings on the system tab's menu; one is changed and kept
             game.key("soft2");
             game.key("soft2");
             tab(game, 6);
@@ -297,7 +297,7 @@ public class PlayersTest {
             assertEquals(CGame.getNString(174), game.takeMessage());
             assertFalse(java.util.Arrays.equals(before, CMainMenu.recordChatSet));
 
-            // G24: at the mall on map 2 Alice asks Bob, her friend, to pay for the wings (ask for,
+            // at the mall on map 2 Alice asks Bob, her friend, to pay for the wings (ask for,
             // his row, confirm); he gets popup 23, and his yes (1204) is refused unpaid (930)
             ItemsTest.close(game);
             AuctionTest.toMap2(game);
@@ -338,7 +338,7 @@ public class PlayersTest {
             assertTrue("Bob shown", game.waitFor(() -> shown("Bob") != null, 180000));
             int bob = shown("Bob").m_CharId;
 
-            // G32: the nearby players list, and the menu on Bob's row
+            // the nearby players list, and the menu on Bob's row
             MailTest.igm(game, 12);
             assertTrue(game.waitFor(() -> CGame.CurSubStateIs(62) && CSocialUi.s_PlayerList != null && !CGame.isShowingWait(), 10000));
             int at = -1;
@@ -353,7 +353,7 @@ public class PlayersTest {
             assertEquals(CSocialUi.STATE_MENU, CSocialUi.s_State);
             assertEquals(CSocialUi.NEAR_PLAYER_MENU, CSocialUi.s_Menu);
 
-            // the player menu in the world: select Bob, then his menu (sub-state 72); G7's own
+            // the player menu in the world: select Bob, then his menu (sub-state 72); the attack
             // check: fire on a friendly player opens his menu instead of attacking
             game.key("soft2");
             game.key("soft2");
@@ -364,7 +364,7 @@ public class PlayersTest {
             assertEquals(bob, CSocialUi.s_CurSelPlayer.m_CharId);
             assertEquals(CSocialUi.NEAR_PLAYER_MENU, CSocialUi.s_Menu);
 
-            // G33: invite Bob; the other game says yes
+            // invite Bob; the other game says yes
             int asked = Watch.Sent("Bob", 801);
             game.key("3");
             answer(game, 801, asked, "wait 1500", "key fire");
@@ -443,7 +443,7 @@ public class PlayersTest {
             assertTrue("Bob shown", game.waitFor(() -> shown("Bob") != null, 180000));
             int bob = shown("Bob").m_CharId;
 
-            // G19: Bob's sheet, from the nearby list's player menu (row 1)
+            // Bob's sheet, from the nearby list's player menu (row 1)
             nearMenu(game, bob);
             game.key("1");
             assertTrue(game.waitFor(() -> CGame.CurSubStateIs(47) && !CGame.isShowingWait(), 10000));
@@ -452,7 +452,7 @@ public class PlayersTest {
             assertTrue(CGame.s_TopPack == CGame.s_CheckEquipPack);
             ItemsTest.close(game);
 
-            // G26: trade, one of the further rows (99); the other game says yes (popup 1)
+            // trade, one of the further rows (99); the other game says yes (popup 1)
             nearMenu(game, bob);
             int asked = Watch.Sent("Bob", 901);
             more(game, 99);
@@ -492,7 +492,7 @@ public class PlayersTest {
             assertTrue(game.waitFor(() -> CGame.CurSubStateIs(30) && ItemsTest.count(bag, ItemsTest.SWORD) == 0, 10000));
             assertTrue(game.waitFor(() -> CPlayer.s_Gold == gold - 10, 5000));
 
-            // G12: a duel, from the player menu in the world (sub-state 72) and its further rows (100)
+            // a duel, from the player menu in the world (sub-state 72) and its further rows (100)
             select(game, "Bob");
             game.key("fire");
             assertEquals(72, CGame.GetCurSubState());
@@ -511,7 +511,7 @@ public class PlayersTest {
             select(game, "Bob");
             game.key("fire");
             assertTrue(game.waitFor(() -> CGame.getNString(550).equals(CGame.s_MainChar.s_PKDrawFlyingStr), 10000));
-            // G47: its replay (sub-state 94), both sides' HP at the start, then the blows as time runs, then the report
+            // its replay (sub-state 94), both sides' HP at the start, then the blows as time runs, then the report
             assertTrue(game.waitFor(() -> CGame.CurSubStateIs(94), 10000));
             int events = CGame.s_evArenaVideo.length;
             assertTrue(game.waitFor(() -> CGame.s_evArenaStep > 2 && CGame.s_evArenaStep < events, 10000));
@@ -524,7 +524,7 @@ public class PlayersTest {
             send("key soft2"); // Bob leaves his
             assertTrue(game.waitFor(() -> !CGame.s_MainChar.PK_IsInPK(), 10000));
 
-            // G37: Bob joins Dana's team; she takes a quest from the quest NPC and shares it with him
+            // Bob joins Dana's team; she takes a quest from the quest NPC and shares it with him
             nearMenu(game, bob);
             asked = Watch.Sent("Bob", 801);
             game.key("3");

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
-/** G37: quests searched, routed to, accepted, kept in the log, dropped, shared and handed in. */
+/** Quests searched, routed to, accepted, kept in the log, dropped, shared and handed in. */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QuestTest {

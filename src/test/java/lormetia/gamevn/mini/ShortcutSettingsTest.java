@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
-/** G41, G42: the shortcut bar and its setup; the system and character settings, kept across a restart. */
+/** The shortcut bar and its setup; the system and character settings, kept across a restart. */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShortcutSettingsTest {

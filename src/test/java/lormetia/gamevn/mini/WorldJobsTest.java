@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
-/** G2-G10, G12, G14, G16: the NPC list and the mount, NPC talk and scripts, the world map,
+/** The NPC list and the mount, NPC talk and scripts, the world map,
  * targets, fighting and loot, doors, the skill list and skills, PK mode, auto-fight. */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,7 +63,7 @@ public class WorldJobsTest {
         try {
             game.enterNew("world1", "secret1", "World1");
             ready(game);
-            // G6: key 1 cycles the target mode (all, monsters, enemies); fire with no target in
+            // key 1 cycles the target mode (all, monsters, enemies); fire with no target in
             // mode "all" selects the nearest actor, the Quest NPC
             int mode = CPlayer.s_ProSelType;
             game.key("1");
@@ -74,7 +74,7 @@ public class WorldJobsTest {
             assertEquals(CPlayer.PRO_SEL_TYPE_ALL, CPlayer.s_ProSelType);
             game.key("fire");
             assertEquals("Quest", CPlayer.s_SelActor.m_Name);
-            // G14: the NPC's story row opens the script list; its text input refuses a blank word
+            // the NPC's story row opens the script list; its text input refuses a blank word
             talk(game, "Talk", 73);
             row(game, "Input");
             assertTrue(game.waitFor(() -> CInputForm.m_Type == CInputForm.TYPE_SCRIPT_TEXTBOX, 5000));
@@ -98,7 +98,7 @@ public class WorldJobsTest {
             assertEquals("News", CGame.s_menuLabels[0]);
             game.key("fire");
             assertEquals("News read.", game.takeMessage());
-            // G2: the NPC list (second bar, key 1) walks to the Depot and opens its dialog there
+            // the NPC list (second bar, key 1) walks to the Depot and opens its dialog there
             game.key("star");
             game.key("1");
             assertEquals(61, CGame.GetCurSubState());
@@ -128,9 +128,9 @@ public class WorldJobsTest {
             log("at");
             assertEquals("Depot", CGame.s_TitleName);
             assertTrue(Math.abs(CGame.s_MainChar.m_pX - 744) <= 24 && Math.abs(CGame.s_MainChar.m_pY - 504) <= 24);
-            // G5: the walk went on the mount
+            // the walk went on the mount
             assertTrue(CGame.s_MainChar.isOnMount());
-            // G4: the world map (second bar, key 8) opens on this map; key 8 is also "down" there,
+            // the world map (second bar, key 8) opens on this map; key 8 is also "down" there,
             // so its neighbour below is selected; up from there is map 2: fly there
             game.key("soft2");
             assertTrue(game.waitFor(() -> CGame.CurSubStateIs(30), 5000));
@@ -155,7 +155,7 @@ public class WorldJobsTest {
         try {
             game.enterNew("world2", "secret2", "World2");
             ready(game);
-            // G7: walk down until the monster shows, select it (monsters only) and attack until it dies
+            // walk down until the monster shows, select it (monsters only) and attack until it dies
             for (int i = 0; i < 3 && CPlayer.s_ProSelType != CPlayer.PRO_SEL_TYPE_MONSTER; i++) {
                 game.key("1");
             }
@@ -170,9 +170,9 @@ public class WorldJobsTest {
             assertTrue(game.waitFor(() -> monster.isDead(), 20000));
             log("killed");
             assertEquals(20, CGame.s_MainChar.m_Exp);
-            // G16: its loot is in the bag
+            // its loot is in the bag
             assertTrue(game.waitFor(() -> herbs() == herbs + 1, 5000));
-            // G3: walk up to the door's row, then right into the door to map 2
+            // walk up to the door's row, then right into the door to map 2
             for (int i = 0; i < 12 && CGame.s_MainChar.m_pY > 612; i++) {
                 game.key("up");
             }
@@ -214,7 +214,7 @@ public class WorldJobsTest {
             game.enterNew("world3", "secret3", "World3");
             ready(game);
             int base = CSkill.GetDefaultSkillId();
-            // G9: the third skill is listed at level 0: learn it, then forget it
+            // the third skill is listed at level 0: learn it, then forget it
             skillMenu(game, 2, 5);
             assertTrue(game.waitFor(() -> CSkill.GetSkill(base + 2).m_Lv == 1 && !CGame.isShowingWait(), 5000));
             skillMenu(game, 2, 6);
@@ -228,7 +228,7 @@ public class WorldJobsTest {
             }
             assertTrue(game.waitFor(() -> CGame.CurSubStateIs(30), 5000));
             log("skills");
-            // G8: the strike on the monster costs 10 MP
+            // the strike on the monster costs 10 MP
             for (int i = 0; i < 3 && CPlayer.s_ProSelType != CPlayer.PRO_SEL_TYPE_MONSTER; i++) {
                 game.key("1");
             }
@@ -246,10 +246,10 @@ public class WorldJobsTest {
                 game.key("soft2");
             }
             assertTrue(game.waitFor(() -> CGame.CurSubStateIs(30), 5000));
-            // G12: key 3 sets PK mode 2 and the server keeps it
+            // key 3 sets PK mode 2 and the server keeps it
             game.key("3");
             assertEquals(2, CGame.s_MainChar.m_PKState);
-            // G10: auto-fight (second bar, key 7) finishes the monster; a direction key ends it
+            // auto-fight (second bar, key 7) finishes the monster; a direction key ends it
             long exp = CGame.s_MainChar.m_Exp;
             game.key("star");
             game.key("7");

@@ -112,6 +112,41 @@ public class MailTest {
             game.key("fire");
             assertEquals(CGame.getNString(885), game.takeMessage());
             assertEquals(0, CMail.mailList.size());
+
+            // Dave mails Carol twice; she opens the second and deletes it from its menu: the first stays
+            game.key("soft2");
+            toCharacters(game);
+            game.enterWorld("Dave");
+            for (String text : new String[] {"Mail one", "Mail two"}) {
+                mailbox(game);
+                game.key("right");
+                game.key("up");
+                game.key("fire"); // address
+                game.text("Carol");
+                game.ok();
+                game.key("down");
+                game.key("down");
+                game.key("fire"); // the text
+                game.text(text);
+                game.ok();
+                game.key("soft1"); // send
+                assertEquals(CGame.getNString(889), game.takeMessage());
+            }
+            toCharacters(game);
+            game.enterWorld("Carol");
+            mailbox(game);
+            assertEquals(2, CMail.mailList.size());
+            game.key("down");
+            game.key("fire");
+            game.key("1"); // open
+            assertTrue(game.waitFor(() -> CMail.mail_tab_sel == 2 && !CGame.isShowingWait(), 10000));
+            assertTrue(CMail.openMailMsg.contains("Mail two"));
+            game.key("fire");
+            game.key("3"); // delete, confirmed
+            game.key("fire");
+            assertEquals(CGame.getNString(885), game.takeMessage());
+            assertEquals(1, CMail.mailList.size());
+            assertEquals("Mail one", ((String) CMail.mailList.elementAt(0)).split("\\^")[3]);
         } finally {
             game.quit();
         }

@@ -1,6 +1,7 @@
 package lormetia.gamevn.mini;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import lormetia.gamevn.Game;
@@ -69,6 +70,13 @@ public class GuildTest {
             assertEquals(CSocialUi.STATE_MENU, CSocialUi.s_State);
             assertEquals(2, CSocialUi.s_Menu.length);
             game.key("soft2");
+            // an empty row below it: a second tap opens its menu, whose view does nothing
+            game.tap(118, 115);
+            game.tap(118, 115);
+            assertEquals(CSocialUi.STATE_MENU, CSocialUi.s_State);
+            game.key("1"); // view
+            assertEquals(CSocialUi.STATE_NONE, CSocialUi.s_State);
+            assertFalse(CGame.isShowingWait());
             game.key("soft2");
             assertEquals(30, CGame.GetCurSubState());
 

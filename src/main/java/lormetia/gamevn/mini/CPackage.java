@@ -4206,43 +4206,43 @@ public static void InitGetNum(String motion, int confirmType, int minImpute, int
 
 
     /**
-     * Same as the full overload with n2 = -1.
+     * Same as the full overload with pos = -1.
      */
-    public static boolean LocalModifyPack(boolean b, final CPackage p, final CItem item, final int n, final boolean b2) {
-        return LocalModifyPack(b, p, item, n, b2, -1);
+    public static boolean LocalModifyPack(boolean isAdd, final CPackage tPack, final CItem item, final int num, final boolean clearPos) {
+        return LocalModifyPack(isAdd, tPack, item, num, clearPos, -1);
     }
 
-    public static boolean LocalModifyPack(final boolean b, final CPackage packEx, final CItem item, final int n, final boolean b2, final int n2) {
-        boolean b3 = false;
+    public static boolean LocalModifyPack(final boolean isAdd, final CPackage packEx, final CItem item, final int num, final boolean clearPos, final int pos) {
+        boolean changed = false;
         boolean reminded = false;
-        if (b) {
-            if (b2) {
+        if (isAdd) {
+            if (clearPos) {
                 item.m_Pos = -1;
             }
-            // The whole amount n is reserved as a local fake reduction before the add is
+            // The whole amount num is reserved as a local fake reduction before the add is
             // attempted, so the item already shows fewer units while the move is pending.
-            item.m_FakeReduce += n;
-            // The code treats the return value as the part of n that was not placed.
-            final int checkAddItem = packEx.CheckAddItem(item, n, n2);
+            item.m_FakeReduce += num;
+            // The code treats the return value as the part of num that was not placed.
+            final int notPlaced = packEx.CheckAddItem(item, num, pos);
             // A return equal to n means nothing was placed, so a reminder is shown.
-            if (checkAddItem == n) {
+            if (notPlaced == num) {
                 InitRemind(CGame.getNString(1038), 0);
                 reminded = true;
             }
-            // Only the part that did not fit is given back to the item; with n = 5 and a return of
+            // Only the part that did not fit is given back to the item; with num = 5 and a return of
             // 2, the fake reduction rises by 3 in total.
-            if (checkAddItem > 0) {
-                item.m_FakeReduce -= checkAddItem;
+            if (notPlaced > 0) {
+                item.m_FakeReduce -= notPlaced;
             }
-            b3 = true;
+            changed = true;
         }
         else {
             // In the removal direction the slot index comes from the item's record against
             // s_MyPackage; a negative result leaves packEx unchanged and the method returns false.
-            final int setRecoverRec = item.SetRecoverRec(CGame.s_MyPackage, n);
-            if (setRecoverRec >= 0) {
-                b3 = true;
-                packEx.RemoveItem(setRecoverRec);
+            final int recoverIndex = item.SetRecoverRec(CGame.s_MyPackage, num);
+            if (recoverIndex >= 0) {
+                changed = true;
+                packEx.RemoveItem(recoverIndex);
             }
         }
         // Both directions leave the package sub-state at 0, unless a reminder is shown, and
@@ -4253,7 +4253,7 @@ public static void InitGetNum(String motion, int confirmType, int minImpute, int
         if (CGame.s_ActivePack != null) {
             CGame.s_ActivePack.SetCursorPos();
         }
-        return b3;
+        return changed;
     }
 
     public boolean HasQhStone() {
@@ -4672,17 +4672,17 @@ public static void InitGetNum(String motion, int confirmType, int minImpute, int
                     InitRemind(Utils.formatString(CGame.getNString(1019), String.valueOf(CPackage.s_CurSelItem.m_BuyPrice), CPackage.s_CurSelItem.m_Name), 1);
                     break;
                 }else {
-                	int n15 = s_CurSelItem.m_CurStackable;
+                	int buyNum = s_CurSelItem.m_CurStackable;
                 	String title = CGame.getNString(1020);
 					// At least one unit must be affordable at the shop balance; otherwise a
 					// message is shown and the menu closes.
 					if (s_curShopMoneyAmount >= s_CurSelItem.m_BuyPrice) {
 						int leftMoney = s_curShopMoneyAmount;
 						if (s_CurSelItem.m_BuyPrice > 0) {
-							n15 = leftMoney / s_CurSelItem.m_BuyPrice;
+							buyNum = leftMoney / s_CurSelItem.m_BuyPrice;
 						}
-						if (n15 > s_CurSelItem.m_CurStackable) {
-							n15 = s_CurSelItem.m_CurStackable;
+						if (buyNum > s_CurSelItem.m_CurStackable) {
+							buyNum = s_CurSelItem.m_CurStackable;
 						}
 					} else {
 						CGame.showMessageBox(CGame.getNString(1505) + COMMON.HUOBI_STR[s_GoldType] + CGame.getNString(1506));
@@ -4691,14 +4691,14 @@ public static void InitGetNum(String motion, int confirmType, int minImpute, int
 					}
 					// The quantity offered first is the affordable count for supply items and 1 for
 					// everything else.
-					int maxNum = n15;
+					int maxNum = buyNum;
 					if(s_CurSelItem.IsSupplyItem()){
-						n15 = maxNum;
+						buyNum = maxNum;
 					}else{
-						n15 = 1;
+						buyNum = 1;
 					}
 					
-					InitGetNum(title + CPackage.s_CurSelItem.m_BuyPrice, 1, n15, maxNum, false, true);
+					InitGetNum(title + CPackage.s_CurSelItem.m_BuyPrice, 1, buyNum, maxNum, false, true);
                     break;
                 }
             }

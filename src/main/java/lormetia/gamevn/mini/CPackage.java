@@ -4269,20 +4269,20 @@ public static void InitGetNum(String motion, int confirmType, int minImpute, int
         for (int i = 0; i < 10; ++i) {
             final int[] array = new int[4];
             CGame.s_sprUi.GetFrameRect(100, i, array, 0);
-            final int n = 70 + s_GridPos[i * 2];
-            final int n2 = 29 + s_GridPos[i * 2 + 1];
+            final int x = 70 + s_GridPos[i * 2];
+            final int y = 29 + s_GridPos[i * 2 + 1];
             // A slot flagged -1 is drawn as frame 213 with no label or item; any other value gets
             // the position label and the slot's item.
             if (s_includeSubTypeFlag[i] == -1) {
-                CGame.s_sprUi.PaintFrame(graphics, 213, n, n2, 0);
+                CGame.s_sprUi.PaintFrame(graphics, 213, x, y, 0);
             }
             else {
                 CFont.setBitMapFontTpye(graphics, 7820825, 0, -1);
                 // The label is centred in the slot using half of that frame's width and height.
-                CFont.drawString(graphics, CPackage.INCRE_PACK_POS[i], n + (array[2] >> 1), n2 + (array[3] >> 1), 3);
+                CFont.drawString(graphics, CPackage.INCRE_PACK_POS[i], x + (array[2] >> 1), y + (array[3] >> 1), 3);
                 final CItem item = this.GetItem(i);
                 if (item != null) {
-                    item.Paint(graphics, n, n2, false, true);
+                    item.Paint(graphics, x, y, false, true);
                 }
             }
         }
@@ -4332,29 +4332,29 @@ public static void InitGetNum(String motion, int confirmType, int minImpute, int
         }
     }
 
-    public int UpdateCursorIncrease(final boolean b) {
-        int n = 0;
+    public int UpdateCursorIncrease(final boolean isUpdate) {
+        int ret = 0;
         final int cursorDir = GetCursorDir();
         if (cursorDir != -1) {
-            final int n2 = CPackage.INCREASE_CURSOR_CONTROL[this.m_CurSelIndex][cursorDir];
+            final int next = CPackage.INCREASE_CURSOR_CONTROL[this.m_CurSelIndex][cursorDir];
             // -1 in the cursor table means the move leaves the grid: the index goes back to 0 and
             // 2 is returned to the caller; 0 means the cursor stayed in the grid or did not move.
-            if (n2 == -1) {
+            if (next == -1) {
                 this.m_CurSelIndex = 0;
-                n = 2;
+                ret = 2;
             }
             else {
-                this.m_CurSelIndex = n2;
+                this.m_CurSelIndex = next;
                 this.SetCursorPos();
             }
         }
-        return n;
+        return ret;
     }
 
-    public static void RespIncreaseResult(final int n, final int n2, final int n3) {
+    public static void RespIncreaseResult(final int result, final int newId, final int up) {
         // The item is fetched before the map is cleared and fake reductions are undone; the input
         // afterwards is based on this reference.
-        final CItem item = CGame.s_MyPackage.GetItem(n);
+        final CItem item = CGame.s_MyPackage.GetItem(result);
         CGame.s_IncreasePack.m_ItemMap.clear();
         CGame.s_MyPackage.RecoverAllFakeReduce();
         // The slot is put back only while sub-state 47 is active with package type 3; outside it
@@ -4362,23 +4362,23 @@ public static void InitGetNum(String motion, int confirmType, int minImpute, int
         if (CGame.CurSubStateIs(47) && 3 == CGame.s_StatePackageType) {
             CGame.s_MyPackage.m_IsFake = true;
             if (item != null) {
-                IncreaseInput(item, n2, n3);
+                IncreaseInput(item, newId, up);
             }
         }
     }
 
-    public static void RespIncreaseMultiResult(final int n, final int n2, final int n3, final int n4) {
-        final CItem item = CGame.s_MyPackage.GetItem(n);
-        // Only a result with n4 == 0 resets the map and the fake reductions, so later results with
-        // non-zero n4 add onto the existing state.
-        if (n4 == 0) {
+    public static void RespIncreaseMultiResult(final int result, final int newId, final int up, final int index) {
+        final CItem item = CGame.s_MyPackage.GetItem(result);
+        // Only a result with index == 0 resets the map and the fake reductions, so later results with
+        // non-zero index add onto the existing state.
+        if (index == 0) {
             CGame.s_IncreasePack.m_ItemMap.clear();
             CGame.s_MyPackage.RecoverAllFakeReduce();
         }
         if (CGame.CurSubStateIs(47) && 3 == CGame.s_StatePackageType) {
             CGame.s_MyPackage.m_IsFake = true;
             if (item != null) {
-                IncreaseInput(item, n2, n3);
+                IncreaseInput(item, newId, up);
             }
         }
     }
@@ -4597,9 +4597,9 @@ public static void InitGetNum(String motion, int confirmType, int minImpute, int
                 }
                 // Units already reserved by fake reductions cannot be offered again; a stack of 5
                 // with 2 reserved allows 1 to 3.
-                final int n = CPackage.s_CurSelItem.m_CurStackable - CPackage.s_CurSelItem.m_FakeReduce;
-                if (n > 1) {
-                    InitGetNum(CGame.getNString(1028), 7, 1, n, false, false);
+                final int available = CPackage.s_CurSelItem.m_CurStackable - CPackage.s_CurSelItem.m_FakeReduce;
+                if (available > 1) {
+                    InitGetNum(CGame.getNString(1028), 7, 1, available, false, false);
                     break;
                 }
                 if (CGame.s_MyTrans.GetFreePos(CPackage.s_CurSelItem) == -1) {

@@ -561,16 +561,12 @@ public class CActor extends GroundObject implements DATA, Config, IUnitDef {
                                 int petX = ((player._flags == 1) ? (-petspr.GetAFramesOX(0, 0)) : petspr.GetAFramesOX(0, 0)) + (player.m_calledPet.m_pX - CGame.s_cameraX) + 0;
                                 int petY = player.m_calledPet.m_pY - CGame.s_cameraY + petspr.GetAFramesOY(0, 0) + 0;
                                 this.m_EffectAnims[i].draw(g, petX, petY, _4flag, 0);
-                                final int[] sCollectInforNum = CollectInfor.sCollectInforNum;
-                                final int n = 7;
-                                ++sCollectInforNum[n];
+                                CollectInfor.sCollectInforNum[7]++;
                             }
                         }
                     } else {
                         this.m_EffectAnims[i].draw(g, drawX, drawY, _4flag, 0);
-                        final int[] sCollectInforNum2 = CollectInfor.sCollectInforNum;
-                        final int n2 = 7;
-                        ++sCollectInforNum2[n2];
+                        CollectInfor.sCollectInforNum[7]++;
                     }
                 }
             }
@@ -794,9 +790,7 @@ public class CActor extends GroundObject implements DATA, Config, IUnitDef {
                     --this.m_hurtCount;
                     --i;
                 } else {
-                    final int[] hurtTime = this.m_hurtTime;
-                    final int n = i;
-                    hurtTime[n] += GLLib.s_game_frameDT;
+                    this.m_hurtTime[i] += GLLib.s_game_frameDT;
                 }
             }
             this.m_hurtShakingTime -= GLLib.s_game_frameDT;
@@ -877,9 +871,7 @@ public class CActor extends GroundObject implements DATA, Config, IUnitDef {
                     --this.m_addhpCount;
                     --i;
                 } else {
-                    final int[] addhpTime = this.m_addhpTime;
-                    final int n = i;
-                    addhpTime[n] += GLLib.s_game_frameDT;
+                    this.m_addhpTime[i] += GLLib.s_game_frameDT;
                 }
             }
             this.m_addhpShakingTime -= GLLib.s_game_frameDT;
@@ -940,9 +932,7 @@ public class CActor extends GroundObject implements DATA, Config, IUnitDef {
                     --this.m_addmpCount;
                     --i;
                 } else {
-                    final int[] addmpTime = this.m_addmpTime;
-                    final int n = i;
-                    addmpTime[n] += GLLib.s_game_frameDT;
+                    this.m_addmpTime[i] += GLLib.s_game_frameDT;
                 }
             }
             this.m_addmpShakingTime -= GLLib.s_game_frameDT;

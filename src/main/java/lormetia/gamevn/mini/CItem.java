@@ -593,16 +593,16 @@ public class CItem implements IUnitDef ,DATA
 							String baseStrTemp = "";
 							// Parts 0 and 2 are shown on one line as base+extra; part 1 gets its
 							// own title and part 3 none.
-							if (m_Property[0] != null && (int) (int) m_Property[0][i] > 0)
+							if (m_Property[0] != null && m_Property[0][i] > 0)
 							{
 								isAdd=true;
-								baseStrTemp +=""+ (int) (int)m_Property[0][i] ;
+								baseStrTemp +=""+ m_Property[0][i] ;
 							}
 
-							if (m_Property[2] != null && (int) (int) m_Property[2][i] > 0)
+							if (m_Property[2] != null && m_Property[2][i] > 0)
 							{
 								isAdd=true;
-								baseStrTemp += "+"+  (int) (int)m_Property[2][i];
+								baseStrTemp += "+"+  m_Property[2][i];
 							}
 							
 							if (isAdd)
@@ -687,9 +687,9 @@ public class CItem implements IUnitDef ,DATA
 					for (int i = 0; i < 37; i++)
 					{
 						String baseStrTemp = "";
-						if (m_Property != null && m_Property[0] != null && (int) (int) m_Property[0][i] > 0)
+						if (m_Property != null && m_Property[0] != null && m_Property[0][i] > 0)
 						{
-							baseStrTemp += (int) (int)m_Property[0][i] ;
+							baseStrTemp += m_Property[0][i] ;
 						}
 						
 						if (baseStrTemp.length() > 0)

@@ -92,7 +92,7 @@ class CBitMapFont
          m_CharW = new int[ cnt ];
      }
      for( int i = 0; i < cnt; ++i ){
-         m_Chars[ i ] = ( char )stream.ReadChar( );
+         m_Chars[ i ] = stream.ReadChar( );
          if( bHasCharW ){
              m_CharW[ i ] = stream.ReadInt( );
          }

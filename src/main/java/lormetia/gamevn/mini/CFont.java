@@ -115,7 +115,7 @@ public class CFont
             id = 0x00bd11;
         else if (ch == 'b') 
         	id = 0x1F88FF;
-        return (int) id;
+        return id;
     }
  
     /**
@@ -132,7 +132,7 @@ public class CFont
         else if (color == 0x1F88FF) 
         	id = "^b";
         
-        return (String) id;
+        return id;
     }
     
     //根据SpriteFont id 设置相应的字库
@@ -176,11 +176,11 @@ public class CFont
     	//Kiem tra vi tri hien tai thuoc kieu nao
     	if((alignValue & Graphics.RIGHT)!=0) 
     	{
-    		newX = x - (int) stringWidth;
+    		newX = x - stringWidth;
     	} 
     	else if((alignValue & Graphics.HCENTER)!=0) 
     	{
-    		newX = x - (int)(stringWidth >> 1);
+    		newX = x - (stringWidth >> 1);
     	} 
     	
     	if ((alignValue & Graphics.BASELINE) != 0 || (alignValue & Graphics.BOTTOM) != 0) 
@@ -189,7 +189,7 @@ public class CFont
     	} 
     	else if((alignValue & Graphics.VCENTER)!=0) //支持VCENTER
     	{
-    		newY = y - (int) (stringHight >> 1);
+    		newY = y - (stringHight >> 1);
     	}
     	 
     	drawString(g, str, newX, newY, stringWidth, stringHight);

@@ -284,11 +284,11 @@ public class CGownEffect {
 		//GetX
 		int GetX(boolean isUI){
 			// When true, the stored position is already in screen space.
-			return isUI ? (int) mPos[X] : (int) mPos[X] - (int) CGame.s_cameraX;
+			return isUI ? (int) mPos[X] : (int) mPos[X] - CGame.s_cameraX;
 		}
 
 		int GetY(boolean isUI){
-			return isUI ? (int) mPos[Y] : (int) mPos[Y] - (int) CGame.s_cameraY;
+			return isUI ? (int) mPos[Y] : (int) mPos[Y] - CGame.s_cameraY;
 		}
 
 		void Paint(Graphics g){

@@ -405,7 +405,7 @@ public class CHttpNet{
     	int nOffset = 4;
 		int nVal = 0;
 	
-		nVal = (int)(packet[nOffset++]&0xff);
+		nVal = (packet[nOffset++]&0xff);
 		nVal |= (packet[nOffset++]&0xff)<<8;
 		nVal |= (packet[nOffset++]&0xff)<<16;
 		nVal |= (packet[nOffset++]&0xff)<<24;

@@ -201,7 +201,7 @@ public class CItem implements IUnitDef ,DATA
 			{
 				int filterPos = m_LocalModifyRec[i] >> 8;
 
-				CItem item = sp.GetItem((int) filterPos);
+				CItem item = sp.GetItem(filterPos);
 				int filterNum = m_LocalModifyRec[i] & 0xFF;
 
 				if(item==null)
@@ -322,11 +322,11 @@ public class CItem implements IUnitDef ,DATA
 		// Picks the number drawn on the icon; 0 draws none because PaintIcon needs posLv above 0.
 		if ((HasSubType(0x20000) && m_ExpandData.length == 4))
 		{
-			PaintIcon(g, x, y, m_ViewId, (int) m_ColorPalette, stackCurNum, rect, isInPack, (int) m_ExpandData[2]);
+			PaintIcon(g, x, y, m_ViewId, (int) m_ColorPalette, stackCurNum, rect, isInPack, m_ExpandData[2]);
 		}
 		else if (HasSubType(0x8000) && m_ExpandData.length > 0)
 		{
-			PaintIcon(g, x, y, m_ViewId, (int) m_ColorPalette, stackCurNum, rect, isInPack, (int) m_ExpandData[0]);
+			PaintIcon(g, x, y, m_ViewId, (int) m_ColorPalette, stackCurNum, rect, isInPack, m_ExpandData[0]);
 		}
 		else if (m_Type == 3)
 		{
@@ -423,7 +423,7 @@ public class CItem implements IUnitDef ,DATA
 
 		if (m_Property[part] != null)
 		{
-			return (int) m_Property[part][prop];
+			return m_Property[part][prop];
 		}
 
 		return 0;
@@ -437,7 +437,7 @@ public class CItem implements IUnitDef ,DATA
 		int sum = 0;
 		for (int i = 0; i < 4; i++)
 		{
-			sum += (int) GetProp(i, prop);
+			sum += GetProp(i, prop);
 		}
 		return sum;
 	}
@@ -479,8 +479,8 @@ public class CItem implements IUnitDef ,DATA
 		// Only equipment (type 1) gets these lines; other types return an empty string.
 		if (m_Type == 1)
 		{
-			info = CGame.getNString(1162) + ": +" + (int) ((int) m_IncreaseLv) + "\n";
-			info += CGame.getNString(1161) + ": " + (int) ((int) m_ReMold);
+			info = CGame.getNString(1162) + ": +" + ((int) m_IncreaseLv) + "\n";
+			info += CGame.getNString(1161) + ": " + ((int) m_ReMold);
 		}
 
 		return info;
@@ -541,7 +541,7 @@ public class CItem implements IUnitDef ,DATA
 					{
 						if (m_ExpandData.length >= 1)
 						{
-							AddInforLine(CGame.getNString(513) + (int) ((int) m_ExpandData[0]));
+							AddInforLine(CGame.getNString(513) + (m_ExpandData[0]));
 						}
 					}
 
@@ -579,7 +579,7 @@ public class CItem implements IUnitDef ,DATA
 
 					if (HasSubType(0x20000) && m_ExpandData.length >= 4)
 					{
-						AddInforLine(CGame.getString(0, 209) + (int) m_ExpandData[0] + "/" + (int) m_ExpandData[1]);
+						AddInforLine(CGame.getString(0, 209) + m_ExpandData[0] + "/" + m_ExpandData[1]);
 					}
 
 
@@ -708,11 +708,11 @@ public class CItem implements IUnitDef ,DATA
 
 			if (CPackage.IsInShopPack())
 			{
-				AddInforLine(CGame.getNString(517) + (int) m_BuyPrice);
+				AddInforLine(CGame.getNString(517) + m_BuyPrice);
 			}
 			else
 			{
-				AddInforLine(CGame.getString(0, 211) + ": " + (int) m_SellPrice + COMMON.HUOBI_STR[m_SellGoldType]);
+				AddInforLine(CGame.getString(0, 211) + ": " + m_SellPrice + COMMON.HUOBI_STR[m_SellGoldType]);
 			}
 			
 			// Identify rate is shown only for these gold types; a rate of 0 or less shows "??".
@@ -720,7 +720,7 @@ public class CItem implements IUnitDef ,DATA
 			{
 				if(m_IdentifyFactor>0)
 				{
-					AddInforLine(CGame.getNString(518) + (int) m_IdentifyFactor + "%");
+					AddInforLine(CGame.getNString(518) + m_IdentifyFactor + "%");
 				}
 				else
 				{
@@ -733,8 +733,8 @@ public class CItem implements IUnitDef ,DATA
 			if(m_SubType==0x20000000)
 			{
 				m_ExtraDesc="";
-				m_ExtraDesc +="\n"+CGame.getNString(1156)+(int)m_ExpandData[0]+"/"+(int)m_ExpandData[1];
-				m_ExtraDesc +="\n"+CGame.getNString(1157)+(int)m_ExpandData[2]+"/"+(int)m_ExpandData[3];
+				m_ExtraDesc +="\n"+CGame.getNString(1156)+m_ExpandData[0]+"/"+m_ExpandData[1];
+				m_ExtraDesc +="\n"+CGame.getNString(1157)+m_ExpandData[2]+"/"+m_ExpandData[3];
 			}
 
 			AddInforLine(CGame.getNString(519) + ": " + m_Descp + m_ExtraDesc);
@@ -779,7 +779,7 @@ public class CItem implements IUnitDef ,DATA
 	{
 		// Clamps m_Quality itself, so later GetProColor calls see the clamped value; negatives are
 		// not clamped.
-		if((int)m_Quality >= (int)RECT_COLOR.length)
+		if((int)m_Quality >= RECT_COLOR.length)
 		{
 			m_Quality=(byte)(RECT_COLOR.length - 1);
 		}
@@ -802,13 +802,13 @@ public class CItem implements IUnitDef ,DATA
 		String nameStr = GetWuXingStr(true)+"^" + (int) m_Quality + m_Name + "^" + (int) m_Quality;
 		if (m_IncreaseLv > 0 && m_Type != 3)
 		{
-			nameStr += "+" + (int) ((int) m_IncreaseLv);
+			nameStr += "+" + ((int) m_IncreaseLv);
 		}
 
 		if (m_Type == 1)
 		{
-			nameStr += " " + CGame.getNString(1161) + (int) ((int) m_ReMold);
-			nameStr += " " + (int) ((int) m_slotCount) +CGame.getNString(1163);
+			nameStr += " " + CGame.getNString(1161) + ((int) m_ReMold);
+			nameStr += " " + ((int) m_slotCount) +CGame.getNString(1163);
 		}
 		
 		
@@ -907,8 +907,8 @@ public class CItem implements IUnitDef ,DATA
 			item=tempItem;
 		}
 		
-		item.m_Pos = (byte)buf.readByte();
-		item.m_DefId = (int)buf.readUShort();
+		item.m_Pos = buf.readByte();
+		item.m_DefId = buf.readUShort();
 
 		// Bit fields in order: type 3, bind 2, buy type 3, sell type 3, sell state 7, quality 3,
 		// flag 8. The discarded fields are still read so later GetBit calls take the right bits.
@@ -926,16 +926,16 @@ public class CItem implements IUnitDef ,DATA
 		item.m_Flag = (short) NetComm.GetBit(flag,8);
 		
 
-		item.m_SubType = (int) buf.readInt();
-		int cnt = (int)buf.readInt();
+		item.m_SubType = buf.readInt();
+		int cnt = buf.readInt();
 		item.m_Name = buf.readString(0, cnt);
 		
-		item.m_ViewId = (short)buf.readShort();
-		item.m_UseMinLv = (byte)buf.readByte();
-		item.m_ColorPalette = (byte)buf.readByte();
-		item.m_BindType = (byte)buf.readByte();
-		item.m_BuyPrice = (int)buf.readInt();
-		item.m_SellPrice = (int)buf.readInt();
+		item.m_ViewId = buf.readShort();
+		item.m_UseMinLv = buf.readByte();
+		item.m_ColorPalette = buf.readByte();
+		item.m_BindType = buf.readByte();
+		item.m_BuyPrice = buf.readInt();
+		item.m_SellPrice = buf.readInt();
 		// For this exact subtype the sell price is forced to the buy price.
 		if(item.m_SubType==0x40000000)
 		{
@@ -944,21 +944,21 @@ public class CItem implements IUnitDef ,DATA
 		item.m_SellGoldType=buf.readByte();
 		if (item.HasFlag((short) 2))
 		{
-			item.m_PeriodOfValidity = (int)buf.readInt();
+			item.m_PeriodOfValidity = buf.readInt();
 			item.m_StartDateLong = buf.readLong();
 		}
 
 		// Cooldown arrives in seconds and is kept in milliseconds; IsInCd and ResetCD rely on
 		// that.
-		item.m_CD = (int)buf.readInt()*1000;
-		item.m_ExtraDesc = (String)buf.readString8();
+		item.m_CD = buf.readInt()*1000;
+		item.m_ExtraDesc = buf.readString8();
 		
 		
-		int expandNum = (int)buf.readUByte();
+		int expandNum = buf.readUByte();
 		item.m_ExpandData = new int[expandNum];
 		for(int i=0;i<expandNum;i++)
 		{
-			item.m_ExpandData[i]=(int)buf.readInt();
+			item.m_ExpandData[i]=buf.readInt();
 		}
 		
 		// Types 0 and 2 carry stack counts as unsigned bytes; equipment (type 1) is always a
@@ -985,9 +985,9 @@ public class CItem implements IUnitDef ,DATA
 			item.m_JpNum = (byte)NetComm.GetBit(flag, 4);
 			item.m_EquipPos = (byte)NetComm.GetBit(flag, 4);
 			item.m_ReMold = (byte)NetComm.GetBit(flag, 4);
-			item.m_SuitId = (int)buf.readUShort();
-			item.m_TotalDue = (int)buf.readUShort();
-			item.m_CurDue = (int)buf.readUShort();
+			item.m_SuitId = buf.readUShort();
+			item.m_TotalDue = buf.readUShort();
+			item.m_CurDue = buf.readUShort();
 
 			if (item.HasFlag((short) 64))
 			{
@@ -997,7 +997,7 @@ public class CItem implements IUnitDef ,DATA
 
 				if (item.m_JieyinType == 2||item.m_JieyinType == 3)
 				{
-					item.m_JieyinArgName = (String)buf.readString8();
+					item.m_JieyinArgName = buf.readString8();
 				}
 			}
 
@@ -1014,17 +1014,17 @@ public class CItem implements IUnitDef ,DATA
 				item.m_diaProperty=(int [][])Array.newInstance( int.class,dimensions);
 				for(int i=0;i<item.m_slotCount;i++)
 				{
-					int defId=(int)buf.readUShort();
+					int defId=buf.readUShort();
 					item.m_diaDefid[i]=defId;
 					// A zero definition id marks an empty slot, and no further bytes follow for
 					// it.
 					if(defId>0)
 					{
-						item.m_diaPerfect[i]=(int)buf.readUByte();
-						item.m_diaQuality[i]=(int)buf.readUByte();
-						item.m_diaName[i]=(String)buf.readString8();
-						item.m_diaViewId[i]=(int)buf.readUShort();
-						item.m_diaPalId[i]=(int)buf.readUByte();
+						item.m_diaPerfect[i]=buf.readUByte();
+						item.m_diaQuality[i]=buf.readUByte();
+						item.m_diaName[i]=buf.readString8();
+						item.m_diaViewId[i]=buf.readUShort();
+						item.m_diaPalId[i]=buf.readUByte();
 						
 						int propByte=buf.readUByte();
 						for(int j=0;j<propByte;j++)
@@ -1059,7 +1059,7 @@ public class CItem implements IUnitDef ,DATA
 				for (int j = 0; j < iNum; j++)
 				{
 					int propIndex = (int)buf.readByte();
-					int propValue = (int)buf.readUShort();
+					int propValue = buf.readUShort();
 					if (propIndex >= 0 && propIndex < item.m_Property[i].length)
 					{
 						item.m_Property[i][propIndex] = propValue;
@@ -1068,11 +1068,11 @@ public class CItem implements IUnitDef ,DATA
 			}
 			
 			item.m_WuXing = buf.readByte();
-			item.m_OriginPrice = (int)buf.readInt();
+			item.m_OriginPrice = buf.readInt();
 			item.m_IdentifyFactor = (int)buf.readShort();
 			item.m_IdentifyGoldType = (int)buf.readByte();
 			
-			item.m_EquipScore=(int)buf.readInt();
+			item.m_EquipScore=buf.readInt();
 			
 		}
 		Utils.debugItem(CGame.getNString(522) + item.m_Name);

@@ -231,7 +231,7 @@ public class CPackage implements DATA, IUnitDef {
                         int num = take + pItem.m_CurStackable;
                         if (num > max) {
                             pItem.SetAddRec(Item.m_Pos, max - pItem.m_CurStackable);
-                            pItem.m_CurStackable = (short) max;
+                            pItem.m_CurStackable = max;
                             num = num - pItem.m_TotalStackable;
                             return num;
                         } else {
@@ -270,7 +270,7 @@ public class CPackage implements DATA, IUnitDef {
             // Its m_Pos is only passed as the source position of the add record.
             CItem pItem = new CItem();
             pItem.CopyProperty(Item);
-            pItem.m_TotalStackable = (short) (max);
+            pItem.m_TotalStackable = (max);
             pItem.InitRec();
             pItem.m_Pos = (byte) dstPos;
             // Example: max 20 with take 45 stores 20 here and returns 25.
@@ -280,7 +280,7 @@ public class CPackage implements DATA, IUnitDef {
                 pItem.SetAddRec(Item.m_Pos, take);
                 return 0;
             } else {
-                pItem.m_CurStackable = (short) max;
+                pItem.m_CurStackable = max;
                 AddItem(pItem, pItem.m_Pos);
                 pItem.SetAddRec(Item.m_Pos, max);
                 return take - max;
@@ -461,8 +461,8 @@ public class CPackage implements DATA, IUnitDef {
             CItem pItem = GetItem(i);
             if (pItem != null && pItem.m_FakeReduce > 0) {
                 CGame.s_NetComm.bufSendUShort(pItem.m_DefId);
-                CGame.s_NetComm.bufSendConcat((byte) pItem.m_Pos);
-                CGame.s_NetComm.bufSendConcat((byte) pItem.m_FakeReduce);
+                CGame.s_NetComm.bufSendConcat(pItem.m_Pos);
+                CGame.s_NetComm.bufSendConcat(pItem.m_FakeReduce);
             }
         }
     }
@@ -778,7 +778,7 @@ public class CPackage implements DATA, IUnitDef {
                 tempnum++;
             }
         }
-        CGame.s_NetComm.bufSendConcat((byte) state);
+        CGame.s_NetComm.bufSendConcat(state);
         // The count is cast to one byte, so it holds up to 255 occupied grids. Only non-null slots
         // are counted, which matches the number of ids written below.
         CGame.s_NetComm.bufSendConcat((byte) tempnum);

@@ -231,7 +231,7 @@ class CPet extends GroundObject implements DATA, Config, IUnitDef {
 			//draw the shadow below
 			CGame.RenderShadow(g, 34, ofx, ofy, _flags);
 		}
-		m_paletteId = (int)(m_ShadowColorPal & 15);
+		m_paletteId = (m_ShadowColorPal & 15);
 		CollectInfor.sCollectInforNum[5]++;
 		CollectInfor.setPetType(m_petViewId);
 		/*========== DRAW SPRITE + PALETTE ================*/

@@ -158,10 +158,10 @@ public class CSkill {
             }
         }
         s.m_Id = id;
-        s.m_Lv = (byte)buffer.readByte();
-        s.m_MaxLv = (byte)buffer.readByte();
+        s.m_Lv = buffer.readByte();
+        s.m_MaxLv = buffer.readByte();
         s.m_Name = buffer.readString8();
-        s.m_Icon = (byte)buffer.readByte();
+        s.m_Icon = buffer.readByte();
         s.m_AnimId = buffer.readUByte();
         s.m_MpCost = buffer.readShort();
         // Cooldown and load time are scaled by 100 into GetSysTime units, so a raw 15 becomes

@@ -123,9 +123,9 @@ public class JSonParser {
 				// else ends the parse with ERR_NO_PAIR.
 				Ai = PPP.getCharNext();
 
-				if (Ai == (char)',')
+				if (Ai == ',')
 					continue;
-				else if (Ai == (char)'}')
+				else if (Ai == '}')
 					break;
 				else
 					throw new JSonException(JSonException.ERR_NO_PAIR, "错误位置：" + PPP.parsePos);
@@ -156,9 +156,9 @@ public class JSonParser {
 				PPP.skipSpace();
 				Ai = PPP.getCharNext();
 
-				if (Ai == (char)',')
+				if (Ai == ',')
 					continue;
-				else if (Ai == (char)']')
+				else if (Ai == ']')
 					break;
 				else
 					throw new JSonException(JSonException.ERR_NO_PAIR, "错误位置：" + PPP.parsePos);

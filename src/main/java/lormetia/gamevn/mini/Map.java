@@ -284,8 +284,8 @@ public class Map implements DATA {
                 // World position is scaled to mini map pixels, multiplying before dividing to keep
                 // precision. m_pX 480 with _w 60 on a 960-wide map gives 30, then 28 after the -2
                 // shift.
-                int npcX = (int) (npc.m_pX * _w / CGame.s_mapWidth) - 2;
-                int npcY = (int) (npc.m_pY * _h / CGame.s_mapHeight) - 10;
+                int npcX = (npc.m_pX * _w / CGame.s_mapWidth) - 2;
+                int npcY = (npc.m_pY * _h / CGame.s_mapHeight) - 10;
                 // Left and top are clamped to 0, and an icon past the right edge is placed at _w -
                 // 7. Nothing limits the bottom.
                 if (npcX < 0) {
@@ -311,8 +311,8 @@ public class Map implements DATA {
         int _w = clip[2];
         int _h = clip[3];
         g.setClip(_x, _y, _w, _h);
-        int pointX = (int) ((CGame.s_MainChar.m_pX * _w / CGame.s_mapWidth));
-        int pointY = (int) ((CGame.s_MainChar.m_pY * _h / CGame.s_mapHeight));
+        int pointX = ((CGame.s_MainChar.m_pX * _w / CGame.s_mapWidth));
+        int pointY = ((CGame.s_MainChar.m_pY * _h / CGame.s_mapHeight));
         g.setColor(0xffff00);
         // the player marker blinks by alternating its size every frame
         VIEW_MAP_PLAYER_WH = (VIEW_MAP_PLAYER_WH == 4) ? 2 : 4;
@@ -322,7 +322,7 @@ public class Map implements DATA {
         for (int n = 0; n < CActor.s_NpcList.size(); n++) {
             CNpc npc = (CNpc) CActor.s_NpcList.elementAt(n);
             if (npc != null && !npc.IsItemCollectNpc() && npc.m_invisibleInMiniMap != 1) {
-                g.fillRect(_x + (int) ((npc.m_pX * _w / CGame.s_mapWidth)), _y + (int) ((npc.m_pY * _h / CGame.s_mapHeight)), 2, 2);
+                g.fillRect(_x + ((npc.m_pX * _w / CGame.s_mapWidth)), _y + ((npc.m_pY * _h / CGame.s_mapHeight)), 2, 2);
             }
         }
         /** 玩家------------------------------- */
@@ -338,14 +338,14 @@ public class Map implements DATA {
                     // Team members show on 3 of every 5 ticks, so their dots blink.
                     if (CGame.GameTicks % 5 < 3) {
                         g.setColor(0x17dc4a);
-                        g.fillRect(_x + (int) ((player.m_pX * _w / CGame.s_mapWidth)), _y + (int) ((player.m_pY * _h / CGame.s_mapHeight)), 2, 2);
+                        g.fillRect(_x + ((player.m_pX * _w / CGame.s_mapWidth)), _y + ((player.m_pY * _h / CGame.s_mapHeight)), 2, 2);
                     }
                 } else if (CGame.IsZoneFlagHas(128) && CActor.CheckTargetIsEnemy(player) || CPlayer.CanPkNation(player)) {
                     g.setColor(0xff0000);
-                    g.fillRect(_x + (int) ((player.m_pX * _w / CGame.s_mapWidth)), _y + (int) ((player.m_pY * _h / CGame.s_mapHeight)), 2, 2);
+                    g.fillRect(_x + ((player.m_pX * _w / CGame.s_mapWidth)), _y + ((player.m_pY * _h / CGame.s_mapHeight)), 2, 2);
                 } else if (CGame.IsZoneFlagHas(256) && !CActor.CheckTargetIsEnemy(player)) {
                     g.setColor(0xffff00);
-                    g.fillRect(_x + (int) ((player.m_pX * _w / CGame.s_mapWidth)), _y + (int) ((player.m_pY * _h / CGame.s_mapHeight)), 2, 2);
+                    g.fillRect(_x + ((player.m_pX * _w / CGame.s_mapWidth)), _y + ((player.m_pY * _h / CGame.s_mapHeight)), 2, 2);
                 }
             }
         }
@@ -363,7 +363,7 @@ public class Map implements DATA {
 
                         // (GameTicks >> 1) % 2 flips between 0 and 1 every two ticks, animating
                         // open doors.
-                        COMMON.PaintDiamond(g, _x + (int) ((transdoor.m_pX * _w / CGame.s_mapWidth)), _y + (int) ((transdoor.m_pY * _h / CGame.s_mapHeight)), ((CGame.GameTicks >> 1) % 2));
+                        COMMON.PaintDiamond(g, _x + ((transdoor.m_pX * _w / CGame.s_mapWidth)), _y + ((transdoor.m_pY * _h / CGame.s_mapHeight)), ((CGame.GameTicks >> 1) % 2));
                     }
                 }
 
@@ -377,11 +377,11 @@ public class Map implements DATA {
                 if (monster != null && !monster.CheckIsHiden()) {
                     if (CGame.IsZoneFlagHas(512) && !CActor.CheckTargetIsEnemy(monster)) {
                         g.setColor(0x00ff00);
-                        g.fillRect(_x + (int) ((monster.m_pX * _w / CGame.s_mapWidth)), _y + (int) ((monster.m_pY * _h / CGame.s_mapHeight)), 2, 2);
+                        g.fillRect(_x + ((monster.m_pX * _w / CGame.s_mapWidth)), _y + ((monster.m_pY * _h / CGame.s_mapHeight)), 2, 2);
                     }
                     if ((CGame.IsZoneFlagHas(128) || CGame.IsZoneFlagHas(1024)) && CActor.CheckTargetIsEnemy(monster)) {
                         g.setColor(0xff0000);
-                        g.fillRect(_x + (int) ((monster.m_pX * _w / CGame.s_mapWidth)), _y + (int) ((monster.m_pY * _h / CGame.s_mapHeight)), 2, 2);
+                        g.fillRect(_x + ((monster.m_pX * _w / CGame.s_mapWidth)), _y + ((monster.m_pY * _h / CGame.s_mapHeight)), 2, 2);
                     }
                 }
             }
@@ -393,7 +393,7 @@ public class Map implements DATA {
             while (enumeration.hasMoreElements()) {
                 MapPoint mp = (MapPoint) enumeration.nextElement();
                 g.setColor(mp.m_color);
-                g.fillRect(_x + (int) ((mp.m_x * _w / CGame.s_mapWidth)), _y + (int) ((mp.m_y * _h / CGame.s_mapHeight)), 2, 2);
+                g.fillRect(_x + ((mp.m_x * _w / CGame.s_mapWidth)), _y + ((mp.m_y * _h / CGame.s_mapHeight)), 2, 2);
             }
         }
     }

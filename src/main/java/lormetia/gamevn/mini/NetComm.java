@@ -563,8 +563,8 @@ void OnRecv_GetMonsterFullData() {
         int monsterId           = bufReadInt(); // 怪物ID
 
         int zoneId                      = bufReadInt(); // 所在地图id
-        int x                           = (int) bufReadUnsignedShort(); // x坐标
-        int y                           = (int) bufReadUnsignedShort(); // y坐标
+        int x                           = bufReadUnsignedShort(); // x坐标
+        int y                           = bufReadUnsignedShort(); // y坐标
         long flag                       = bufReadUint();
         //{
         BeginGetBit();
@@ -578,17 +578,17 @@ void OnRecv_GetMonsterFullData() {
         int hasOrg                      = GetBit(flag, 1);
         int elite                       = GetBit(flag, 1); // 精英怪物
         //}
-        int animStartId         = (int) bufReadUnsignedByte(); // 怪物动作开始id
-        int mouldMapping        = (int) bufReadUnsignedByte(); // 怪物资源下的模块映射 新增加
-        int hpPct                       = (int) bufReadUnsignedByte(); // 血量百分比
-        int paletteId           = (int) bufReadUnsignedByte(); // 调色板id
+        int animStartId         = bufReadUnsignedByte(); // 怪物动作开始id
+        int mouldMapping        = bufReadUnsignedByte(); // 怪物资源下的模块映射 新增加
+        int hpPct                       = bufReadUnsignedByte(); // 血量百分比
+        int paletteId           = bufReadUnsignedByte(); // 调色板id
         String name = bufReadString(); // 怪物名字？
         int destX,destY;
         short moveSpeed;
         if (hasMove == 1) // 需要客户端自己移动
         {
-                destX                           = (int) bufReadUnsignedShort(); // 自动移动 目标x
-                destY                           = (int) bufReadUnsignedShort(); // 自动移动 目标y
+                destX                           = bufReadUnsignedShort(); // 自动移动 目标x
+                destY                           = bufReadUnsignedShort(); // 自动移动 目标y
                 moveSpeed                       = bufReadShort(); // 移动速度
         } else {
                 destX                           = x;
@@ -621,7 +621,7 @@ void OnRecv_GetMonsterFullData() {
                 mons.SetPos(zoneId,x, y, dir);
 
                 // /@增加寄主怪的ID
-                mons.m_OrgId = (int) orgId;// 怪物物主
+                mons.m_OrgId = orgId;// 怪物物主
                 mons.m_paletteId = paletteId;
                 mons.m_EliteMon = (byte) elite;
 
@@ -689,13 +689,13 @@ void OnRecv_GetMonsterUpdateData() {
         // }
         // ------------------------------------
         int id = bufReadInt();
-        int x = (int) (bufReadUnsignedShort());
-        int y = (int) (bufReadUnsignedShort());
-        int destX = (int) (bufReadUnsignedShort());
-        int destY = (int) (bufReadUnsignedShort());
+        int x = (bufReadUnsignedShort());
+        int y = (bufReadUnsignedShort());
+        int destX = (bufReadUnsignedShort());
+        int destY = (bufReadUnsignedShort());
         short moveSpeed = bufReadShort();
 
-        int attr = (int) bufReadUnsignedByte();
+        int attr = bufReadUnsignedByte();
 
         BeginGetBit();
         int invisible = GetBit(attr, 1);
@@ -804,12 +804,12 @@ void OnRecv_Attack() {
         int X = 0, Y = 0;
         int id = bufReadInt();
         int targetId = bufReadInt();
-        int anim = (int) bufReadUnsignedShort();
+        int anim = bufReadUnsignedShort();
 
         if (m_curCmdLen == 18) {
                 // 服务器跳转到x，y点后才可以执行攻击的时候有坐标
-                X = (int) bufReadUnsignedShort();
-                Y = (int) bufReadUnsignedShort();
+                X = bufReadUnsignedShort();
+                Y = bufReadUnsignedShort();
         }
 
         CActor actor = CGame.GetActorByCharID(id);
@@ -908,8 +908,8 @@ void OnRecv_Reborn() {
         // ---------------------
 
         int id = bufReadInt();
-        int x = (int) bufReadUnsignedShort();
-        int y = (int) bufReadUnsignedShort();
+        int x = bufReadUnsignedShort();
+        int y = bufReadUnsignedShort();
 
         CActor actor = CGame.GetActorByCharID(id);
 
@@ -940,8 +940,8 @@ void OnRecv_Reborn() {
 
                         int maxHp = bufReadInt();
                         int angry = bufReadInt();
-                        int maxMp = (int) bufReadUnsignedShort();
-                        int power = (int) bufReadUnsignedShort();
+                        int maxMp = bufReadUnsignedShort();
+                        int power = bufReadUnsignedShort();
 
                         CGame.s_MainChar.SetHP(maxHp);
                         CGame.s_MainChar.m_Properties[14] = angry;
@@ -978,8 +978,8 @@ void OnRecv_EntryScene() {
         // Y ushort
         // ------------------
         int zoneId      = bufReadInt();
-        int x           = (int) bufReadUnsignedShort();
-        int y           = (int) bufReadUnsignedShort();
+        int x           = bufReadUnsignedShort();
+        int y           = bufReadUnsignedShort();
 
         CActor ply = CGame.s_MainChar;
         ply.AutoWalking_Stop();
@@ -1031,7 +1031,7 @@ void OnRecv_ScriptInvite() {
 
         for (int ii = 0; ii < descp.length; ii++) {
                 if (label[ii] != 0) {
-                        descp[ii] = CGame.getString((int) (stringId[ii]));
+                        descp[ii] = CGame.getString((stringId[ii]));
                 }
         }
         CGame.m_ScriptInviteArgs = null;
@@ -1133,7 +1133,7 @@ public void SendScriptDialogCallback(int callbackId, int id) {
         bufSendConcat(id);
         bufSendConcat((short) argNum);
         for (int ii = 0; ii < argNum; ii++) {
-                bufSendConcat((int) CGame.MenuArgs[ii]);
+                bufSendConcat(CGame.MenuArgs[ii]);
         }
         sendBuffer();
 }
@@ -4191,11 +4191,11 @@ private int bufReadUnsignedByte() {
 		// and sex 1.
 		int job = sexAndJobInfo & 0x007F;
 		int sex = sexAndJobInfo >> 7;
-		byte memberLevel = (byte) bufReadByte();
+		byte memberLevel = bufReadByte();
 		int zoneId = bufReadInt();
-		byte position = (byte) bufReadByte();
+		byte position = bufReadByte();
 		int contribution = bufReadInt();
-		byte isOnline = (byte) bufReadByte();
+		byte isOnline = bufReadByte();
 
 		CPlayer player = null;
 		switch (settingType) {
@@ -4324,7 +4324,7 @@ private int bufReadUnsignedByte() {
             pActor.SetPlayerData(sName, nCharId, (byte) nLevel, (byte) 0); 
             pActor.m_Sex = (byte) nSex;
             
-            pActor.m_Level = (byte) nShop;
+            pActor.m_Level = nShop;
             pActor.m_IsOnline = nIsOnline;
             pActor.m_chairman = nChairman;
             pActor.m_GuidOffer = nOffer; 
@@ -5584,14 +5584,14 @@ private int bufReadUnsignedByte() {
 	}
 	public void CMD_CS_POP_DIALOG_CALL_BACK( int mainId, int type) {
 		bufSendHead((short) 2205);
-		bufSendConcat((int) mainId);
-		bufSendConcat((int) type);
+		bufSendConcat(mainId);
+		bufSendConcat(type);
 		sendBuffer();
 	}
 	public void CMD_CS_DYNAMICOP_DIALOG( int mainId, int type) {
 		bufSendHead((short) 2208);
-		bufSendConcat((int) mainId);
-		bufSendConcat((int) type);
+		bufSendConcat(mainId);
+		bufSendConcat(type);
 		sendBuffer();
 	}
 	public void CMD_CS_MERIDIAN_MSG( int mainId, int type ) {
@@ -6215,8 +6215,8 @@ private int bufReadUnsignedByte() {
           tmp1 = (propName + CGame.getNString(915));
           // Example: diff 1234 gives "12.34%", and diff -5 gives "0.05%" because fractions under
           // 10 get a leading zero.
-          int fraction = (int) Math.abs(diff) % (int) 100;
-          tmp2 = (((int) Math.abs(diff) / (int) 100) + "."
+          int fraction = Math.abs(diff) % 100;
+          tmp2 = ((Math.abs(diff) / 100) + "."
                   + (fraction < 10 ? "0" : "") + fraction + "%");
         } else {
           tmp1 = (propName + ":");
@@ -6574,7 +6574,7 @@ private int bufReadUnsignedByte() {
   private void getBounsItem(Vector tmpBouns, CMission mis) {
     tmpBouns.removeAllElements();
     // A negative count is treated as zero, so nothing further is read for this list.
-    byte count = (byte) bufReadByte();
+    byte count = bufReadByte();
     if (count < 0) {
       count = 0;
     }
@@ -6593,7 +6593,7 @@ private int bufReadUnsignedByte() {
               .addElement(bufReadString(0, bufReadByte()) + " x " + bufReadShort() + s);
       if (tmpBouns == mis.m_MissItemBonus_Select) {
         // Selectable entries carry one more short, the item id used when choosing a reward.
-        Mission.s_ItemBounsID[i] = (short) bufReadShort();
+        Mission.s_ItemBounsID[i] = bufReadShort();
       }
     }
   }
@@ -7159,7 +7159,7 @@ private int bufReadUnsignedByte() {
                     }
                 }
             } else {
-                player.m_pos = (byte) powerPos;
+                player.m_pos = powerPos;
             }
 
             // Remembers the slot of the character stored for quick entry, so it can enter directly
@@ -7253,7 +7253,7 @@ private int bufReadUnsignedByte() {
                     }
                 }
             } else {
-                player.m_pos = (byte) powerPos;
+                player.m_pos = powerPos;
             }
 
             // Add player
@@ -7824,11 +7824,11 @@ private int bufReadUnsignedByte() {
                 if (dwNuStart > 0) {
                     CGame.s_MyEquipPack.RemoveItem(dwEquipPos, true);
                 }
-                pItem.m_Pos = (byte) dwEquipPos;
+                pItem.m_Pos = dwEquipPos;
                 CGame.s_MyEquipPack.AddItem(pItem, dwEquipPos);
 
                 if (dwNuStart > 0 && item != null) {
-                    item.m_Pos = (byte) dwNuTarget;
+                    item.m_Pos = dwNuTarget;
                     CGame.s_MyPackage.AddItem(item, item.m_Pos);
                 }
             }
@@ -7842,7 +7842,7 @@ private int bufReadUnsignedByte() {
                 byte dwPackPos = bufReadByte();
                 CItem pItem = CGame.s_MyEquipPack.GetItem(dwEquipPos, true);
                 CGame.s_MyEquipPack.RemoveItem(dwEquipPos, true);
-                pItem.m_Pos = (byte) dwPackPos;
+                pItem.m_Pos = dwPackPos;
                 CGame.s_MyPackage.AddItem(pItem, dwPackPos);
             }
         }
@@ -8020,7 +8020,7 @@ private int bufReadUnsignedByte() {
             CPackage.s_IncreaseHelp = bufReadString();
 
             CPackage.s_IncreasePress0Text = bufReadString();
-            CPackage.s_IncreaseIsAllowFlush = (int)bufReadUnsignedByte();
+            CPackage.s_IncreaseIsAllowFlush = bufReadUnsignedByte();
 
             CGame.s_IncreasePack = new CPackage(2, 10, 0);
             CGame.s_IncreasePack.InitTouchRect();
@@ -8222,8 +8222,8 @@ private int bufReadUnsignedByte() {
                 return;
             }
             item.m_CurStackable = (short)(byte)itemStack;
-            item.m_Pos = (byte)topPos;
-            item.m_RectFlag = (byte)itemSelState;
+            item.m_Pos = topPos;
+            item.m_RectFlag = itemSelState;
             CGame.s_TopPack.RemoveItem(topPos);
             CGame.s_TopPack.AddItem(item, topPos);
         }
@@ -8248,8 +8248,8 @@ private int bufReadUnsignedByte() {
                 itemTo = new CItem();
                 itemTo.CopyProperty(itemFrom);
                 itemTo.m_CurStackable = (short)(byte)itemStack;
-                itemTo.m_Pos = (byte)topPos;
-                itemTo.m_RectFlag = (byte)itemSelState;
+                itemTo.m_Pos = topPos;
+                itemTo.m_RectFlag = itemSelState;
                 itemFrom.m_CurStackable -= (byte)itemStack;
                 CGame.s_TopPack.AddItem(itemTo, topPos);
                 // The source slot is cleared once its stack reaches zero.
@@ -8306,7 +8306,7 @@ private int bufReadUnsignedByte() {
         if (itemFrom == null) {
             return;
         }
-        itemFrom.m_RectFlag = (byte)itemSelState;
+        itemFrom.m_RectFlag = itemSelState;
     }
 
     private void CMD_SC_ITEM_UPDATE_EXTRA_DESC() {
@@ -8557,7 +8557,7 @@ private int bufReadUnsignedByte() {
         short popBoxie = bufReadShort();
         short popType = bufReadShort();
         byte popIndex = bufReadByte();
-        short showTime = (short) bufReadShort();
+        short showTime = bufReadShort();
         int sLen = bufReadByte();
         String boxContent = bufReadString(0, sLen);
 
@@ -8644,7 +8644,7 @@ private int bufReadUnsignedByte() {
         for (int i = 0; i < number; i++) {
             short posX = bufReadShort();
             short posY = bufReadShort();
-            byte delta = (byte) bufReadByte();
+            byte delta = bufReadByte();
             int typeId = bufReadInt();
             if (delta == 0) {
                 Map.sMapPointMap.remove(Map.MapPoint.getXYHashKey(posX, posY));
@@ -8672,7 +8672,7 @@ private int bufReadUnsignedByte() {
         if (CMission.s_QuickRoutingInfos == null)
             CMission.s_QuickRoutingInfos = new Vector();
         CMission.s_QuickRoutingInfos.removeAllElements();
-        byte len = (byte) bufReadByte();
+        byte len = bufReadByte();
         for (int i = 0; i < len; ++i) {
             CMission.MissPlace place = new CMission.MissPlace();
             if (place != null) {
@@ -8719,7 +8719,7 @@ private int bufReadUnsignedByte() {
     public void CMD_SC_CHAR_CRIME() {
         int actorId = bufReadInt();
         int crime = 0;
-        crime = (int) bufReadInt();
+        crime = bufReadInt();
         CPlayer player = CActor.GetPlayerById(actorId);
         if (player != null) {
             player.m_PKCrimePoint = crime;
@@ -8879,7 +8879,7 @@ private int bufReadUnsignedByte() {
     public void sendSpriteResquest(int actorId) {
         bufSendHead(12, (short) 520);
         bufSendConcat(actorId);
-        bufSendConcat((int) 0);
+        bufSendConcat(0);
         sendBuffer();
     }
 
@@ -9071,7 +9071,7 @@ private int bufReadUnsignedByte() {
         bufSendHead((short) 265);
         bufSendConcat(10400);
         bufSendConcat(ILoginUrl.SP_CODE);
-        bufSendConcat((int) 8);
+        bufSendConcat(8);
         bufSendString8(CGame.s_IMEI);
         sendBuffer();
     }
@@ -9121,7 +9121,7 @@ private int bufReadUnsignedByte() {
     public void sendChatSeeItem(int playerId, int ver, long itkey) {
         bufSendHead((short) 2500);
         bufSendConcat(playerId);
-        bufSendConcat((int) ver);
+        bufSendConcat(ver);
         bufSendConcat(itkey);
         sendBuffer();
     }
@@ -9512,7 +9512,7 @@ private int bufReadUnsignedByte() {
         if ( targActor != null )
             bufSendConcat( targActor.m_CharId );
         else
-            bufSendConcat( (int) 0 ); // targ actor id
+            bufSendConcat( 0 ); // targ actor id
 
         sendBuffer();
 
@@ -9860,7 +9860,7 @@ private int bufReadUnsignedByte() {
         if ( CGame.m_targActor != null )
             bufSendConcat( CGame.m_targActor.m_CharId ); // npc id
         else
-            bufSendConcat( (int) 0 ); // null id
+            bufSendConcat( 0 ); // null id
         bufSendUShort( equipId ); // def id
         bufSendConcat( pos ); // pos
         bufSendConcat( num ); // amount
@@ -9957,7 +9957,7 @@ private int bufReadUnsignedByte() {
         if ( CGame.m_targActor != null )
             bufSendConcat( CGame.m_targActor.m_CharId ); // npc id
         else
-            bufSendConcat( (int) 0 ); // null id
+            bufSendConcat( 0 ); // null id
         // Repair-all sends only flag 1, so targItem is read only when repAll is false.
         if ( repAll )
             bufSendConcat( (byte) 1 );
@@ -9976,7 +9976,7 @@ private int bufReadUnsignedByte() {
         if ( CGame.m_targActor != null )
             bufSendConcat( CGame.m_targActor.m_CharId ); // npc id
         else
-            bufSendConcat( (int) 0 ); // null id
+            bufSendConcat( 0 ); // null id
         if ( repAll )
             bufSendConcat( (byte) 1 );
         else
@@ -11583,7 +11583,7 @@ private int bufReadUnsignedByte() {
 
         bufSendHead(str_bytes_size, (short) 1500);
 
-        bufSendConcat((int)cb_byte_size);
+        bufSendConcat(cb_byte_size);
         bufSendConcat(cb_bytes);
 
         sendBuffer();
@@ -11603,7 +11603,7 @@ private int bufReadUnsignedByte() {
 
         bufSendHead(str_bytes_size, (short) 2);
 
-        bufSendConcat((int)cb_byte_size);
+        bufSendConcat(cb_byte_size);
         bufSendConcat(cb_bytes);
 
         sendBuffer();
@@ -11624,7 +11624,7 @@ private int bufReadUnsignedByte() {
 
         bufSendHead(str_bytes_size, (short) 336);
 
-        bufSendConcat((int)cb_byte_size);
+        bufSendConcat(cb_byte_size);
         bufSendConcat(cb_bytes);
 
         sendBuffer();
@@ -11646,8 +11646,8 @@ private int bufReadUnsignedByte() {
 
         bufSendHead(str_bytes_size, (short) 338);
 
-        bufSendConcat((int)type);
-        bufSendConcat((int)cb_byte_size);
+        bufSendConcat(type);
+        bufSendConcat(cb_byte_size);
         bufSendConcat(cb_bytes);
 
         sendBuffer();
@@ -11672,7 +11672,7 @@ private int bufReadUnsignedByte() {
 
         bufSendHead(str_bytes_size, (short) 1099);
 
-        bufSendConcat((int)cb_byte_size);
+        bufSendConcat(cb_byte_size);
         bufSendConcat(cb_bytes);
         bufSendConcat(citemId);
         sendBuffer();
@@ -11714,7 +11714,7 @@ private int bufReadUnsignedByte() {
         int str_bytes_size       = ENABLE_SELECTION_PROTOCOL_COD_SIZE + cb_byte_size + command_filed_size + pos_filed_size;
 
         bufSendHead(str_bytes_size, (short) 1101);
-        bufSendConcat((int)cb_byte_size);
+        bufSendConcat(cb_byte_size);
         bufSendConcat(cb_bytes);
         bufSendConcat(bKill);
 
@@ -11960,7 +11960,7 @@ private int bufReadUnsignedByte() {
                 		Npc.m_Statue.m_Title = null;
                 	}
                 }
-                Npc.m_SprId = (short)NpcSprId;
+                Npc.m_SprId = NpcSprId;
                 Npc.anim_offset = anim_offset;
                 Npc.anim_move = anim_move;
                 int sprIndex = CGame.GetMonsterMapSprId(NpcSprId);
@@ -12319,7 +12319,7 @@ private int bufReadUnsignedByte() {
             }
         }
 
-        bufSendConcat((byte)skillsCount);
+        bufSendConcat(skillsCount);
         if(skillsCount == 0)
         {
             sendBuffer();

@@ -464,7 +464,7 @@ public class ShortcutKey implements DATA,IShortcut {
                 // A skill that is not in its own cooldown still shows the shared public cooldown
                 // since its last use.
                 cd = ( long ) ( skill.IsInCD() ?  skill.m_Cd: CSkill.SKILL_PUBLIC_CD_TIME) ;
-                last = ( long ) skill.m_UseTime;
+                last = skill.m_UseTime;
             }
         } else if ( ( map[ pos ] & SC_ITEM_HEAD ) != 0 ) {
             CItem item = CGame.s_MyPackage.GetItemById( map[ pos ] & 0x0fffffff );

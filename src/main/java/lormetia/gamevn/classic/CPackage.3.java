@@ -174,7 +174,7 @@ public class CPackage implements  DATA, IUnitDef {
 				CFont.drawString(g, CGame.getNString((int) CPet.s_attriValue[i] + 1279), 545, i * 40 + stringY, Graphics.HCENTER | Graphics.VCENTER);
 			} else if(i >= 24 && i < 29) {
 				// value stored in hundredths of a percent
-				CFont.drawString(g, (int) CPet.s_attriValue[i] / 100 +"."+((int) CPet.s_attriValue[i] % 100 < 10 ? "0" : "")+(int) CPet.s_attriValue[i] % 100+"%", 545, i * 40 + stringY, Graphics.HCENTER | Graphics.VCENTER);
+				CFont.drawString(g, Utils.GetPrecisionStr((int) CPet.s_attriValue[i], 2) + "%", 545, i * 40 + stringY, Graphics.HCENTER | Graphics.VCENTER);
 			} else if (i == 32) {
 				// Row 32 also reads index 33 and prints it before index 32, so s_attriValue needs
 				// an entry past row 32.

@@ -278,16 +278,16 @@ public class CPackage
       s_showAttrVal[j1] = ("" + player.m_Properties[13]); j1++;
 
       // These properties are held in hundredths of a percent, so 1250 is shown as "12.50%".
-      s_showAttrVal[j1] = (player.m_Properties[20] / 100 + "." + (player.m_Properties[20] % 100 < 10 ? "0" : "") + player.m_Properties[20] % 100 + "%"); j1++;
-      s_showAttrVal[j1] = (player.m_Properties[19] / 100 + "." + (player.m_Properties[19] % 100 < 10 ? "0" : "") + player.m_Properties[19] % 100 + "%"); j1++;
-      s_showAttrVal[j1] = (player.m_Properties[21] / 100 + "." + (player.m_Properties[21] % 100 < 10 ? "0" : "") + player.m_Properties[21] % 100 + "%"); j1++;
+      s_showAttrVal[j1] = Utils.GetPrecisionStr(player.m_Properties[20], 2) + "%"; j1++;
+      s_showAttrVal[j1] = Utils.GetPrecisionStr(player.m_Properties[19], 2) + "%"; j1++;
+      s_showAttrVal[j1] = Utils.GetPrecisionStr(player.m_Properties[21], 2) + "%"; j1++;
 
-      s_showAttrVal[j1] = (player.m_Properties[17] / 100 + "." + (player.m_Properties[17] % 100 < 10 ? "0" : "") + player.m_Properties[17] % 100 + "%"); j1++;
-      s_showAttrVal[j1] = (player.m_Properties[18] / 100 + "." + (player.m_Properties[18] % 100 < 10 ? "0" : "") + player.m_Properties[18] % 100 + "%"); j1++;
+      s_showAttrVal[j1] = Utils.GetPrecisionStr(player.m_Properties[17], 2) + "%"; j1++;
+      s_showAttrVal[j1] = Utils.GetPrecisionStr(player.m_Properties[18], 2) + "%"; j1++;
 
-      s_showAttrVal[j1] = (player.m_Properties[23] / 100 + "." + (player.m_Properties[23] % 100 < 10 ? "0" : "") + player.m_Properties[23] % 100 + "%"); j1++;
-      s_showAttrVal[j1] = (player.m_Properties[24] / 100 + "." + (player.m_Properties[24] % 100 < 10 ? "0" : "") + player.m_Properties[24] % 100 + "%"); j1++;
-      s_showAttrVal[j1] = (player.m_Properties[25] / 100 + "." + (player.m_Properties[25] % 100 < 10 ? "0" : "") + player.m_Properties[25] % 100 + "%"); j1++;
+      s_showAttrVal[j1] = Utils.GetPrecisionStr(player.m_Properties[23], 2) + "%"; j1++;
+      s_showAttrVal[j1] = Utils.GetPrecisionStr(player.m_Properties[24], 2) + "%"; j1++;
+      s_showAttrVal[j1] = Utils.GetPrecisionStr(player.m_Properties[25], 2) + "%"; j1++;
       break;
     case 2:
       s_showAttr = new int[4];

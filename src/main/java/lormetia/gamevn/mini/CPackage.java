@@ -1347,7 +1347,7 @@ public class CPackage implements DATA, IUnitDef {
                 } else if (pIndex >= 24 && pIndex < 29) {
                     // Values at indexes 24..28 are hundredths of a percent. For example, 1234
                     // shows as "12.34%".
-                    CFont.drawString(g, (int) CPet.s_attriValue[pIndex] / 100 + "." + ((int) CPet.s_attriValue[pIndex] % 100 < 10 ? "0" : "") + (int) CPet.s_attriValue[pIndex] % 100 + "%", 120, i * 18 + 41, 4);
+                    CFont.drawString(g, Utils.GetPrecisionStr((int) CPet.s_attriValue[pIndex], 2) + "%", 120, i * 18 + 41, 4);
                 } else if (pIndex == 2) {
                     // The value at index 2 selects a string counted from id 1279.
                     CFont.drawString(g, CGame.getNString((int) CPet.s_attriValue[pIndex] + 1279),
@@ -2740,22 +2740,14 @@ public class CPackage implements DATA, IUnitDef {
 			s_showAttrVal[t++] = "" + player.m_Properties[12];
 			s_showAttrVal[t++] = "" + player.m_Properties[13];
 			// These values are kept in hundredths, so 1234 displays as "12.34%".
-			s_showAttrVal[t++] = "" + player.m_Properties[20] / 100 + "."
-					+ (player.m_Properties[20] % 100 < 10 ? "0" : "") + player.m_Properties[20] % 100 + "%";
-			s_showAttrVal[t++] = "" + player.m_Properties[19] / 100 + "."
-					+ (player.m_Properties[19] % 100 < 10 ? "0" : "") + player.m_Properties[19] % 100 + "%";
-			s_showAttrVal[t++] = "" + player.m_Properties[21] / 100 + "."
-					+ (player.m_Properties[21] % 100 < 10 ? "0" : "") + player.m_Properties[21] % 100 + "%";
-			s_showAttrVal[t++] = "" + player.m_Properties[17] / 100 + "."
-					+ (player.m_Properties[17] % 100 < 10 ? "0" : "") + player.m_Properties[17] % 100 + "%";
-			s_showAttrVal[t++] = "" + player.m_Properties[18] / 100 + "."
-					+ (player.m_Properties[18] % 100 < 10 ? "0" : "") + player.m_Properties[18] % 100 + "%";
-			s_showAttrVal[t++] = "" + player.m_Properties[23] / 100 + "."
-					+ (player.m_Properties[23] % 100 < 10 ? "0" : "") + player.m_Properties[23] % 100 + "%";
-			s_showAttrVal[t++] = "" + player.m_Properties[24] / 100 + "."
-					+ (player.m_Properties[24] % 100 < 10 ? "0" : "") + player.m_Properties[24] % 100 + "%";
-			s_showAttrVal[t++] = "" + player.m_Properties[25] / 100 + "."
-					+ (player.m_Properties[25] % 100 < 10 ? "0" : "") + player.m_Properties[25] % 100 + "%";
+			s_showAttrVal[t++] = Utils.GetPrecisionStr(player.m_Properties[20], 2) + "%";
+			s_showAttrVal[t++] = Utils.GetPrecisionStr(player.m_Properties[19], 2) + "%";
+			s_showAttrVal[t++] = Utils.GetPrecisionStr(player.m_Properties[21], 2) + "%";
+			s_showAttrVal[t++] = Utils.GetPrecisionStr(player.m_Properties[17], 2) + "%";
+			s_showAttrVal[t++] = Utils.GetPrecisionStr(player.m_Properties[18], 2) + "%";
+			s_showAttrVal[t++] = Utils.GetPrecisionStr(player.m_Properties[23], 2) + "%";
+			s_showAttrVal[t++] = Utils.GetPrecisionStr(player.m_Properties[24], 2) + "%";
+			s_showAttrVal[t++] = Utils.GetPrecisionStr(player.m_Properties[25], 2) + "%";
 			break;
 		case 2:
 			s_showAttr = new int[4];

@@ -739,6 +739,9 @@ public class CHttpNet{
     	try { if( m_inputStream != null ) m_inputStream.close(); } catch (IOException e) {}
     	try { if( m_outputStream != null ) m_outputStream.close(); } catch (IOException e) {}
     	try { if( m_SocketConn != null ) m_SocketConn.close(); } catch (IOException e) {}
+    	m_SocketConn = null;
+    	m_inputStream = null;
+    	m_outputStream = null;
     }
     
     public void SendASocketPacket( byte[] packet, int packetLength )
@@ -836,9 +839,6 @@ public class CHttpNet{
 				    	CreateAHttpErrorPacket( ERROR_HTTP_RESPONSE_CODE );
 				    	Utils.debugWapLog("SocketCMWAP rc="+rc);
 				    	closeSocketQuietly();
-				    	m_SocketConn = null;
-				    	m_inputStream = null;
-				    	m_outputStream = null;
 				    }
 				    else
 				    {
@@ -909,9 +909,6 @@ public class CHttpNet{
 	    			e.printStackTrace();
 	    			Utils.debugWapLog("SendFail:"+e.toString());
 	    			closeSocketQuietly();
-	    			m_SocketConn = null;
-	    			m_inputStream = null;
-	    			m_outputStream = null;
 	    		}
 	    		
 	    		catch (Exception e)
@@ -921,9 +918,6 @@ public class CHttpNet{
 	    			CGame.showMessageBox(CGame.getNString(776));
 	    			Utils.debugWapLog("SendFail:"+e.toString());
 	    			closeSocketQuietly();
-	    			m_SocketConn = null;
-	    			m_inputStream = null;
-	    			m_outputStream = null;
 	    		}
 			    	
 	    		
@@ -931,9 +925,6 @@ public class CHttpNet{
 			CGame.s_strNetState = "connect exception";
 			closeSocketQuietly();
     		e.printStackTrace();   		
-    		m_SocketConn = null;
-			m_inputStream = null;
-			m_outputStream = null;
     	}
 
     }

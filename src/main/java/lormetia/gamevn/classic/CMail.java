@@ -720,7 +720,8 @@ public class CMail implements DATA, IMail {
             CGame.s_TotalPage = 0;
             CGame.s_CurPage = 0;
         } else {
-            CGame.s_TotalPage = (openMailMsg.length() / line) + ((openMailMsg.length() % line == 0) ? 0 : 1);
+            int lines = FontSprite.WraptextB(openMailMsg, 548, 0)[0];
+            CGame.s_TotalPage = (lines / line) + ((lines % line == 0) ? 0 : 1);
 
         }
 

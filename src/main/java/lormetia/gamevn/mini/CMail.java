@@ -643,9 +643,8 @@ public class CMail implements DATA, IMail {
 		if(openMailMsg == null){
 			CGame.s_CurPage = CGame.s_TotalPage = 0;
 		}else{
-			// The page count divides the message length in characters, not wrapped lines, by the
-			// lines per page.
-			CGame.s_TotalPage = openMailMsg.length()/line+(openMailMsg.length()%line==0?0:1);
+			int lines = FontSprite.WraptextB(openMailMsg, 197, 0)[0];
+			CGame.s_TotalPage = lines/line+(lines%line==0?0:1);
 		}
 		CFont.setBitMapFontTpye(gc, 0xFFFFFF, 0xFF392301, -1);
 		COMMON.DrawPageRoll(gc, openMailMsg, FontSprite.WraptextB(openMailMsg, 

@@ -99,6 +99,7 @@ public class MailTest {
             game.key("1"); // open
             assertTrue(game.waitFor(() -> CMail.mail_tab_sel == 2 && !CGame.isShowingWait(), 10000));
             assertTrue(CMail.openMailMsg.contains("A sword for you"));
+            assertTrue(game.waitFor(() -> CGame.s_TotalPage == 1, 5000)); // its one wrapped line fits one page
             assertEquals(50, CMail.openMailGold);
             assertEquals(sword, CMail.openMailAttItem.m_Name);
             game.key("fire");

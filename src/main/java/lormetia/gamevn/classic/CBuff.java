@@ -170,6 +170,8 @@ public class CBuff implements IUnitDef,DATA{
 			tmpStr+=(tmpTimeH>0)? tmpTimeH+":":"00:";
 			tmpStr+=(tmpTimeM>0)? tmpTimeM+":":"00:";
 			tmpStr+=tmpTimeS;
+			// A buff that never expires (m_EndTime -1) has no remaining time to show.
+			if(l_bf.m_EndTime < 0)tmpStr="";
 			
 			COMMON.DrawPageRollRToL(g, tmpStr, 
 					CFont.getStringWidth(tmpStr), 

@@ -243,6 +243,9 @@ public class CBuff implements IUnitDef, DATA
         	buffremainTime += (remainHour > 0) ? (remainHour + ":") : ("00:") ;
         	buffremainTime += (remainMin > 0) ? (remainMin + ":") : ("00:") ;
         	buffremainTime += remainSec;
+        	// A buff that never expires (m_EndTime -1) has no remaining time to show.
+        	if (tmpBuffMap.m_EndTime < 0)
+        		buffremainTime = "";
         	
             COMMON.DrawPageRollRToL(graph, 
                     buffremainTime, 

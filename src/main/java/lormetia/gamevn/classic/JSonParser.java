@@ -274,12 +274,14 @@ public class JSonParser {
 					throw new JSonException(JSonException.ERR_NO_PAIR, "错误位置：" + pp.filepos);
 			}
 		} else if (curItem.mType == JSonItem.TYPE_ARRAY) {// 主array循环
+			if (pp.detectType() == ']') {
+				pp.getCharNext();
+				return;
+			}
 			while (true) {
 				if (pp.isDone() == true)
 					break;
 
-				// An empty array [] sends ']' to readBaseValue, which throws ERR_UNKNOW_TYPE.
-				// Empty input fails the same way.
 				tempChar = pp.detectType();
 				if (tempChar == '{') {
 					nextItem = new JSonItem(JSonItem.TYPE_OBJECT);

@@ -95,7 +95,6 @@ public class JSonParser {
 			}
 			while(!PPP.isDone())
 			{
-				// An empty array "[]" fails in readBaseValue, because ']' is no value.
 				String N = PPP.readString();
 				PPP.readComma();
 				char T = PPP.detectType();
@@ -133,6 +132,11 @@ public class JSonParser {
 		}
 		else if(PItem.mType == JSonItem.TYPE_ARRAY)
 		{
+			if (PPP.detectType() == ']')
+			{
+				PPP.getCharNext();
+				return;
+			}
 			while(!PPP.isDone())
 			{
 				char T = PPP.detectType();

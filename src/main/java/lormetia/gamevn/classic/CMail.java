@@ -714,19 +714,20 @@ public class CMail implements DATA, IMail {
 
         COMMON.PaintRectWithCorner(g, 150, y, 570, h, 223, -1, 0x40000, 0x7F706D, 0x40000, false, -1);
         byte line = (byte) ((h - 5) / fh);
+        int[] wrap = null;
 
         if (openMailMsg == null) {
 
             CGame.s_TotalPage = 0;
             CGame.s_CurPage = 0;
         } else {
-            int lines = FontSprite.WraptextB(openMailMsg, 548, 0)[0];
-            CGame.s_TotalPage = (lines / line) + ((lines % line == 0) ? 0 : 1);
+            wrap = FontSprite.WraptextB(openMailMsg, 548, 0);
+            CGame.s_TotalPage = (wrap[0] / line) + ((wrap[0] % line == 0) ? 0 : 1);
 
         }
 
         CFont.setBitMapFontTpye(g, 0xFFFFFF, -13032703, -1);
-        COMMON.DrawPageRoll(g, openMailMsg, FontSprite.WraptextB(openMailMsg, 548, 0), 165,
+        COMMON.DrawPageRoll(g, openMailMsg, wrap, 165,
                 y + 10, 570, h - 20, 0, h / g.getFont().getHeight(), 4, false);
 
         if (CGame.s_TotalPage > 1

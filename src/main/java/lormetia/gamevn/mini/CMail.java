@@ -640,15 +640,15 @@ public class CMail implements DATA, IMail {
 		COMMON.PaintRectWithCorner(gc, 10, y,210,h2,
 				219, 0xFFFFFFFF, 0x00040000, 0x007F706D, 0x00040000, false, 0xFFFFFFFF);
 		byte line = (byte)((h2-5)/h);
+		int[] wrap = null;
 		if(openMailMsg == null){
 			CGame.s_CurPage = CGame.s_TotalPage = 0;
 		}else{
-			int lines = FontSprite.WraptextB(openMailMsg, 197, 0)[0];
-			CGame.s_TotalPage = lines/line+(lines%line==0?0:1);
+			wrap = FontSprite.WraptextB(openMailMsg, 197, 0);
+			CGame.s_TotalPage = wrap[0]/line+(wrap[0]%line==0?0:1);
 		}
 		CFont.setBitMapFontTpye(gc, 0xFFFFFF, 0xFF392301, -1);
-		COMMON.DrawPageRoll(gc, openMailMsg, FontSprite.WraptextB(openMailMsg, 
-				197, 0), 16, y+2+2,210,h2-8,0,h2/gc.getFont().getHeight(), 4, false);
+		COMMON.DrawPageRoll(gc, openMailMsg, wrap, 16, y+2+2,210,h2-8,0,h2/gc.getFont().getHeight(), 4, false);
 		if(CGame.s_TotalPage>1){
 			if(s_selection == 2){
 				COMMON.PaintTipsWithAlphaRect(gc, CGame.getNString(299)+(CGame.s_CurPage+1)+"/"+CGame.s_TotalPage+")", 
